@@ -1,0 +1,11 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * Progress and completion callbacks for a camera search.
+ */
+@Deprecated
+public interface CameraSearchListener {
+    void onCameraSearchFinished();
+
+    void onRefreshProgress(int progress);
+}

@@ -1,0 +1,4 @@
+package com.syteno.stencil.firmware.model;
+
+public interface IUpgradeTimeOutModel {
+}

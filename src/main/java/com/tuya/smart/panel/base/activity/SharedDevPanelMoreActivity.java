@@ -1,0 +1,37 @@
+package com.tuya.smart.panel.base.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.tuya.smart.panel.R;
+import com.syteno.stencil.adapter.MenuList2Adapter;
+import com.syteno.stencil.utils.RecyclerViewUtils;
+import com.syteno.stencil.utils.TuyaMenuItemDecoration;
+
+/**
+ * More-options screen for shared devices, showing only a plain menu list.
+ */
+public class SharedDevPanelMoreActivity extends PanelMoreActivity {
+
+    private RecyclerView mRecyclerView;
+    private MenuList2Adapter mAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
+        // Overrides the parent's initView entirely, so none of the parent's view setup runs here.
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_panel_more);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+
+        mAdapter = new MenuList2Adapter(this);
+        RecyclerViewUtils.setupRecyclerView(mRecyclerView);
+        mRecyclerView.addItemDecoration(new TuyaMenuItemDecoration(mRecyclerView, layoutManager, mAdapter));
+        mRecyclerView.setAdapter(mAdapter);
+    }
+}

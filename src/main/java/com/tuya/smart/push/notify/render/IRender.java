@@ -1,0 +1,5 @@
+package com.tuya.smart.push.notify.render;
+
+public interface IRender {
+
+}

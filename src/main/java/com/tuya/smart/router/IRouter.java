@@ -1,0 +1,4 @@
+package com.tuya.smart.router;
+
+public interface IRouter {
+}

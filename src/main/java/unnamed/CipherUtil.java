@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class CipherUtil {
+
+    /**
+     * Returns "" when the key is empty or encryption throws, so callers cannot tell a failure from
+     * an empty result.
+     */
+    public static String encrypt(String plaintext, String k){
+        String RT="";
+        if (!TextUtils.isEmpty(k)) {
+            AesCipher tck = new AesCipher();
+            tck.setAlgorithm("AES");
+            tck.setKey(k.getBytes());
+            try { RT=tck.encrypt(plaintext);
+            } catch (Exception e){e.printStackTrace();}
+        }
+        return RT;
+    }
+
+    /**
+     * Same rules as encrypt: an empty key or any error yields "".
+     */
+    public static String decrypt(String ciphertext, String k) {
+        String RT="";
+        if (!TextUtils.isEmpty(k)) {
+            AesCipher tck = new AesCipher();
+            tck.setAlgorithm("AES");
+            tck.setKey(k.getBytes());
+            try {  RT=tck.decrypt(ciphertext);
+            } catch (Exception e){e.printStackTrace();}
+        }
+        return RT;
+    }
+
+}

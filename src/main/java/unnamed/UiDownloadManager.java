@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.tuya.smart.android.device.bean.DevBean;
+import com.syteno.stencil.event.EventSender;
+import com.syteno.stencil.global.model.TuyaUIDownloader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs UI downloads with at most one active downloader per builder key and forwards status,
+ * success and progress as events.
+ */
+public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener {
+
+    private static volatile UiDownloadManager instance;
+    private HashMap<String, TuyaUIDownloader> uiDownloaders = new HashMap<>();
+
+    /**
+     * No second null check inside the lock, so racing callers can each create an instance.
+     */
+    public static UiDownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (UiDownloadManager.class) {
+                instance = new UiDownloadManager();
+            }
+        }
+        return instance;
+    }
+
+    private UiDownloadManager() {
+
+    }
+
+    public void startDownloader(TuyaUIDownloader.a uiDownloadBuilder) {
+        // 如果已经添加过相同的id的下载，忽略
+        if (uiDownloaders.get(uiDownloadBuilder.a()) == null) {
+            TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.c();
+
+            uiDownloadManager.a(this);
+            uiDownloaders.put(uiDownloadBuilder.a(), uiDownloadManager);
+            uiDownloadManager.b();
+        }
+    }
+
+    public void downloadForDevice(DevBean devInfo, long groupId, int from) {
+        downloadUi(devInfo.getUi(), devInfo.getUiType(), devInfo.getUiPhase(), devInfo.getDevId(), groupId, from);
+    }
+
+    public void downloadUi(String ui, final String uiType, String uiPhase, String devId, long groupId, int from) {
+        final UiDownloaderBean tag;
+        // groupId -1 means no group, so the tag carries the device id (type 1) instead of the
+        // group id (type 2).
+        if (groupId != -1) {
+            tag = new UiDownloaderBean(Long.valueOf(groupId), from);
+        } else {
+            tag = new UiDownloaderBean(devId, from);
+        }
+        final TuyaUIDownloader.a uiDownloadBuilder = new TuyaUIDownloader.a();
+        boolean isRnUi = TextUtils.equals("RN", uiType);
+        uiDownloadBuilder
+                .a(tag)
+                .a(ui)
+                .c(uiType)
+                .d(isRnUi ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
+                .e(isRnUi ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
+                .b(uiPhase);
+
+        getInstance().startDownloader(uiDownloadBuilder);
+    }
+
+    public void cancelAll() {
+        for (Map.Entry<String, TuyaUIDownloader> managerEntry : uiDownloaders.entrySet()) {
+            TuyaUIDownloader manager = managerEntry.getValue();
+            // Downloaders are stopped but not removed from the map, and nulling instance makes the
+            // next getInstance start with an empty map.
+            manager.a();
+        }
+        instance = null;
+    }
+
+    @Override
+    public void a(TuyaUIDownloader.a builder, String code, String msg) {
+        uiDownloaders.remove(builder.a());
+        EventSender.sendDownloaderUIStatus((UiDownloaderBean) builder.b(), code, msg);
+    }
+
+    @Override
+    public void a(TuyaUIDownloader.a builder) {
+        uiDownloaders.remove(builder.a());
+        EventSender.sendDownloadSuccess((UiDownloaderBean) builder.b());
+    }
+
+    @Override
+    public void a(TuyaUIDownloader.a builder, int process) {
+        UiDownloaderBean tag = (UiDownloaderBean) builder.b();
+
+        EventSender.sendDownloadProgress(tag, process);
+    }
+
+
+    public static class UiDownloaderBean {
+        private String devId;
+        private Long groupId;
+        private int from;
+        private int type;
+
+        public UiDownloaderBean(String devId, int from) {
+            this.devId = devId;
+            this.type = 1;
+            this.from = from;
+        }
+
+        public UiDownloaderBean(Long groupId, int from) {
+            this.groupId = groupId;
+            this.from = from;
+            this.type = 2;
+        }
+
+        /**
+         * type stays 0 here, matching neither device nor group.
+         */
+        public UiDownloaderBean(int from) {
+            this.from = from;
+        }
+
+
+        public int getFrom() {
+            return from;
+        }
+
+        public String getDevId() {
+            return devId;
+        }
+
+        public Long getGroupId() {
+            return groupId;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+}
