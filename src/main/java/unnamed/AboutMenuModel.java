@@ -26,7 +26,7 @@ public class AboutMenuModel extends MenuModel implements IAboutModel {
 
         String lowerTarget = data.getTarget().toLowerCase();
         if (TextUtils.equals(lowerTarget, "version".toLowerCase())) {
-            if (BuildFlags2.DEBUG) {
+            if (BuildFlags.isDebug) {
                 String ver = AppInitializer.channel;
                 switch (AppInitializer.getEnvConfig()) {
                     case PREVIEW:

@@ -22,6 +22,6 @@ public class AboutNotifier extends BaseNotifier {
     }
 
     private Intent buildAboutIntent() {
-        return new Intent(context, RouteManager.getInstance().getActivity("about"));
+        return new Intent(context, RouteManager.getInstance().getActivityClass("about"));
     }
 }

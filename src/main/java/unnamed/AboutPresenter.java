@@ -73,7 +73,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
 
     /**
      * Returns false only when the target matches none of the known forms, so a subclass can try
-     * its own handling. Matching order matters: UrlParser.isUrl wins over the plain web and file
+     * its own handling. Matching order matters: UrlParser.isSchemeUrl wins over the plain web and file
      * prefixes, which alone get the Title and needTaken params.
      */
     protected boolean handleTarget(IMenuBean data, MenuBean menuModel) {
@@ -81,7 +81,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
         String target = data.getTarget();
 
         L.d("AboutPresenter", "target " + target);
-        if (UrlParser.isUrl(target)) {
+        if (UrlParser.isSchemeUrl(target)) {
             UrlParser parser = new UrlParser(data.getTarget());
             parser.open(context);
         } else if (target.startsWith("http://")
@@ -97,7 +97,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
         } else if (StringUtils.equals(target, "rate")) {
             // Falls back to a thank-you toast when no market page could be opened.
             if(!TyCommonUtil.goToMarket(context)) {
-                ToastUtil.shortToast(context, R.string.ty_thanks);
+                ToastUtil.showToast(context, R.string.ty_thanks);
             }
         } else if (TextUtils.equals(data.getTarget().toLowerCase(), "version".toLowerCase())) {
             // more than three taps within a second each show the build versions

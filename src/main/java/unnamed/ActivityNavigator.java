@@ -20,7 +20,7 @@ public class ActivityNavigator {
         if (newActivity != null) {
             Intent intent = new Intent();
             intent.setClass(currentActivity, newActivity);
-            startActivityWithTransition(currentActivity, intent, theme, isFinished);
+            navigate(currentActivity, intent, theme, isFinished);
         }
     }
 
@@ -64,7 +64,7 @@ public class ActivityNavigator {
      * A null activity does nothing. The transition is overridden right after startActivity or
      * finish, which is when Android applies it to that switch.
      */
-    public static void startActivityWithTransition(Activity currentActivity, Intent intent, int theme, boolean isFinished) {
+    public static void navigate(Activity currentActivity, Intent intent, int theme, boolean isFinished) {
         if (currentActivity != null) {
             currentActivity.startActivity(intent);
             if (isFinished) {
@@ -74,7 +74,7 @@ public class ActivityNavigator {
         }
     }
 
-    public static void startActivityForResultWithTransition(Activity currentActivity, Intent intent, int requestCode, int theme, boolean isFinished) {
+    public static void startActivityForResult(Activity currentActivity, Intent intent, int requestCode, int theme, boolean isFinished) {
         if (currentActivity != null) {
             currentActivity.startActivityForResult(intent, requestCode);
             if (isFinished) {

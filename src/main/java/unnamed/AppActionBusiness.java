@@ -14,52 +14,52 @@ import java.util.Map;
 public class AppActionBusiness extends ActionBusiness {
     public void initPush() {
         ActionParams actionParams = new ActionParams("PushProvider", "initPush");
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void initUmeng() {
         ActionParams actionParams = new ActionParams("PushProvider", "initUmeng");
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void unRegisterPush() {
         ActionParams actionParams = new ActionParams("PushProvider", "unRegister");
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void afterLoginBind() {
         ActionParams actionParams = new ActionParams("PushProvider", "afterLoginBind");
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void onAppStart(Context context) {
         ActionParams actionParams = new ActionParams("PushProvider", "onAppStart");
         actionParams.putExtra("context", context);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void onResume(Context context) {
         ActionParams actionParams = new ActionParams("PushProvider", "resume");
         actionParams.putExtra("context", context);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void onPageStart(String pageName) {
         ActionParams actionParams = new ActionParams("PushProvider", "onPageStart");
         actionParams.putExtra("pageName", pageName);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void onPause(Context context) {
         ActionParams actionParams = new ActionParams("PushProvider", "onPause");
         actionParams.putExtra("context", context);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void onPageEnd(String pageName) {
         ActionParams actionParams = new ActionParams("PushProvider", "onPageEnd");
         actionParams.putExtra("pageName", pageName);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void trackEvent(Context context, String event) {
@@ -67,7 +67,7 @@ public class AppActionBusiness extends ActionBusiness {
         ActionParams actionParams = new ActionParams("PushProvider", "event_context");
         actionParams.putExtra("context", context);
         actionParams.putExtra("event", event);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void trackEventWithParams(Context context, String event, Map<String, String> param) {
@@ -75,38 +75,38 @@ public class AppActionBusiness extends ActionBusiness {
         actionParams.putExtra("context", context);
         actionParams.putExtra("event", event);
         actionParams.putExtra("param", param);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void reportThrowable(Context context, Throwable e) {
         ActionParams actionParams = new ActionParams("PushProvider", "error_throwable");
         actionParams.putExtra("throwable", e);
         actionParams.putExtra("context", context);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void reportError(Context context, String error) {
         ActionParams actionParams = new ActionParams("PushProvider", "error_string");
         actionParams.putExtra("error", error);
         actionParams.putExtra("context", context);
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public LocationBean getLocationBean() {
         ActionParams actionParams = new ActionParams("LocationProvider", "getLocationBean");
         // Returns whatever the provider yields, typed as a location bean.
-        return a(actionParams, LocationBean.class);
+        return runActionForType(actionParams, LocationBean.class);
     }
 
     public void updateLocation() {
         ActionParams actionParams = new ActionParams("LocationProvider", "updateLocation");
-        a(actionParams);
+        runAction(actionParams);
     }
 
     public void initSpeech(Context context) {
         ActionParams actionParams = new ActionParams("SpeechProvider", "initSpeech");
         // The context is set on the params instead of stored as an extra, unlike the other calls.
         actionParams.setContext(context);
-        a(actionParams);
+        runAction(actionParams);
     }
 }

@@ -28,7 +28,7 @@ public class BaseDeviceListPresenter extends DeviceListPresenter2 {
     protected void onGwDeviceReady(DeviceBean deviceBean, GroupBean groupBean, GwWrapperBean gwWrapperBean, boolean panelDownloaded) {
         // Attribute bit 32 marks a camera, opened with the current device and gateway key.
         if ((deviceBean.getAttribute() & 32) != 0) {
-            Intent intent = new Intent(context, RouteManager.getInstance().getActivity("camera_panel"));
+            Intent intent = new Intent(context, RouteManager.getInstance().getActivityClass("camera_panel"));
             intent.putExtra("extra_camera_uuid", currentDev.getDevId());
             intent.putExtra("extra_camera_name", currentDev.getName());
             intent.putExtra("extra_camera_product_id", currentDev.getProductId());
@@ -59,7 +59,7 @@ public class BaseDeviceListPresenter extends DeviceListPresenter2 {
         @Override
         public void onError(String errorCode, String errorMessage) {
             ProgressDialogHelper.dismissDialog();
-            ToastUtil.show(activity, errorMessage);
+            ToastUtil.showToast(activity, errorMessage);
         }
 
         @Override

@@ -60,9 +60,9 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
     }
 
     public void showRenameDialog(final String devId, String devname, final ISuccessCallback callback) {
-        DialogUtil.a(context, context.getString(R.string.rename), devname, false, new DialogUtil.SimpleInputDialogInterface() {
+        DialogUtil.simpleInputDialog(context, context.getString(R.string.rename), devname, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
-            public void a(DialogInterface dialog, String inputText) {
+            public void onPositive(DialogInterface dialog, String inputText) {
                 // The limit is read from resources on each submit; a name longer than it only
                 // shows a toast and is not sent.
                 int limitCountId = R.integer.change_device_name_limit;
@@ -76,7 +76,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onNegative(DialogInterface dialog) {
 
             }
         });
@@ -91,15 +91,15 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
         device.renameDevice(titleName, new IControlCallback() {
             @Override
             public void onError(String code, String error) {
-                ToastUtil.showTextToast(context, context.getString(R.string.fail) + " " + error);
+                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    callback.a(titleName);
+                    callback.onSuccess(titleName);
                 }
-                ToastUtil.showTextToast(context, context.getString(R.string.success));
+                ToastUtil.showToast(context, context.getString(R.string.success));
             }
         });
     }
@@ -129,7 +129,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
         intent.putStringArrayListExtra("intent_devids", devIds);
         // The cast requires the presenter to have been built with an Activity context, or this
         // throws ClassCastException.
-        ActivityNavigator.startActivity((Activity) context, intent, 0, true);
+        ActivityNavigator.navigate((Activity) context, intent, 0, true);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
         view.loadFinish();
 
         BleDeviceStore.put(devId, true);
-        DialogUtil.a(activity, activity.getString(R.string.bluetooth_on_ok), AppRestartUtil.format(activity.getString(R.string.bluetooth_on_ok_ex), devName), activity.getString(R.string.bluetooth_on_viewdevices), activity.getString(R.string.bluetooth_on_add), "", new DialogInterface.OnClickListener() {
+        DialogUtil.customDialog(activity, activity.getString(R.string.bluetooth_on_ok), AppRestartUtil.format(activity.getString(R.string.bluetooth_on_ok_ex), devName), activity.getString(R.string.bluetooth_on_viewdevices), activity.getString(R.string.bluetooth_on_add), "", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
@@ -116,7 +116,7 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
         if (!dialogShowing) {
             dialogShowing = true;
             view.loadFinish();
-            AlertDialog dialog = DialogUtil.a(activity, activity.getString(R.string.bluetooth_on_failure), AppRestartUtil.format(activity.getString(R.string.bluetooth_on_failure_ex), devName), activity.getString(R.string.ty_confirm), activity.getString(R.string.ty_cancel), "", new DialogInterface.OnClickListener() {
+            AlertDialog dialog = DialogUtil.customDialog(activity, activity.getString(R.string.bluetooth_on_failure), AppRestartUtil.format(activity.getString(R.string.bluetooth_on_failure_ex), devName), activity.getString(R.string.ty_confirm), activity.getString(R.string.ty_cancel), "", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:

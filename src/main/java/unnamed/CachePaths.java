@@ -37,7 +37,7 @@ public class CachePaths {
         if (isRN) {
             s = getRnUiPath("tmp/" + uiId);
         } else {
-            s = H5ResourceCache.getResourcePath("tmp/" + uiId);
+            s = H5ResourceCache.getUiPath("tmp/" + uiId);
 
         }
         File file = new File(s);
@@ -45,7 +45,7 @@ public class CachePaths {
         // The directory is deleted only when it has entries; an empty or missing tmp directory is
         // left as it is.
         if (files != null && files.length > 0) {
-            FileUtil.deleteDirectory(new File(s));
+            FileUtil.deleteFile(new File(s));
         }
     }
 

@@ -71,7 +71,7 @@ public class CameraBindPresenter extends ECBindPresenter {
         intent.putExtra("config_password", password);
         intent.putExtra("config_ssid", ssid);
         intent.putExtra("config_mode", 0);
-        ActivityNavigator.startForResult(activity, intent,
+        ActivityNavigator.startActivityForResult(activity, intent,
                 711, 0, false);
     }
 

@@ -159,12 +159,12 @@ public abstract class CameraMediaModel extends BaseModel implements ICameraOpera
 
     @Override
     public void mute() {
-        mediaCache.mute();
+        mediaCache.tick();
     }
 
     @Override
     public String getCurrentDate() {
-        return mediaCache.getCurrentDate();
+        return mediaCache.formatElapsed();
     }
 
 

@@ -94,7 +94,7 @@ public class CameraPlaybackController extends CameraMediaModel {
             @Override
             public void PPSuccessHandler(String successMsg) {
                 L.e("huohuo", successMsg);
-                addVideoToGallery(allPath, createTime, mediaCache.getRecordDuration());
+                addVideoToGallery(allPath, createTime, mediaCache.getSeconds());
                 // Without a play-info bean only the file path is sent. With one, the path is
                 // stored in the bean and the bean is sent instead.
                 if (zzPlayInfoBean == null)
@@ -124,7 +124,7 @@ public class CameraPlaybackController extends CameraMediaModel {
                     L.e("huohuo", successMsg);
                     // The start mark is what getRecordDuration measures from when finishRecording
                     // adds the video to the gallery.
-                    mediaCache.markRecordStart();
+                    mediaCache.reset();
                     mHandler.sendEmptyMessage(2019);
                 }
 
@@ -139,7 +139,7 @@ public class CameraPlaybackController extends CameraMediaModel {
                 @Override
                 public void PPSuccessHandler(String successMsg) {
                     L.e("huohuo", successMsg);
-                    mediaCache.markRecordStart();
+                    mediaCache.reset();
                     mHandler.sendEmptyMessage(2019);
                 }
 
@@ -399,7 +399,7 @@ public class CameraPlaybackController extends CameraMediaModel {
 
             @Override
             public void PPFailureError(String errorMsg) {
-                mHandler.sendMessage(MessageFactory.createMessageWithArg(2016, 0));
+                mHandler.sendMessage(MessageFactory.createMessageWithArg(2016, 1));
             }
         }, new CameraPlayerVideoStopListener() {
             @Override
@@ -529,7 +529,7 @@ public class CameraPlaybackController extends CameraMediaModel {
                     public void PPFailureError(String errorMsg) {
                         L.d("huohuo", "play stopPeview PPFailureError..");
                         busy = false;
-                        mHandler.sendEmptyMessage(2039);
+                        resultError(2039, "0", errorMsg);
                     }
                 });
             }
@@ -546,7 +546,7 @@ public class CameraPlaybackController extends CameraMediaModel {
                 @Override
                 public void PPFailureError(String errorMsg) {
                     L.d("huohuo", "play stopPlaybackSd PPFailureError..");
-                    mHandler.sendEmptyMessage(2039);
+                    resultError(2039, "0", errorMsg);
                 }
             });
         } else {

@@ -85,7 +85,7 @@ public class CameraSettingPresenter extends BasePresenter {
                 break;
             case 1025:
                 // 1025 is the polling tick for SD-format progress; 2066 carries the answer.
-                model.queryFormatProgress();
+                model.release();
                 break;
             case 1026:
                 view.exit(11100);
@@ -311,7 +311,7 @@ public class CameraSettingPresenter extends BasePresenter {
     public void showActionSheet(Activity activity) {
         // A new list is built each time the sheet opens; the clicked item's id is passed straight
         // to setQuality.
-        final ArrayList<PanelMenuBean> list = MenuListFactory.createMenuList();
+        final ArrayList<PanelMenuBean> list = MenuListFactory.buildMovementMenu();
         LinearLayout layout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.dialog_action_sheet, null);
         ListView listView = (ListView) layout.findViewById(R.id.dialog_action_sheet);
         TextView cancel = (TextView) layout.findViewById(R.id.dialog_action_sheet_cancel);
@@ -351,7 +351,7 @@ public class CameraSettingPresenter extends BasePresenter {
     }
 
     public void showFormatConfirm() {
-        DialogUtil.simpleConfirmDialog(context,
+        DialogUtil.showConfirmDialog(context,
                 context.getString(R.string.pps_format_confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -367,7 +367,7 @@ public class CameraSettingPresenter extends BasePresenter {
     }
 
     public void showRemoveConfirm() {
-        DialogUtil.simpleConfirmDialog(context,
+        DialogUtil.showConfirmDialog(context,
                 context.getString(R.string.device_confirm_remove),
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.tuya.smart.android.common.utils.AESUtil;
+
 public class CipherUtil {
 
     /**
@@ -11,9 +13,9 @@ public class CipherUtil {
     public static String encrypt(String plaintext, String k){
         String RT="";
         if (!TextUtils.isEmpty(k)) {
-            AesCipher tck = new AesCipher();
-            tck.setAlgorithm("AES");
-            tck.setKey(k.getBytes());
+            AESUtil tck = new AESUtil();
+            tck.setALGO("AES");
+            tck.setKeyValue(k.getBytes());
             try { RT=tck.encrypt(plaintext);
             } catch (Exception e){e.printStackTrace();}
         }
@@ -26,9 +28,9 @@ public class CipherUtil {
     public static String decrypt(String ciphertext, String k) {
         String RT="";
         if (!TextUtils.isEmpty(k)) {
-            AesCipher tck = new AesCipher();
-            tck.setAlgorithm("AES");
-            tck.setKey(k.getBytes());
+            AESUtil tck = new AESUtil();
+            tck.setALGO("AES");
+            tck.setKeyValue(k.getBytes());
             try {  RT=tck.decrypt(ciphertext);
             } catch (Exception e){e.printStackTrace();}
         }

@@ -41,7 +41,7 @@ public class DevInfoPresenter extends BasePresenter {
         // 1 carries an error Result to toast; 2 carries the detail list for the view.
         switch (msg.what) {
             case 1:
-                ToastUtil.showMessage(context, ((Result) msg.obj).getError());
+                ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
             case 2:
                 ArrayList datas = (ArrayList) ((Result) msg.obj).getObj();

@@ -57,7 +57,7 @@ public abstract class DevListPresenter extends BasePresenter {
         // A device bound to this account is returned only after the user confirms the redirect
         // dialog. Devices bound elsewhere only show who owns them.
         if (bean.getStatus() == DeviceSearchBean.DEVICE_STATUS.ALWAYS_MAIN_CONFIG) {  //已经绑定了
-            DialogUtil.a(context, context.getString(R.string.pps_result_redirect), context.getString(R.string.pps_tip_redirect), new DialogInterface.OnClickListener() {
+            DialogUtil.showConfirmDialog(context, context.getString(R.string.pps_result_redirect), context.getString(R.string.pps_tip_redirect), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == DialogInterface.BUTTON_POSITIVE) { //确定
@@ -76,11 +76,11 @@ public abstract class DevListPresenter extends BasePresenter {
     private void showBoundDialog(String id) {
         String userName = getBoundUserName(id);
         String message = AppRestartUtil.format(context.getString(R.string.pps_tip_bound), userName);
-        DialogUtil.a(context, context.getString(R.string.pps_result_bound), message);
+        DialogUtil.showMessageDialog(context, context.getString(R.string.pps_result_bound), message);
     }
 
     private void showFailDialog() {
-        DialogUtil.a(context, context.getString(R.string.pps_result_fail), context.getString(R.string.pps_tip_fail));
+        DialogUtil.showMessageDialog(context, context.getString(R.string.pps_result_fail), context.getString(R.string.pps_tip_fail));
     }
 
     @Override

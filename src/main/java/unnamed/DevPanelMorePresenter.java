@@ -69,7 +69,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements DeviceR
             // before the screen closes with 1013.
             case 1007:
                 //显示设备已解绑
-                DialogUtil.a(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
+                DialogUtil.showConfirmDialog(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mHandler.sendEmptyMessage(1013);
@@ -92,7 +92,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements DeviceR
         }else if (menuId == R.id.action_check_update) {
             // Guarded, though initDevice assigns firmwareUpgrade on both branches.
             if(firmwareUpgrade != null) {
-                firmwareUpgrade.b();
+                firmwareUpgrade.checkUpgrade();
             }
         } else if(menuId == R.id.action_unconnect) {
             confirmRemove();
@@ -158,7 +158,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements DeviceR
     }
 
     private void confirmRemoveShare() {
-        DialogUtil.b(context, context
+        DialogUtil.showConfirmDialog(context, context
                 .getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -171,7 +171,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements DeviceR
     }
 
     private void confirmRemove() {
-        DialogUtil.b(context, context
+        DialogUtil.showConfirmDialog(context, context
                 .getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -197,7 +197,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements DeviceR
     }
 
     private void confirmFactoryReset() {
-        DialogUtil.b(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
@@ -224,10 +224,10 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements DeviceR
     }
 
     private void showRenameDialog() {
-        DialogUtil.a(context, context.getString(
+        DialogUtil.simpleInputDialog(context, context.getString(
                 R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
-            public void a(DialogInterface dialog, String titleName) {
+            public void onPositive(DialogInterface dialog, String titleName) {
                 // Names longer than the integer resource limit are rejected with a toast through
                 // message 1011 and never sent.
                 int limitCount = context.getResources().getInteger(R.integer.change_device_name_limit);
@@ -240,7 +240,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements DeviceR
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onNegative(DialogInterface dialog) {
 
             }
         });

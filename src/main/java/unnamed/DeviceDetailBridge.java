@@ -217,7 +217,7 @@ public class DeviceDetailBridge extends BaseWebPlugin {
             intent.putExtra("extra_gwid", gwId);
             intent.putExtra("extra_devid", devId);
             intent.putExtra("extra_dp", params);
-            ActivityNavigator.startActivity((Activity) webView.getContext(), intent, 0, false);
+            ActivityNavigator.navigate((Activity) webView.getContext(), intent, 0, false);
         }
     }
 
@@ -450,9 +450,9 @@ public class DeviceDetailBridge extends BaseWebPlugin {
         if (!TextUtils.isEmpty(params)) {
             JSONObject jsonObject = JSONObject.parseObject(params);
             String url = jsonObject.getString("url");
-            if (UrlParser.isUrl(url)) {
+            if (UrlParser.isSchemeUrl(url)) {
                 UrlParser urlParser = new UrlParser(url);
-                urlParser.parse(AppInitializer.appContext);
+                urlParser.open(AppInitializer.appContext);
             }
         }
     }

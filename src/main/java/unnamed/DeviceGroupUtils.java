@@ -60,8 +60,8 @@ public class DeviceGroupUtils {
             status = true;
         } else {
             if (deviceBean.getAbility() == 5) {
-                DeviceOperator deviceOperator = StencilApp.context.getDeviceOperator(deviceBean.getDevId(), 5, "");
-                status = deviceOperator.isOnline();
+                FirmwareUpgradeHelper deviceOperator = StencilApp.context.getDeviceOperator(deviceBean.getDevId(), 5, "");
+                status = deviceOperator.isUpgradable();
             } else {
                 status = deviceBean.getIsOnline();
             }

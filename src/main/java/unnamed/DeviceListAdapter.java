@@ -21,7 +21,7 @@ public class DeviceListAdapter extends FlowAdapter {
     private final DeviceListTheme theme;
 
     @Override
-    public FlowAdapter.FlowViewHolder createViewHolder(ViewGroup parent) {
+    public FlowAdapter.BaseViewHolder createViewHolder(ViewGroup parent) {
         return createItemHolder(parent);
     }
 
@@ -93,7 +93,7 @@ public class DeviceListAdapter extends FlowAdapter {
         }
     }
 
-    class DeviceViewHolder extends FlowAdapter.FlowViewHolder<HomeItemDeviceUiBean> {
+    class DeviceViewHolder extends FlowAdapter.BaseViewHolder<HomeItemDeviceUiBean> {
 
         private TextView nameView;
         private TextView statusView;

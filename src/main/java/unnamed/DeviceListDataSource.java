@@ -235,7 +235,7 @@ public class DeviceListDataSource {
     }
 
     private HomeItemUIBean buildGroupItem(GroupBean groupBean, int index) {
-        DeviceBean deviceBean = GroupDeviceUtils.getGroupDevice(groupBean);
+        DeviceBean deviceBean = DeviceGroupUtils.chooseOnlineDevice(groupBean);
         String id = buildGroupId(groupBean);
         HomeItemUIBean uiBean;
         if (deviceBean != null) {
@@ -375,7 +375,7 @@ public class DeviceListDataSource {
         boolean groupOnline = false;
         GroupBean groupBean = TuyaUser.getDeviceInstance().getGroupBean(groupId);
         if (groupBean != null) {
-            groupOnline = GroupDeviceUtils.isGroupOnline(groupBean);
+            groupOnline = DeviceGroupUtils.isGroupOnline(groupBean);
         }
         return groupOnline;
     }

@@ -157,7 +157,7 @@ public abstract class DeviceListModel extends BaseModel {
             }
         }
         if (curDevDevice != null) {
-            GroupBean groupBean = getGroupBean2(groupId);
+            GroupBean groupBean = getGroupBean(groupId);
             if (groupBean != null) {
                 List<String> gwIds = groupBean.getDevIds();
                 if (gwIds != null && gwIds.size() >= 1) {
@@ -177,7 +177,7 @@ public abstract class DeviceListModel extends BaseModel {
         return -1;
     }
 
-    public GroupBean getGroupBean2(long groupId) {
+    public GroupBean getGroupBean(long groupId) {
         return TuyaUser.getDeviceInstance().getGroupBean(groupId);
     }
 

@@ -11,7 +11,7 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.syteno.stencil.bean.DeviceListRespBean;
+import com.tuya.smart.android.device.bean.DeviceListRespBean;
 
 import java.util.ArrayList;
 import java.util.List;

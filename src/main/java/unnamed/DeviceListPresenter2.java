@@ -176,7 +176,7 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
                     // Either an old hub version or an old protocol version (thresholds 3.2 and
                     // 2.2) forces the upgrade prompt, and the panel is not opened.
                     if (TuyaUtil.checkHgwLastVersion(hgwversion, 3.2f) || TuyaUtil.checkPvLastVersion(wrapperBean.getGwBean().getPv(), 2.2f)) {
-                        DeviceUpgradeHelper.getInstance(activity).upgrade();
+                        DeviceUpgradeHelper.getInstance(activity).checkUpdate();
                         return;
                     }
                 }
@@ -185,13 +185,13 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
                 // are cleared before the cache check.
                 if (!TextUtils.equals("RN", currentDev.getUiType())) {
                     CachePaths.clearTmpFiles(devUi, false);
-                    if (H5ResourceCache.isCached(devUi)) {
+                    if (H5ResourceCache.hasIndexFile(devUi)) {
                         openH5Panel(gw, currentDev, extraGroupId);
                     } else {
                         openDevicePanel(currentDev, extraGroupId, panelDownloaded);
                     }
                 } else if (!currentDev.getRnFind()) {
-                    DeviceUpgradeHelper.getInstance(activity).upgrade();
+                    DeviceUpgradeHelper.getInstance(activity).checkUpdate();
                 } else {
                     CachePaths.clearTmpFiles(devUi, true);
                     if (CachePaths.isUiFileExists(devUi)) {
@@ -441,7 +441,7 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
     @Override
     public void onEventMainThread(UIUpdateEventModel bean) {
         if (bean.getTpye() == 909) {
-            ((IWhiteDeviceListFragmentView) view).a(true);
+            ((IWhiteDeviceListFragmentView) view).setEmptyViewVisible(true);
         }
     }
 
@@ -539,7 +539,7 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
     }
 
     private void dismissGroup2(final long id) {
-        DialogUtil.b(activity, activity.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(activity, activity.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -596,14 +596,14 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
         }
         //分享的分组不能被踢出
         if (bean.isShare()) {
-            DialogUtil.c(activity, content, new DialogInterface.OnClickListener() {
+            DialogUtil.showTipDialog(activity, content, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
         } else {
-            DialogUtil.a(activity, null, content, activity.getString(R.string.group_no_device_dismiss), activity.getString(R.string.group_no_device_manage)
+            DialogUtil.customDialog(activity, null, content, activity.getString(R.string.group_no_device_dismiss), activity.getString(R.string.group_no_device_manage)
                     , null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

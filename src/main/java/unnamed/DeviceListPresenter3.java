@@ -57,7 +57,7 @@ public class DeviceListPresenter3 extends BaseDeviceListPresenter implements BLE
     public void onEvent(BleLinkEventModel bleLinkEventModel) {
         // Each link event may report the version before the view is updated with online state.
         checkBleVersion(bleLinkEventModel.getDevId());
-        ((IWhiteDeviceListFragmentView) view).a(bleLinkEventModel.getDevId(), bleLinkEventModel.isOnline());
+        ((IWhiteDeviceListFragmentView) view).updateDeviceState(bleLinkEventModel.getDevId(), bleLinkEventModel.isOnline());
     }
 
     /**
@@ -125,7 +125,7 @@ public class DeviceListPresenter3 extends BaseDeviceListPresenter implements BLE
         if (TextUtils.equals("RN", devBean.getUiType())) {
             // Without a found RN bundle an upgrade check runs instead of opening.
             if (!devBean.getRnFind()) {
-                DeviceUpgradeHelper.getInstance(activity).checkUpgrade();
+                DeviceUpgradeHelper.getInstance(activity).checkUpdate();
             } else {
                 // Temporary files are cleared before checking whether the ui file exists.
                 CachePaths.clearTmpFiles(ui, true);
@@ -190,7 +190,7 @@ public class DeviceListPresenter3 extends BaseDeviceListPresenter implements BLE
      */
     private void showOfflineDialog(final DeviceBean deviceBean) {
         final boolean isShared = deviceBean.isShare;
-        DialogUtil.a(activity, activity.getString(R.string.title_device_offline),
+        DialogUtil.customDialog(activity, activity.getString(R.string.title_device_offline),
                 activity.getString(R.string.content_device_offline),
                 activity.getString(isShared ? R.string.ty_offline_delete_share : R.string.cancel_connect),
                 activity.getString(R.string.right_button_device_offline),
@@ -200,15 +200,15 @@ public class DeviceListPresenter3 extends BaseDeviceListPresenter implements BLE
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_NEUTRAL:
-                                ActivityNavigator.navigate(activity, activity.getString(R.string.left_button_device_offline), "");
+                                ActivityNavigator.openBrowser(activity, activity.getString(R.string.left_button_device_offline), "");
                                 break;
                             case DialogInterface.BUTTON_POSITIVE:
                                 if (isShared) {
-                                    Intent intent = new Intent(activity, RouteManager.getInstance().getActivity("friend"));
+                                    Intent intent = new Intent(activity, RouteManager.getInstance().getActivityClass("friend"));
                                     intent.putExtra("current_tab", 1);
                                     activity.startActivity(intent);
                                 } else
-                                    DialogUtil.b(activity, activity.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
+                                    DialogUtil.showConfirmDialog(activity, activity.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Only confirming the second dialog removes the

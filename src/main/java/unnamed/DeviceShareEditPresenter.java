@@ -62,7 +62,7 @@ public class DeviceShareEditPresenter extends BasePresenter implements AddUserEv
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> av, View view, int i, long l) {
-                        DialogUtil.simpleConfirmDialog(context, context.getString(R.string.ty_simple_confirm_title), context.getString(R.string.delete_member_tips, bean.getName()), new DialogInterface.OnClickListener() {
+                        DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_simple_confirm_title), context.getString(R.string.delete_member_tips, bean.getName()), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

@@ -71,7 +71,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                 //缓存
                 File pathFile = new File(getCacheDir());
                 pathFile.mkdirs();
-                boolean result = FileUtil.writeBytes(JSON.toJSONBytes(bean),
+                boolean result = FileUtil.saveBytes(JSON.toJSONBytes(bean),
                         getCacheFilePath());
                 if (!result) {
                     FileUtil.deleteFile(pathFile);

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public class DeviceUpgradeHelper {
     private Activity activity;
 
-    public static DeviceUpgradeHelper create(Activity activity) {
+    public static DeviceUpgradeHelper getInstance(Activity activity) {
         return new DeviceUpgradeHelper(activity);
     }
 
@@ -57,7 +57,7 @@ public class DeviceUpgradeHelper {
     }
 
     private void showUpgradeDialog(final UpdateDOWrapper updateDOWrapper) {
-        AlertDialog dialog = DialogUtil.createDialog(activity,
+        AlertDialog dialog = DialogUtil.customDialog(activity,
                 null,
                 activity.getString(R.string.ty_app_upgrade_tips),
                 activity.getString(R.string.update_download_now_hint),

@@ -42,7 +42,7 @@ public class EchoGuidePresenter extends BasePresenter {
         List<DeviceBean> devices = TuyaUser.getDeviceInstance().getDevList();
         if (devices != null) {
             for (DeviceBean device : devices) {
-                if (DeviceSupportChecker.isGoogleSupported(context, device)) {
+                if (DeviceSupportChecker.isGoogleHomeSupported(context, device)) {
                     expareRange += device.getName() + ", ";
                     range++;
                 }

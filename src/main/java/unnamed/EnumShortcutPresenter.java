@@ -16,7 +16,7 @@ import com.syteno.stencil.widget.FlowLayout;
  */
 public class EnumShortcutPresenter extends BaseShortcutPresent {
     @Override
-    DpOperateBean parseBean(String jsonData) {
+    protected DpOperateBean parseBean(String jsonData) {
         return parseEnumBean(jsonData);
     }
 
@@ -31,12 +31,12 @@ public class EnumShortcutPresenter extends BaseShortcutPresent {
     }
 
     @Override
-    String getTitle() {
+    protected String getTitle() {
         return operateBean != null ?operateBean.getName():"";
     }
 
     @Override
-    void initView(View parentView) {
+    protected void initView(View parentView) {
         FlowLayout flexboxLayout = (FlowLayout) parentView.findViewById(R.id.fbl_enum);
         enumAdapter = new ShortcutTagAdapter(parentView.getContext(), ((EnumDpOperateBean) operateBean).getDisplayNameList(),
                 ((EnumDpOperateBean) operateBean).getRangList(), String.valueOf(operateBean.getCurDpValue()));
@@ -68,30 +68,30 @@ public class EnumShortcutPresenter extends BaseShortcutPresent {
     }
 
     @Override
-    void updateUI() {
+    protected void updateUI() {
         enumAdapter.setData(((EnumDpOperateBean) operateBean).getDisplayNameList(), ((EnumDpOperateBean) operateBean).getRangList(),
                 String.valueOf(operateBean.getCurDpValue()));
     }
 
     @Override
-    int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.dialog_shortcut_enum;
     }
 
     @Override
-    String getConfirmText() {
+    protected String getConfirmText() {
         Object checkId = enumAdapter.getSelectedValue();
         // Gives "" when nothing is selected or no bean has been parsed.
         return checkId == null ? "" : operateBean == null ? "" : operateBean.getDps(checkId);
     }
 
     @Override
-    String getDevId() {
+    public String getDevId() {
         return operateBean == null ? "" : operateBean.getDevId();
     }
 
     @Override
-    long getGroupId() {
+    public long getGroupId() {
         // -1 means a device rather than a group, which matches the check in the confirm listener.
         return operateBean == null ? -1L : operateBean.getGroupId();
     }

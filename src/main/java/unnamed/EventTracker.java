@@ -23,19 +23,19 @@ public class EventTracker {
         new AppActionBusiness().onPageEnd(s);
     }
 
-    public static void onEvent(Context context, String s) {
-        new AppActionBusiness().onEvent(context, s);
+    public static void trackEvent(Context context, String s) {
+        new AppActionBusiness().trackEvent(context, s);
     }
 
-    public static void onEventWithParams(Context context, String s, Map<String, String> map) {
-        new AppActionBusiness().onEvent(context, s, map);
+    public static void trackEventWithParams(Context context, String s, Map<String, String> map) {
+        new AppActionBusiness().trackEventWithParams(context, s, map);
     }
 
     public static void onError(Context context, String s) {
-        new AppActionBusiness().onError(context, s);
+        new AppActionBusiness().reportError(context, s);
     }
 
-    public static void onException(Context context, Throwable throwable) {
-        new AppActionBusiness().onException(context, throwable);
+    public static void trackException(Context context, Throwable throwable) {
+        new AppActionBusiness().reportThrowable(context, throwable);
     }
 }

@@ -49,7 +49,7 @@ public class FeedbackAddPresenter extends BasePresenter {
         // Over-long messages are refused with a toast and never sent; the length is counted in
         // chars.
         if (message.length() > feedbackLimit) {
-            ToastUtil.shortToast(context, R.string.feedback_out_of_range);
+            ToastUtil.showToast(context, R.string.feedback_out_of_range);
         } else {
             ProgressDialogHelper.showMessage(context, context.getString(R.string.feed_back_submiting));
             model.addFeedback(message, feedbackId, feedbackType);

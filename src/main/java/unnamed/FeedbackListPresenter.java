@@ -42,7 +42,7 @@ public class FeedbackListPresenter extends BasePresenter {
     }
 
     public void requestReload() {
-        model.requestFeedbackList();
+        model.fetchMessages();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FeedbackListPresenter extends BasePresenter {
     }
 
     public void updateView() {
-        view.updateData(model.getFeedbackList());
+        view.updateData(model.getMessages());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FeedbackListPresenter extends BasePresenter {
         intent.putExtra("hdType", feedbackType);
         intent.putExtra("extra_from", "from_feedback_list");
         // Request code 20001 is matched in onActivityResult below.
-        ActivityNavigator.navigate((Activity) context, intent, 20001, 3, false);
+        ActivityNavigator.startActivityForResult((Activity) context, intent, 20001, 3, false);
     }
 
     /**

@@ -69,7 +69,7 @@ public class FeedbackPresenter extends BasePresenter {
         Intent intent = new Intent(context, ChooseFeedbackTypeActivity.class);
         // Request code 1001 lets the calling activity recognise the result when the type chooser
         // returns.
-        ActivityNavigator.openActivity((Activity) context, intent, 1001, 0, false);
+        ActivityNavigator.startActivityForResult((Activity) context, intent, 1001, 0, false);
     }
 
     /**
@@ -81,7 +81,7 @@ public class FeedbackPresenter extends BasePresenter {
         Intent intent = new Intent(context, FeedbackListActivity.class);
         intent.putExtra("hdId", bean.getHdId());
         intent.putExtra("hdType", bean.getHdType());
-        ActivityNavigator.openActivity((Activity) context, intent, 0, false);
+        ActivityNavigator.navigate((Activity) context, intent, 0, false);
 
     }
 }

@@ -34,7 +34,7 @@ public class FeedbackTypePresenter extends BasePresenter {
 
     public void loadTypes() {
         ProgressDialogHelper.showDialogByResId(context, R.string.loading);
-        model.getFeedbackTypes();
+        model.loadFeedbackTypes();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class GesturePasswordUtil {
         }
         Intent mIntent = new Intent(activity, GesturePasswordActivity.class);
         mIntent.putExtra(MODE_TYPE, MODE_SETUP);
-        ActivityNavigator.startActivity(activity, mIntent, 0, true);
+        ActivityNavigator.navigate(activity, mIntent, 0, true);
     }
 
     /******************修改手势密码*************************/
@@ -79,7 +79,7 @@ public class GesturePasswordUtil {
         }
         Intent mIntent = new Intent(context, GesturePasswordActivity.class);
         mIntent.putExtra(MODE_TYPE, MODE_MODIFY);
-        ActivityNavigator.startActivity(context, mIntent, 0, false);
+        ActivityNavigator.navigate(context, mIntent, 0, false);
     }
 
     /**

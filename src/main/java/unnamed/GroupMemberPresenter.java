@@ -35,7 +35,7 @@ public class GroupMemberPresenter extends DeviceShareEditPresenter {
     public void startAddMember() {
         Intent intent = new Intent(context, GroupSharedMemberAddActivity.class);
         intent.putExtra("intent_groupid", mGroupId);
-        ActivityNavigator.openActivity((Activity) context, intent, 0, false);
+        ActivityNavigator.navigate((Activity) context, intent, 0, false);
     }
 
     @Override

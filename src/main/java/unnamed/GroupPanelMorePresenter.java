@@ -45,10 +45,10 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
     }
 
     private void showRenameDialog(final ISuccessCallback callback) {
-        DialogUtil.a(context, context.getString(
+        DialogUtil.simpleInputDialog(context, context.getString(
                 R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
-            public void a(DialogInterface dialog, final String titleName) {
+            public void onPositive(DialogInterface dialog, final String titleName) {
                 int modifyNameCount = context.getResources().getInteger(R.integer.change_group_name_limit);
                 int limitTipId = R.string.ty_modify_group_name_length_limit;
                 if (titleName.length() > modifyNameCount) {
@@ -61,7 +61,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onNegative(DialogInterface dialog) {
 
             }
         });
@@ -79,7 +79,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                 if (callback != null) {
                     // The callback runs before the events and before the 1012 message rebuilds the
                     // menu.
-                    callback.a(titleName);
+                    callback.onSuccess(titleName);
                 }
                 EventSender.groupNameEdit();
                 EventSender.updateDeviceList();
@@ -94,7 +94,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
 
 
     private void confirmDismissGroup() {
-        DialogUtil.b(context, context
+        DialogUtil.showConfirmDialog(context, context
                 .getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -108,7 +108,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                             @Override
                             public void onSuccess() {
                                 //解散组提示
-                                ToastUtil.showMessage(context, context.getString(R.string.group_dismiss_success));
+                                ToastUtil.showToast(context, context.getString(R.string.group_dismiss_success));
                                 EventSender.updateDeviceList();
                                 // 1013 exits with a flag asking the caller to refresh and close.
                                 mHandler.sendEmptyMessage(1013);

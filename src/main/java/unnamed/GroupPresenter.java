@@ -65,7 +65,7 @@ public class GroupPresenter extends PanelPresenter implements IGroupListener, Gr
         intent.putExtra("extra_task_name", taskName);
         intent.putExtra("extra_repeat_mode", repeatMode);
         intent.putExtra("extra_title_background_color", backgroundColor);
-        ActivityNavigator.startActivity(activity, intent, 0, false);
+        ActivityNavigator.navigate(activity, intent, 0, false);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GroupPresenter extends PanelPresenter implements IGroupListener, Gr
         intent.putExtra("extra_gwid", devId);
         intent.putExtra("extra_devid", devId);
         intent.putExtra("extra_dp", params);
-        ActivityNavigator.startActivity(activity, intent, 0, false);
+        ActivityNavigator.navigate(activity, intent, 0, false);
     }
 
     @Override

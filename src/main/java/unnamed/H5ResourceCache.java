@@ -16,11 +16,11 @@ public class H5ResourceCache {
         return uiPath + File.separator + "index.html";
     }
 
-    public static String fullPathOf(String uiPath){
-        return h5Dir() +File.separator + uiPath;
+    public static String getUiPath(String uiPath){
+        return getRootDirectory() +File.separator + uiPath;
     }
 
-    public static String h5Dir(){
+    public static String getRootDirectory(){
         return StorageUtils.getDeletableDirectory() +"h5";
     }
 

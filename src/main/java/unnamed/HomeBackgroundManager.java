@@ -58,7 +58,7 @@ public class HomeBackgroundManager implements IHomeBackgroundView {
             @Override
             public void onClick(View v) {
                 EventTracker.trackEvent(context, "event_experience_in_device_list");
-                ActivityNavigator.navigate((Activity) context, Router.getInstance().getActivity("experience"), 0, false);
+                ActivityNavigator.startActivityByClass((Activity) context, Router.getInstance().getActivity("experience"), 0, false);
             }
         });
 
@@ -74,8 +74,8 @@ public class HomeBackgroundManager implements IHomeBackgroundView {
         if (AppConfigFactory.getAppConfig(context).isSupportSceneShortCut()) {
             ToolbarUtil.show(sceneTipView);
         } else {
-            // The scene tip uses conceal rather than hide when it is not supported.
-            ToolbarUtil.conceal(sceneTipView);
+            // The scene tip uses hideGone rather than hide when it is not supported.
+            ToolbarUtil.hideGone(sceneTipView);
         }
     }
 }

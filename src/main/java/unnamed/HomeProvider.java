@@ -29,10 +29,10 @@ public class HomeProvider extends ActionProvider {
         String action = actionParams.getActionName();
         switch (action) {
             case "loginSuccess":
-                ActivityNavigator.gotoActivity((Activity) actionParams.getContext(), WhiteHomeActivity.class, 0, true);
+                ActivityNavigator.startActivityByClass((Activity) actionParams.getContext(), WhiteHomeActivity.class, 0, true);
                 break;
             case "gotoHomeActivity":
-                ActivityNavigator.gotoActivity((Activity) actionParams.getContext(), WhiteHomeActivity.class, 0, true);
+                ActivityNavigator.startActivityByClass((Activity) actionParams.getContext(), WhiteHomeActivity.class, 0, true);
                 break;
             case "gotoDeviceStatusActivity":
                 break;

@@ -72,8 +72,8 @@ public class HomeSceneView implements TuyaProxy, IHomeSceneView {
         recyclerView.setLayoutManager(linearLayoutManager);
         wrapper = new HeaderAndFooterWrapper(adapter);
         wrapper.addHeaderView(headerView);
-        // The same header view is added as both header and footer.
-        wrapper.addFootView(headerView);
+        // The footer is a second copy of the header's spacer: one view can't sit in two rows.
+        wrapper.addFooterView(LayoutInflater.from(activity).inflate(R.layout.white_home_scene_head_view, recyclerView, false));
         recyclerView.setAdapter(wrapper);
         RecyclerViewUtils.setupRecyclerView(recyclerView);
 

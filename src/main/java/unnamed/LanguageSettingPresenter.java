@@ -23,7 +23,7 @@ public class LanguageSettingPresenter extends BasePresenter {
     }
 
     public void showLanguageDialog() {
-        DialogUtil.singleChoiceDialog(context, context.getString(R.string.select_more), settingModel.getLanguageItems(), settingModel.getLanguageIndex(), new DialogUtil.SingleChoiceDialogInterface() {
+        DialogUtil.singleChoiceDialog(context, context.getString(R.string.select_more), settingModel.getLanguages(), settingModel.getLanguageIndex(), new DialogUtil.SingleChoiceDialogInterface() {
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 // Picking the current language does nothing; any other choice is stored under
@@ -33,7 +33,7 @@ public class LanguageSettingPresenter extends BasePresenter {
                     StorageHelper.setIntValue("TY_LANG", position);
                     // The application context is used here, while the later restart uses the
                     // dialog's context.
-                    AppRestartUtil.restartWithLanguage(StencilApp.context, settingModel.getLanguageIndex());
+                    AppRestartUtil.updateLocale(StencilApp.context, settingModel.getLanguageIndex());
                     ActivityStack.finishAll();
                     AppRestartUtil.restartApp(context);
                 }

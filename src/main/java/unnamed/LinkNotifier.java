@@ -47,6 +47,6 @@ public class LinkNotifier extends BaseNotifier {
     }
 
     private Intent buildMessageCenterIntent() {
-        return new Intent(context, RouterProxy.getInstance().getActivity("messageCenter"));
+        return new Intent(context, Router.getInstance().getActivity("messageCenter"));
     }
 }

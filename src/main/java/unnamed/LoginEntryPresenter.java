@@ -30,7 +30,7 @@ public class LoginEntryPresenter extends BasePresenter {
     }
 
     public void openAccountInput() {
-        EventTracker.onEvent(context, "event_login_reg");
+        EventTracker.trackEvent(context, "event_login_reg");
         AccountInputActivity.gotoAccountInputActivity((Activity)context, 0, 0);
     }
 

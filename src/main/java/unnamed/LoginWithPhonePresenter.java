@@ -102,7 +102,7 @@ public class LoginWithPhonePresenter extends BasePresenter {
     }
 
     public void login() {
-        EventTracker.onEvent(activity, "event_login_reg_sms_login");
+        EventTracker.trackEvent(activity, "event_login_reg_sms_login");
         String phoneNumber = view.getPhone();
         String code = view.getValidateCode();
         loginModel.login(phoneCode, phoneNumber, code, new ILoginCallback() {
@@ -119,7 +119,7 @@ public class LoginWithPhonePresenter extends BasePresenter {
     }
 
     public void openCountryList() {
-        EventTracker.onEvent(activity, "login_country");
+        EventTracker.trackEvent(activity, "login_country");
         activity.startActivityForResult(new Intent(activity, CountryListActivity.class), 1);
     }
 

@@ -259,7 +259,7 @@ public class MenuUtils {
 
     public static ServerMenuBean buildHomeMenu(Context context) {
 
-        boolean isChinese = AppRestartUtil.isZh();
+        boolean isChinese = TuyaUtil.isZh(context);
 
 
         TypedArray typedArray = context.obtainStyledAttributes(new int[]{

@@ -43,7 +43,7 @@ public class NotificationRenderer implements IRender {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             // Back-stack parents are added before the target, so pressing Back from it goes to the
             // main activity.
-            stackBuilder.addParentStack(RouterProxy.getInstance().getActivity("match"));
+            stackBuilder.addParentStack(Router.getInstance().getActivity("match"));
             stackBuilder.addNextIntent(notifyIntent);
             // The notification id serves as the request code; with FLAG_UPDATE_CURRENT, a matching
             // id reuses and updates the existing PendingIntent.

@@ -121,7 +121,7 @@ public abstract class PanelMorePresenter extends BasePresenter {
             public void onFailure(BusinessResponse bizResponse, ShareInfoBean coreShareInfo, String apiName) {
                 //获取设备信息失败
                 mHandler.sendEmptyMessage(1016);
-                ToastUtil.showMessage(context, bizResponse.getErrorMsg());
+                ToastUtil.showToast(context, bizResponse.getErrorMsg());
             }
 
             @Override
@@ -139,14 +139,12 @@ public abstract class PanelMorePresenter extends BasePresenter {
         // Voice assistant items open a built URL with the localized menu title; subclasses call
         // this before their own handling.
         if (menuId == R.id.action_echo) {
-            MenuUrlBuilder builder = new MenuUrlBuilder();
-            String url = builder.echoUrl(
+            String url = VoiceAssistantUrls.getEchoUrl(
                     context.getString(R.string.menu_title_echo));
             UrlParser parser = new UrlParser(url);
             parser.open(context);
         } else if(menuId == R.id.action_google_home) {
-            MenuUrlBuilder builder = new MenuUrlBuilder();
-            String url = builder.googleHomeUrl(
+            String url = VoiceAssistantUrls.getNestUrl(
                     context.getString(R.string.menu_title_gh));
             UrlParser parser = new UrlParser(url);
             parser.open(context);

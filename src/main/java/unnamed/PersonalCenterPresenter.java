@@ -40,7 +40,7 @@ public class PersonalCenterPresenter extends BasePresenter implements PersonalUp
     }
 
     public void openSettings() {
-        ActivityNavigator.openActivity((Activity) context, SettingActivity.class, 0, false);
+        ActivityNavigator.startActivityByClass((Activity) context, SettingActivity.class, 0, false);
     }
 
     public void refreshUserInfo() {
@@ -72,7 +72,7 @@ public class PersonalCenterPresenter extends BasePresenter implements PersonalUp
                 // The "echo" tag opens the guide screen directly instead of following the item's
                 // uri.
                 if (!TextUtils.isEmpty(tag) && tag.equals("echo")) {
-                    ActivityNavigator.openActivity((Activity) context, EchoGuideActivity.class, 0, false);
+                    ActivityNavigator.startActivityByClass((Activity) context, EchoGuideActivity.class, 0, false);
                 } else {
                     String uri = menuBean.getUri();
                     String iconTag = menuBean.getIcon();
@@ -94,7 +94,7 @@ public class PersonalCenterPresenter extends BasePresenter implements PersonalUp
     }
 
     public void openPersonalInfo() {
-        ActivityNavigator.openActivity((Activity) context, PersonalInfoActivity.class, 0, false);
+        ActivityNavigator.startActivityByClass((Activity) context, PersonalInfoActivity.class, 0, false);
     }
 
     /**

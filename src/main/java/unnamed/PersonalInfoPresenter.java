@@ -96,15 +96,15 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     /**
-     * Info clicks resolve against functionList and function clicks against menuList; positions
-     * must fit the list that is used.
+     * Info clicks resolve against menuList (the info list's rows) and function clicks against
+     * functionList.
      */
     public void onInfoItemClick(int position) {
-        handleMenuClick(position, functionList);
+        handleMenuClick(position, menuList);
     }
 
     public void onFunctionItemClick(int position) {
-        handleMenuClick(position, menuList);
+        handleMenuClick(position, functionList);
     }
 
 
@@ -169,7 +169,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     private void showBindPhoneDialog() {
-        DialogUtil.a(activity, activity.getString(R.string.ty_bind_phone_num),
+        DialogUtil.customDialog(activity, activity.getString(R.string.ty_bind_phone_num),
                 activity.getString(R.string.ty_not_bind_phone_num),
                 activity.getString(R.string.ty_bind_phone_num_now),
                 activity.getString(R.string.cancel),
@@ -180,7 +180,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 EventTracker.trackEvent(activity, "event_person_info_change_key_bind");
-                                ActivityNavigator.openActivity(activity, RouteManager.getInstance().getIntent("bind_cellphone"), 0, false);
+                                ActivityNavigator.startActivityByClass(activity, RouteManager.getInstance().getActivityClass("bind_cellphone"), 0, false);
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 EventTracker.trackEvent(activity, "event_person_info_change_cancel");
@@ -200,7 +200,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     public void logout() {
         model.logout();
         view.onLogout(null);
-        LogoutHelper.logout2(activity, false);
+        LogoutHelper.logoutAndShowLogin(activity, false);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PersonalInfoPresenter extends BasePresenter {
             @Override
             public void onClick(View view) {
                 if (R.id.choose_from_camera == view.getId()) {
-                    if (CheckPermissionUtils.a(activity, "android.permission.CAMERA",
+                    if (CheckPermissionUtils.checkSinglePermission(activity, "android.permission.CAMERA",
                             13, "请到系统设置中开启示例应用的摄像头权限")) {
                         openCamera();
                     }
@@ -358,7 +358,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                 case 2:
                     // When storage permission is missing, the crop result is held until
                     // handlePendingCrop runs after the grant.
-                    if (checkPermissionUtils.a("android.permission.READ_EXTERNAL_STORAGE", 3)) {
+                    if (checkPermissionUtils.checkSinglePermission("android.permission.READ_EXTERNAL_STORAGE", 3)) {
                         saveCroppedAvatar(data);
                     } else {
                         pendingIntent = data;
@@ -368,7 +368,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                 case 3:
                     // This branch saves when the check with no request code returns false; data
                     // here comes from the permission request.
-                    if (!checkPermissionUtils.a("android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (!checkPermissionUtils.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
                         saveCroppedAvatar(data);
                     }
                     break;

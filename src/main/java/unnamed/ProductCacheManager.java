@@ -164,7 +164,7 @@ public class ProductCacheManager {
             }
         } else {
             CachePaths.clearTmpFiles(ui, false);
-            if (!H5ResourceCache.isUiFileExists(ui)) {
+            if (!H5ResourceCache.hasIndexFile(ui)) {
                 downloadUiPackage(productBean);
             } else {
                 L.d("TuyaProductCacheManger", "H5面板已下载: " + productBean.getId());

@@ -15,7 +15,7 @@ public class RouteManager {
 
     private RouteManager() {}
 
-    public Class<? extends Activity> resolveActivity(String url) {
+    public Class<? extends Activity> getActivityClass(String url) {
         return Router.getInstance().getActivity(url);
     }
 

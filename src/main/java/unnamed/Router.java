@@ -58,7 +58,7 @@ public class Router {
         actionResponse.setErrorMsg("provider not found");
 
         if (resultListener != null) {
-            resultListener.a(actionResponse, null, params.getActionName());
+            resultListener.onResult(actionResponse, null, params.getActionName());
         }
     }
 

@@ -78,7 +78,7 @@ public class ScanActionModel extends BaseModel implements IScanModel {
     }
 
     public void handleScanResult(final String scanResult) {
-        virtualDeviceModel.parseScanResult(scanResult, new Business.ResultListener<ScanBean>() {
+        virtualDeviceModel.parseQrCode(scanResult, new Business.ResultListener<ScanBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ScanBean bizResult, String apiName) {
                 // An unrecognised QR protocol is reported as success code 6 with the raw text, the
@@ -135,7 +135,7 @@ public class ScanActionModel extends BaseModel implements IScanModel {
         // Falls back to the uuid when no device id is given, so both arguments to the add call are
         // always filled if uuid is.
         String deviceId = TextUtils.isEmpty(devId) ? uuid : devId;
-        deviceAddModel.addDevice(uuid, deviceId, AppRestartUtil.getBindParam(), new Business.ResultListener<CommonDeviceBean>() {
+        deviceAddModel.bindDevice(uuid, deviceId, AppRestartUtil.getBindParam(), new Business.ResultListener<CommonDeviceBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, CommonDeviceBean result, String apiName) {
                 resultError(10000, bizResponse.getErrorCode(), bizResponse.getErrorMsg());

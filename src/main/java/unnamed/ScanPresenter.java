@@ -73,7 +73,7 @@ public class ScanPresenter extends BasePresenter {
         // Only codes starting with "http" get a browser prompt; anything else is reported as a
         // failed scan.
         if (scanCode.startsWith("http")) {
-            DialogUtil.b(context, context.getString(R.string.ty_scanning_skip) + scanCode,
+            DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_scanning_skip) + scanCode,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -81,7 +81,7 @@ public class ScanPresenter extends BasePresenter {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     Uri uri = Uri.parse(scanCode);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                    ActivityNavigator.startActivity((Activity) context, intent, 0, true);
+                                    ActivityNavigator.navigate((Activity) context, intent, 0, true);
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
                                     // Declining releases the camera without finishing the
@@ -92,7 +92,7 @@ public class ScanPresenter extends BasePresenter {
                         }
                     });
         } else {
-            DialogUtil.a(context, R.string.ty_scanning_fail, new DialogInterface.OnClickListener() {
+            DialogUtil.showConfirmDialog(context, R.string.ty_scanning_fail, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     scanView.releaseCamera();
@@ -131,7 +131,7 @@ public class ScanPresenter extends BasePresenter {
                 // The "syteNo--" marker is swapped for the parser's URL prefix so UrlParser can
                 // read the query parameters.
                 if (code.startsWith("syteNo--")) {
-                    newResult = code.replace("syteNo--", UrlParser.getUrlPrefix());
+                    newResult = code.replace("syteNo--", UrlParser.getScheme());
                 }
                 UrlParser urlParser = new UrlParser(newResult);
                 String uuid = (String) urlParser.getParams().get("uuid");
@@ -145,13 +145,13 @@ public class ScanPresenter extends BasePresenter {
             EventSender.scanCallBack(code, "2");
             scanView.finishActivity();
         } else if (code.startsWith("syteNo--")) {
-            code = code.replace("syteNo--", UrlParser.getUrlPrefix());
+            code = code.replace("syteNo--", UrlParser.getScheme());
             UrlParser urlParser = new UrlParser(code);
             // The screen closes here only when the model declines the action; if it accepts,
             // finishing is left to the resulting message.
-            if (!scanPresenter.scanModel.handleAction(urlParser.getUrl(), urlParser.getParams())) {
-                if (!urlParser.openUrl(context)) {
-                    UrlParserToast.showToastByResId(context, R.string.system_error);
+            if (!scanPresenter.scanModel.handleAction(urlParser.getPath(), urlParser.getParams())) {
+                if (!urlParser.open(context)) {
+                    UrlParserToast.showToast(context, R.string.system_error);
                 }
                 scanView.finishActivity();
             }

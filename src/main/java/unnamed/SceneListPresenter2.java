@@ -27,8 +27,8 @@ public class SceneListPresenter2 extends BaseScenePresenter {
      * Both use request code 909, and a null request bean does nothing.
      */
     @Override
-    public void gotoSceneEdit(Activity activity, SceneUiBean uiBean) {
-        SceneReqBean reqBean = model.getSceneReqBean(uiBean);
+    public void gotoSceneEdit(Activity activity, SceneItemUiBean uiBean) {
+        SceneReqBean reqBean = model.getSceneRequest(uiBean);
         if (reqBean != null) {
             if (!TextUtils.isEmpty(reqBean.getCode())) {
                 Intent intent = DefaultSceneEditActivity.getStartEditSceneIntent(activity, reqBean);
@@ -44,9 +44,9 @@ public class SceneListPresenter2 extends BaseScenePresenter {
      * A scene with no id but with a code is treated as a default template and always opens its
      * editor. Any other scene is handled by its status.
      */
-    public void editScene(SceneUiBean sceneUiBean) {
-        if (TextUtils.isEmpty(sceneUiBean.getId()) && !TextUtils.isEmpty(sceneUiBean.getCode())) {
-            SceneReqBean bean = model.getSceneReqBean(sceneUiBean);
+    public void executeScene(SceneItemUiBean sceneUiBean) {
+        if (TextUtils.isEmpty(sceneUiBean.getSceneId()) && !TextUtils.isEmpty(sceneUiBean.getCode())) {
+            SceneReqBean bean = model.getSceneRequest(sceneUiBean);
             if (bean != null) {
                 Intent intent = DefaultSceneEditActivity.getStartEditSceneIntent(activity, bean);
                 ActivityNavigator.navigate(activity, intent, 5, false);
@@ -65,7 +65,7 @@ public class SceneListPresenter2 extends BaseScenePresenter {
                     break;
                 case -1:
                 case 2:
-                    SceneReqBean editBean = model.getSceneReqBean(sceneUiBean);
+                    SceneReqBean editBean = model.getSceneRequest(sceneUiBean);
                     if (editBean != null) {
                         // The editor is chosen here by the UI bean's code, not the request bean's,
                         // which is the opposite of gotoSceneEdit.
@@ -85,7 +85,7 @@ public class SceneListPresenter2 extends BaseScenePresenter {
                     break;
             }
             if (toast == 0) {
-                SceneReqBean reqBean = model.getSceneReqBean(sceneUiBean);
+                SceneReqBean reqBean = model.getSceneRequest(sceneUiBean);
                 // The execute dialog is shown before execution starts. A null request bean is
                 // still passed to it.
                 view.showExecuteDialog(reqBean);

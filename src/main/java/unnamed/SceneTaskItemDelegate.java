@@ -32,14 +32,14 @@ public class SceneTaskItemDelegate implements ItemViewDelegate<SceneTaskViewBean
     public void convert(ViewHolder holder, SceneTaskViewBean sceneTaskViewBean, int position) {
         //没有副标题时只显示居中的标题
         if (TextUtils.isEmpty(sceneTaskViewBean.getSubTitle())) {
-            ViewUtil.hide(holder.getView(R.id.tv_scene_task_name));
-            ViewUtil.hide(holder.getView(R.id.tv_scene_task_subtitle));
-            ViewUtil.show((View) holder.getView(R.id.tv_scene_task_name_center));
+            ToolbarUtil.hide(holder.getView(R.id.tv_scene_task_name));
+            ToolbarUtil.hide(holder.getView(R.id.tv_scene_task_subtitle));
+            ToolbarUtil.show((View) holder.getView(R.id.tv_scene_task_name_center));
             holder.setText(R.id.tv_scene_task_name_center, sceneTaskViewBean.getTitle());
         } else {
-            ViewUtil.hide(holder.getView(R.id.tv_scene_task_name_center));
-            ViewUtil.show((View) holder.getView(R.id.tv_scene_task_name));
-            ViewUtil.show((View) holder.getView(R.id.tv_scene_task_subtitle));
+            ToolbarUtil.hide(holder.getView(R.id.tv_scene_task_name_center));
+            ToolbarUtil.show((View) holder.getView(R.id.tv_scene_task_name));
+            ToolbarUtil.show((View) holder.getView(R.id.tv_scene_task_subtitle));
             holder.setText(R.id.tv_scene_task_name, sceneTaskViewBean.getTitle());
             holder.setText(R.id.tv_scene_task_subtitle, sceneTaskViewBean.getSubTitle());
         }
@@ -56,7 +56,7 @@ public class SceneTaskItemDelegate implements ItemViewDelegate<SceneTaskViewBean
         if (iv != null) {
             String icon = sceneTaskViewBean.getIcon();
             if (!TextUtils.isEmpty(icon)) {
-                ImageFetcher.getInstance().load(icon).into(iv);
+                ImageLoader.getInstance().load(icon).into(iv);
             } else {
                 // A row without an icon URL gets the default drawable rather than the previous
                 // row's image.

@@ -38,8 +38,9 @@ public class SelectShareDevsPresenter extends BasePresenter implements ShareNewE
 
     public void startMemberSelect(List<String> devIds, List<Long> groupIds, boolean shareFuture) {
         Intent intent = new Intent(context, SelectSharedMemberAddActivity.class);
-        // Passed as arrays because the Intent extras take String[] and long[], not lists.
-        intent.putExtra("intent_devids", devIds.toArray(new String[0]));
+        // Device ids go as the list the member screen reads; group ids as long[], since extras take
+        // no List<Long>.
+        intent.putStringArrayListExtra("intent_devids", new ArrayList<>(devIds));
         // Boxed ids are copied into a primitive array; a null element in groupIds would throw on
         // unboxing.
         long[] groupIdArray = new long[groupIds.size()];
@@ -50,7 +51,7 @@ public class SelectShareDevsPresenter extends BasePresenter implements ShareNewE
         intent.putExtra("intent_groupids", groupIdArray);
         intent.putExtra("intent_share_future", shareFuture);
         intent.putExtra(SelectSharedMemberAddActivity.INTENT_SELECT_ADD, true);
-        ActivityNavigator.startActivity((Activity) context, intent, 0, true);
+        ActivityNavigator.navigate((Activity) context, intent, 0, true);
     }
 
     public void loadDevices(){
@@ -78,7 +79,7 @@ public class SelectShareDevsPresenter extends BasePresenter implements ShareNewE
     public void openShareSetting(boolean shareNew) {
         Intent intent = new Intent(context, ShareSettingActivity.class);
         intent.putExtra(ShareSettingActivity.INTENT_SHARE_NEW_SHARE, shareNew);
-        ActivityNavigator.startActivity((Activity) context, intent, 0, false);
+        ActivityNavigator.navigate((Activity) context, intent, 0, false);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SettingPresenter extends BasePresenter {
         this.view = view;
         this.model = new SettingModel(context, mHandler);
         // The loading dialog shown next is dismissed on message 1201 or 909.
-        model.e();
+        model.loadSettings();
         ProgressDialogHelper.showDialogByResId(context, R.string.loading);
     }
 
@@ -42,10 +42,10 @@ public class SettingPresenter extends BasePresenter {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // The overlay permission check only applies from API 23 onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            CheckPermissionUtils.a(activity, requestCode,
+            CheckPermissionUtils.onDrawOverlaysResult(activity, requestCode,
                     new CheckPermissionUtils.OnRequestDrawOverLaysListener() {
                         @Override
-                        public void a(boolean isGrant) {
+                        public void onResult(boolean isGrant) {
                             if (!isGrant) {
                                 // A denied grant refreshes the menu items so the toggle reflects
                                 // the real state.
@@ -78,7 +78,7 @@ public class SettingPresenter extends BasePresenter {
         // Push and widget checks are separate ifs, so each runs independently of the
         // voice/vibration branch.
         if (tag.contains("setting_push")) {
-            model.a(isChecked);
+            model.setPushEnabled(isChecked);
         }
 
         if (tag.contains("setting_widget_tool")){
@@ -91,7 +91,7 @@ public class SettingPresenter extends BasePresenter {
         HashMap<String, String> config = new HashMap<>();
         // Recorded as "1" or "0" for the tracker; the stored preference keeps the boolean.
         config.put("voice", (isChecked ? 1 : 0) + "");
-        EventTracker.trackEvent(context, "setting_voice", config);
+        EventTracker.trackEventWithParams(context, "setting_voice", config);
         UserPreferences.putBoolean("setting_voice_state", isChecked);
 
     }
@@ -99,7 +99,7 @@ public class SettingPresenter extends BasePresenter {
     private void saveVibrationSetting(boolean isChecked) {
         HashMap<String, String> config = new HashMap<>();
         config.put("shake", (isChecked ? 1 : 0) + "");
-        EventTracker.trackEvent(context, "setting_shake", config);
+        EventTracker.trackEventWithParams(context, "setting_shake", config);
         UserPreferences.putBoolean("setting_shake_state", isChecked);
     }
 
@@ -118,7 +118,7 @@ public class SettingPresenter extends BasePresenter {
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                List<String> cachePathList = model.a();
+                List<String> cachePathList = model.getCachePaths();
                 for (String path : cachePathList) {
                     File cacheFile = new File(path);
                     FileUtil.deleteFile(cacheFile);
@@ -136,10 +136,10 @@ public class SettingPresenter extends BasePresenter {
         switch (msg.what) {
             case 1201:
                 ProgressDialogHelper.dismissDialog();
-                view.updateItems(model.b());
+                view.updateItems(model.getMenuList());
                 break;
             case 909:
-                view.updateItems(model.b());
+                view.updateItems(model.getMenuList());
                 ProgressDialogHelper.dismissDialog();
                 break;
 
@@ -148,25 +148,25 @@ public class SettingPresenter extends BasePresenter {
     }
 
     public void showLanguageDialog() {
-        DialogUtil.a(context, context.getString(R.string.select_more), model.c(), model.d(),
+        DialogUtil.singleChoiceDialog(context, context.getString(R.string.select_more), model.getLanguages(), model.getLanguageIndex(),
                 new DialogUtil.SingleChoiceDialogInterface() {
                     @Override
-                    public void a(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Picking the current language does nothing; any other choice saves it,
                         // applies the locale, finishes all activities and restarts.
-                        if (model.d() != which) {
-                            model.a(which);
-                            // Stored as the list index, so the order returned by model.c() must
+                        if (model.getLanguageIndex() != which) {
+                            model.setLanguageIndex(which);
+                            // Stored as the list index, so the order returned by model.getLanguages() must
                             // stay stable.
                             StorageHelper.setIntValue("TY_LANG", which);
-                            AppRestartUtil.updateLocale(StencilApp.context, model.d());
+                            AppRestartUtil.updateLocale(StencilApp.context, model.getLanguageIndex());
                             ActivityStack.finishAll();
                             AppRestartUtil.restartApp(context);
                         }
                     }
 
                     @Override
-                    public void a(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
 
                     }
                 });

@@ -32,7 +32,7 @@ public class ShareMemberAddPresenter extends ShareMemberBasePresenter {
             return;
         }
         DeviceShareRequest deviceShareRequest = new DeviceShareRequest();
-        deviceShareRequest.shareDevices(devId, view.getMobile(), devIds, new Business.ResultListener() {
+        deviceShareRequest.shareDevices(countryCode, view.getMobile(), devIds, new Business.ResultListener() {
             @Override
             public void onFailure(BusinessResponse response, Object bizResult, String apiName) {
                 handleFailure(response, (SharePersonalBean) bizResult, apiName);

@@ -54,7 +54,7 @@ public class SharedSentPresenter extends BasePresenter implements FriendUpdateEv
         // superclass below.
         switch (msg.what) {
             case 50:
-                ProgressDialogHelper.hideDialog();
+                ProgressDialogHelper.dismissDialog();
                 view.finishLoad();
                 // The result payload is cast without a check; the model has to put an ArrayList of
                 // PersonBean in it for code 50.
@@ -71,7 +71,7 @@ public class SharedSentPresenter extends BasePresenter implements FriendUpdateEv
             case -30: {
                 view.finishLoad();
                 view.reloadBaseView();
-                ToastUtil.show(activity, ((Result) msg.obj).error);
+                ToastUtil.showToast(activity, ((Result) msg.obj).error);
                 break;
             }
         }
@@ -87,7 +87,7 @@ public class SharedSentPresenter extends BasePresenter implements FriendUpdateEv
     }
 
     public void openSelectDevs() {
-        ActivityNavigator.openActivity(activity, SelectShareDevsActivity.class, 0, false);
+        ActivityNavigator.startActivityByClass(activity, SelectShareDevsActivity.class, 0, false);
     }
 
     /**
@@ -103,17 +103,17 @@ public class SharedSentPresenter extends BasePresenter implements FriendUpdateEv
         intent.putExtra("intent_relation_id", Long.valueOf(person.getId()));
         intent.putExtra("intent_send_friend", false);
         intent.putExtra("intent_sent_id", true);
-        ActivityNavigator.openActivity(activity, intent, 0, false);
+        ActivityNavigator.navigate(activity, intent, 0, false);
     }
 
     public void confirmDelete(final PersonBean user) {
         // Two-step delete: pick the action from a list, then confirm; the progress dialog shows
         // only after the positive button.
-        DialogUtil.a(activity, user.getName(), new String[]{activity.getString(R.string.operation_delete)}, new AdapterView.OnItemClickListener() {
+        DialogUtil.listDialog(activity, user.getName(), new String[]{activity.getString(R.string.operation_delete)}, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                DialogUtil.a(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.delete_member_tips, user.getName()), new DialogInterface.OnClickListener() {
+                DialogUtil.showConfirmDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.delete_member_tips, user.getName()), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {

@@ -103,7 +103,7 @@ public class ShowMoreDeviceModel extends DeviceListDataSource {
             uiBean.setId(id);
             // New items start in their saved expanded state; existing ones save their current
             // state instead.
-            uiBean.setShowAllInfo(isShown(id));
+            uiBean.setShowAllSubItems(isShown(id));
             uiBeans.add(uiBean);
         } else {
             updateConfig(id, uiBean.isShowAllSubItems());

@@ -156,7 +156,7 @@ public class TasteCenterPresenter extends BasePresenter {
         // An i18n time of zero or less means no language package is needed; otherwise the cached
         // package for that time must exist.
         if (devBean.getI18nTime() <= 0L || CachePaths.isCacheFileExists(devBean.getProductId(), devBean.getI18nTime())) {
-            EventTracker.logEvent(activity, "home_goto_rn");
+            EventTracker.trackEvent(activity, "home_goto_rn");
             openRnActivity(gwBean, devBean);
         } else {
             updateI18nPackage(devBean.getProductId(), devBean.getI18nTime());
@@ -226,7 +226,7 @@ public class TasteCenterPresenter extends BasePresenter {
     protected void openByUiType(String ui, GwBean gwBean, DevBean devBean) {
         if (H5ResourceCache.isH5UiExists(ui)) {
             openH5Activity(gwBean, devBean);
-            EventTracker.logEvent(activity, "home_goto_others");
+            EventTracker.trackEvent(activity, "home_goto_others");
         } else {
             downloadUi(devBean, false);
         }
@@ -240,7 +240,7 @@ public class TasteCenterPresenter extends BasePresenter {
         intent.putExtra("uiPath", devBean.getUi());
         // Marks the panel as opened for a virtual demo device.
         intent.putExtra("isVDevice", true);
-        ActivityNavigator.startActivity(activity, intent, 0, false);
+        ActivityNavigator.navigate(activity, intent, 0, false);
     }
 
     protected void openH5Activity(GwBean gwBean, DevBean devBean) {
@@ -261,6 +261,6 @@ public class TasteCenterPresenter extends BasePresenter {
         String url = "file://" + StorageUtils.getDeletableDirectory() + "/h5/" + devBean.getUi() + File.separator + "index.html";
         intent.putExtra("Uri", url);
         intent.putExtra("isVDevice", true);
-        ActivityNavigator.startActivity(activity, intent, 0, false);
+        ActivityNavigator.navigate(activity, intent, 0, false);
     }
 }

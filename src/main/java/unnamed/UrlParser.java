@@ -28,7 +28,7 @@ public class UrlParser extends UrlParser2 {
      * @param activityKey
      * @return
      */
-    public static String parseUrl(String activityKey) {
+    public static String buildUrl(String activityKey) {
         return scheme + activityKey;
     }
 
@@ -106,7 +106,7 @@ public class UrlParser extends UrlParser2 {
             params.put("Uri", urlDecoder);
 
         }
-        targetClass = RouteManager.getInstance().resolveActivity(action);
+        targetClass = RouteManager.getInstance().getActivityClass(action);
     }
 
     private void putTabExtra(String activity) {
@@ -128,11 +128,11 @@ public class UrlParser extends UrlParser2 {
      * @param context
      * @return
      */
-    public boolean start(Context context) {
+    public boolean open(Context context) {
         return startWithOptions(context, false, false);
     }
 
-    public boolean startAndFinish(Context context, boolean finish) {
+    public boolean open(Context context, boolean finish) {
         return startWithOptions(context, finish, false);
     }
 

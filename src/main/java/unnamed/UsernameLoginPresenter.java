@@ -43,7 +43,7 @@ public class UsernameLoginPresenter extends BasePresenter {
     }
 
     public void openCountryList() {
-        EventTracker.onEvent(activity, "login_country");
+        EventTracker.trackEvent(activity, "login_country");
         // Request code 1 must match the case in onActivityResult.
         activity.startActivityForResult(new Intent(activity, CountryListActivity.class), 1);
     }

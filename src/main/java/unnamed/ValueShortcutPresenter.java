@@ -47,7 +47,7 @@ public class ValueShortcutPresenter extends BaseShortcutPresent {
     }
 
     @Override
-    DpOperateBean parseBean(String data) {
+    protected DpOperateBean parseBean(String data) {
         return parseValueBean(data);
     }
 
@@ -57,7 +57,7 @@ public class ValueShortcutPresenter extends BaseShortcutPresent {
     }
 
     @Override
-    String getTitle() {
+    protected String getTitle() {
         return operateBean!=null? operateBean.getName():"";
     }
 
@@ -102,7 +102,7 @@ public class ValueShortcutPresenter extends BaseShortcutPresent {
     }
 
     @Override
-    void initView(View parentView) {
+    protected void initView(View parentView) {
         bindStepButton(parentView, R.id.iv_add_small);
         bindStepButton(parentView, R.id.iv_sub_small);
 
@@ -141,7 +141,7 @@ public class ValueShortcutPresenter extends BaseShortcutPresent {
     }
 
     @Override
-    void updateUI() {
+    protected void updateUI() {
         // Ranges wider than 30 use the seek bar; smaller ones show the value with +/- buttons.
         if (getMaxValue() - getMinValue() > 30) {
             largeModelView.setVisibility(View.VISIBLE);
@@ -155,12 +155,12 @@ public class ValueShortcutPresenter extends BaseShortcutPresent {
     }
 
     @Override
-    int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.dialog_shortcut_value;
     }
 
     @Override
-    String getConfirmText() {
+    protected String getConfirmText() {
         return operateBean == null ? "" : operateBean.getDps(getCurrentValue());
     }
 }

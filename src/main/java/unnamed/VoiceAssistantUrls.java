@@ -39,8 +39,8 @@ public class VoiceAssistantUrls {
      * 单独的 "nest"
      */
     public static String getVoiceAssistantLabel(Context context) {
-        boolean echo = AppConfigFactory.getInstance(context).isSupportEcho();
-        boolean google= AppConfigFactory.getInstance(context).isSupportGoogleHome();
+        boolean echo = AppConfigFactory.getAppConfig(context).isSupportEcho();
+        boolean google= AppConfigFactory.getAppConfig(context).isSupportGoogleHome();
 
         String label="";
         if (google&&echo){

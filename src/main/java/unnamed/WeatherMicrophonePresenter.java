@@ -59,7 +59,7 @@ public class WeatherMicrophonePresenter extends BasePresenter {
 
     public void openSpeech() {
         // The speech screen is found by its "speech" route name through RouteManager.
-        Intent intent = new Intent(context, RouteManager.getInstance().getRouteClass("speech"));
+        Intent intent = new Intent(context, RouteManager.getInstance().getActivityClass("speech"));
         context.startActivity(intent);
     }
 

@@ -117,7 +117,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
             // The comparison string is lowercase, so the check matches regardless of the SSID's
             // case.
             if (ssid.toLowerCase().equals("<unknown ssid>") || ssid.toLowerCase().equals("0x")) {
-                DialogUtil.a(activity, activity.getString(R.string.ty_add_device_nopositioning),
+                DialogUtil.showMessageDialog(activity, activity.getString(R.string.ty_add_device_nopositioning),
                         activity.getString(R.string.ty_add_device_nopositioning_describe));
             }
         } else {
@@ -141,7 +141,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
         // Checked before the password so a phone joined to the device's own hotspot is warned even
         // with a password typed.
         if (SsidHelper.isDefaultApSsid(activity)) {
-            DialogUtil.a(activity, String.format(activity.getString(R.string.ty_add_wifi_ap), ssid),
+            DialogUtil.customDialog(activity, String.format(activity.getString(R.string.ty_add_wifi_ap), ssid),
                     activity.getString(R.string.ty_network_add_explanation),
                     activity.getString(R.string.ty_add_network_isap_confirm),
                     activity.getString(R.string.ty_add_network_isap_cancel), null, new DialogInterface.OnClickListener() {
@@ -165,7 +165,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
                     }).show();
             return;
         } else if (TextUtils.isEmpty(passWord)) {
-            DialogUtil.a(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_add_network_nocode),
+            DialogUtil.customDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_add_network_nocode),
                     activity.getString(R.string.ty_add_network_nocode_goon), activity.getString(R.string.action_back), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -182,7 +182,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
                     }).show();
             return;
         } else if (passWord.contains(" ")) {
-            DialogUtil.a(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_add_network_blank),
+            DialogUtil.customDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_add_network_blank),
                     activity.getString(R.string.ty_add_network_nocode_goon), activity.getString(R.string.action_back), null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -218,7 +218,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
             openConfigPage(ssid, passWord);
         } else {
 
-            DialogUtil.a(activity, null, activity.getString(R.string.ez_notSupport_5G_tip),
+            DialogUtil.customDialog(activity, null, activity.getString(R.string.ez_notSupport_5G_tip),
                     activity.getString(R.string.ez_notSupport_5G_change),
                     activity.getString(R.string.ez_notSupport_5G_continue), null, new DialogInterface.OnClickListener() {
                         @Override
@@ -276,7 +276,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
             intent.putExtra("extra_help_url", segmentIntent.getStringExtra("extra_help_url"));
         }
         // Opened with request code 711 so onActivityResult can pick up its result.
-        ActivityNavigator.navigateForResult(activity, intent, 711, 0, false);
+        ActivityNavigator.startActivityForResult(activity, intent, 711, 0, false);
     }
 
     private BroadcastReceiver wifiStateReceiver = new BroadcastReceiver() {

@@ -2712,8 +2712,8 @@ public class CameraPlayer {
 						height = 720;
 						break;
 					default:
-						width = (bitmapData.length * 16) / 25;
-						height = (bitmapData.length * 9) / 25;
+						width = (int) Math.sqrt(bitmapData.length * 16 / 9);
+						height = bitmapData.length / width;
 						break;
 					}
 				}
@@ -2756,8 +2756,8 @@ public class CameraPlayer {
 						height = 720;
 						break;
 					default:
-						width = (bitmapData.length * 16) / 25;
-						height = (bitmapData.length * 9) / 25;
+						width = (int) Math.sqrt(bitmapData.length * 16 / 9);
+						height = bitmapData.length / width;
 						break;
 					}
 				}

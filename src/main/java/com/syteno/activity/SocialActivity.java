@@ -104,19 +104,19 @@ public class SocialActivity extends Activity {
                     switch (mPlatformValue) {
                         case "social_facebook":
                             mLoginManager.loginWithFacebook();
-                            EventTracker.onEvent(this, "event_login_fb");
+                            EventTracker.trackEvent(this, "event_login_fb");
                             break;
                         case "social_twitter":
                             twitterLogin();
-                            EventTracker.onEvent(this, "event_login_tw");
+                            EventTracker.trackEvent(this, "event_login_tw");
                             break;
                         case "social_wechat":
                             wxLogin();
-                            EventTracker.onEvent(this, "event_login_wechat");
+                            EventTracker.trackEvent(this, "event_login_wechat");
                             break;
                         case "social_qq":
                             qqLogin();
-                            EventTracker.onEvent(this, "event_login_qq");
+                            EventTracker.trackEvent(this, "event_login_qq");
                             break;
                     }
                 }

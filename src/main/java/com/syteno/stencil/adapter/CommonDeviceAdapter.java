@@ -64,7 +64,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
         }
         // Leaves 160dp for icon, status and arrow; on a screen narrower than that the result is
         // zero or negative and no max width is set.
-        mDeviceNameMaxWidth = mScreenWidth - DensityUtil.dip2px(mContext, 160.0F);
+        mDeviceNameMaxWidth = mScreenWidth - DensityUtil.dp2px(mContext, 160.0F);
     }
 
     /**
@@ -289,7 +289,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
                     // offline
                     statusView.setText(text);
                     arrowView.setVisibility(android.view.View.INVISIBLE);
-                    offlineView.setVisibility(android.view.View.GONE);
+                    offlineView.setVisibility(android.view.View.VISIBLE);
                 }
             }
         }

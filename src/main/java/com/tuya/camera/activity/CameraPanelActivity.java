@@ -112,12 +112,12 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
     private CalendarManager.OnCalenderOperateListener mOnCalenderOperateListener = new CalendarManager.OnCalenderOperateListener() {
         @Override
         public void onPreMonth(int year, int month) {
-            mPresenter.queryMonthData(year, month, true);
+            mPresenter.onMonthSwitched(year, month, true);
         }
 
         @Override
         public void onNextMonth(int year, int month) {
-            mPresenter.queryMonthData(year, month, false);
+            mPresenter.onMonthSwitched(year, month, false);
         }
 
         @Override
@@ -134,7 +134,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
             // Overdue days are ignored. The calendar stays open and the data button keeps its
             // state.
             if (!isOverdue) {
-                mPresenter.onDayChosen(year, month, day);
+                mPresenter.onDayPicked(year, month, day);
                 setBtDataStatus(1);
             }
         }
@@ -146,7 +146,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
         public void onTimeChanged(float timeInSeconds) {
             // The ruler reports seconds, which are formatted by CalendarManager before they reach
             // the presenter.
-            mPresenter.onTimeDragged(CalendarManager.formatTime(timeInSeconds));
+            mPresenter.selectDevice(CalendarManager.formatTime(timeInSeconds));
         }
     };
 
@@ -168,38 +168,38 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
         @Override
         public void onMuteClick(int type) {
-            mPresenter.mute();
+            mPresenter.stopPlayback();
         }
 
         @Override
         public void onDataClick(int type) {
-            mPresenter.requestCalender(mCalendarManager.getYear(), mCalendarManager.getMonth());
+            mPresenter.onMonthChanged(mCalendarManager.getCurrentYear(), mCalendarManager.getCurrentMonth());
         }
 
         @Override
         public void onPlayClick() {
-            mPresenter.play();
+            mPresenter.onFullScreenToggle();
         }
     };
 
     private void snapClick() {
         if (requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 EXTERNAL_STORAGE_REQ_CODE, getString(R.string.pps_open_storage))) {
-            mPresenter.snapshot();
+            mPresenter.release();
         }
     }
 
     private void recordClick(){
         if (requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 EXTERNAL_STORAGE_REQ_CODE, getString(R.string.pps_open_storage))) {
-        mPresenter.record();
+        mPresenter.toggleLiveMode();
         }
     }
 
     private void talkBackClick() {
         if (requestPermission(Manifest.permission.RECORD_AUDIO,
                 EXTERNAL_AUDIO_REQ_CODE, getString(R.string.pps_open_recording))) {
-            mPresenter.talkBack();
+            mPresenter.toggleStreamOrSnapshot();
         }
     }
 
@@ -215,7 +215,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
         initPresenter();
         initToolbar();
         initView();
-        mPresenter.start();
+        mPresenter.connectDevice();
     }
 
     @Override
@@ -287,13 +287,13 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.onResume();
+        mPresenter.onActivityResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mPresenter.onPause();
+        mPresenter.onActivityPause();
     }
 
     @Override
@@ -318,15 +318,15 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        setTitle(mPresenter.getDeviceName());
+        setTitle(mPresenter.getCameraName());
         setDisplayHomeAsUpEnabled();
         // The settings menu is added only when the presenter allows settings; this matches the
         // iv_camera_more handling in initView.
-        if (!mPresenter.isSettingHidden()) {
+        if (!mPresenter.isShared()) {
             setMenu(R.menu.toolbar_camera, new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    CameraSettingActivity.gotoCameraSettingActivity(mPresenter.getDevId(), mPresenter.getDeviceName(), mPresenter.getDeviceInfo(), CameraPanelActivity.this, 909);
+                    CameraSettingActivity.gotoCameraSettingActivity(mPresenter.getCameraUuid(), mPresenter.getCameraName(), mPresenter.getProductId(), CameraPanelActivity.this, 909);
                     return true;
                 }
             });
@@ -335,7 +335,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void updateTitle() {
-        setTitle(mPresenter.getDeviceName());
+        setTitle(mPresenter.getCameraName());
     }
 
     private void initView() {
@@ -346,7 +346,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
         // With settings hidden the button is made INVISIBLE, not GONE, so the top bar layout keeps
         // its spacing.
-        if (mPresenter.isSettingHidden()) {
+        if (mPresenter.isShared()) {
             findViewById(R.id.iv_camera_more).setVisibility(View.INVISIBLE);
         } else {
             findViewById(R.id.iv_camera_more).setOnClickListener(mOnClickListener);
@@ -401,7 +401,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
             public boolean onTouch(View v, MotionEvent event) {
                 mGestureDetector.onTouchEvent(event);
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    mPresenter.onVideoTouchUp();
+                    mPresenter.onFlipVideo();
                 }
                 // Returning true keeps the MOVE and UP events of this gesture coming here. Without
                 // it the detector would see no scroll and ACTION_UP would never reach the
@@ -434,10 +434,10 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
                 // before switching, so playback starts from the calendar's current year, month and
                 // day.
                 if(0 == position) {
-                    mPresenter.switchToMonitor();
+                    mPresenter.onPlaybackClick();
                 } else {
                     mCalendarManager.resetSelectedDay();
-                    mPresenter.switchToPlayBack(mCalendarManager.getYear(),mCalendarManager.getMonth(),mCalendarManager.getDay());
+                    mPresenter.setPlaybackDay(mCalendarManager.getCurrentYear(),mCalendarManager.getCurrentMonth(),mCalendarManager.getCurrentDay());
                 }
             }
             @Override
@@ -446,7 +446,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
             }
         });
         TextView screenDev = (TextView)findViewById(R.id.tv_camera_name);
-        screenDev.setText(mPresenter.getDeviceName());
+        screenDev.setText(mPresenter.getCameraName());
 
         requestVideoLayout();
 
@@ -456,7 +456,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
         mVolumeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mPresenter.onVolumeDialogDismiss();
+                mPresenter.switchStream();
             }
         });
     }
@@ -490,7 +490,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mPresenter.onConfigurationChanged(newConfig);
+        mPresenter.onConfigChanged(newConfig);
     }
 
     /**
@@ -510,15 +510,15 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
                 // onConfigurationChanged and the presenter, which then calls screenViewShift.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (R.id.tv_quality == v.getId() || R.id.tv_camera_quality == v.getId()) {
-                mPresenter.shiftQuality();
+                mPresenter.onTakePicture();
             } else if (R.id.bt_camera_calender_screen == v.getId()) {
-                mPresenter.requestCalender(mCalendarManager.getYear(), mCalendarManager.getMonth());
+                mPresenter.onMonthChanged(mCalendarManager.getCurrentYear(), mCalendarManager.getCurrentMonth());
             } else if (R.id.bt_camera_snap_screen == v.getId()) {
                 snapClick();
             } else if (R.id.bt_camera_record_screen == v.getId()) {
                 recordClick();
             } else if (R.id.bt_camera_mute_screen == v.getId()) {
-                mPresenter.mute();
+                mPresenter.stopPlayback();
             } else if (R.id.bt_camera_center_screen == v.getId()) {
                 // The centre full-screen button is either talkback (monitor mode) or play
                 // (playback mode). The tag set in screenViewShift tells which one it is, because
@@ -526,12 +526,12 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
                 if (R.drawable.bt_camera_talkback_screen == (Integer) mIvCenter.getTag()) {
                     talkBackClick();
                 } else {
-                    mPresenter.play();
+                    mPresenter.onFullScreenToggle();
                 }
             } else if (R.id.iv_full_back_screen == v.getId() || R.id.iv_camera_back == v.getId()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (R.id.iv_camera_more == v.getId()) {
-                CameraSettingActivity.gotoCameraSettingActivity(mPresenter.getDevId(), mPresenter.getDeviceName(), mPresenter.getDeviceInfo(), CameraPanelActivity.this, 909);
+                CameraSettingActivity.gotoCameraSettingActivity(mPresenter.getCameraUuid(), mPresenter.getCameraName(), mPresenter.getProductId(), CameraPanelActivity.this, 909);
             }
         }
     };
@@ -539,7 +539,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void setBtSnapStatus(int status) {
-        if (mPresenter.isFullScreen()) {
+        if (mPresenter.isLandscape()) {
             CameraOperateAdapter.setImageViewStatus(mIvSnap, status);
         } else {
             mCameraOperateAdapter.setBtSnapStatus(status);
@@ -548,7 +548,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void setBtRecordStatus(int status) {
-        if (mPresenter.isFullScreen()) {
+        if (mPresenter.isLandscape()) {
             CameraOperateAdapter.setImageViewStatus(mIvRecord, status);
         }else{
             mCameraOperateAdapter.setBtRecordStatus(status);
@@ -557,7 +557,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void setBtTalkbackStatus(int status) {
-        if (mPresenter.isFullScreen()) {
+        if (mPresenter.isLandscape()) {
             CameraOperateAdapter.setImageViewStatus(mIvCenter, status);
         } else {
             mCameraOperateAdapter.setBtTalkbackStatus(status);
@@ -566,7 +566,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void setBtMuteStatus(int status) {
-        if (mPresenter.isFullScreen()) {
+        if (mPresenter.isLandscape()) {
              CameraOperateAdapter.setImageViewStatus(mIvMute, status);
         } else {
             mCameraOperateAdapter.setBtMuteStatus(status);
@@ -575,7 +575,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void setBtDataStatus(int status) {
-        if (mPresenter.isFullScreen()) {
+        if (mPresenter.isLandscape()) {
             CameraOperateAdapter.setImageViewStatus(mIvCalender, status);
         } else {
             mCameraOperateAdapter.setBtDataStatus(status);
@@ -588,7 +588,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
      */
     @Override
     public void setBtPlayStatus(int status) {
-        if(mPresenter.isFullScreen()) {
+        if(mPresenter.isLandscape()) {
             CameraOperateAdapter.setImageViewStatus(mIvCenter, status);
         } else {
             mCameraOperateAdapter.setBtPlayStatus(status);
@@ -624,7 +624,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
      */
     @Override
     public void startRecordRefresh() {
-        if(mPresenter.isFullScreen()) {
+        if(mPresenter.isLandscape()) {
             mLayoutRecordScreen.setVisibility(View.VISIBLE);
             mTvRecordTimeScreen.setText("00:00:00");
         } else {
@@ -635,7 +635,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void stopRecordRefresh() {
-        if(mPresenter.isFullScreen()) {
+        if(mPresenter.isLandscape()) {
             mLayoutRecordScreen.setVisibility(View.GONE);
         } else {
             mLayoutRecord.setVisibility(View.GONE);
@@ -646,7 +646,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
     public void updateRecordTime(String text) {
         // The record-time line is shown again if hidden. This way a time update that comes after a
         // rotation still appears in the layout that is active now.
-        if(mPresenter.isFullScreen()) {
+        if(mPresenter.isLandscape()) {
             if (mLayoutRecordScreen.getVisibility() != View.VISIBLE) {
                 mLayoutRecordScreen.setVisibility(View.VISIBLE);
             }
@@ -661,7 +661,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void showCalender(Map<String, List<String>> daysMap) {
-        mCalendarManager.setupCalendar("20160101", mCalendarManager.getEndDate(), mCalendarManager.getYear(), mCalendarManager.getMonth(),daysMap);
+        mCalendarManager.setupCalendar("20160101", mCalendarManager.getCurrentDateString(), mCalendarManager.getCurrentYear(), mCalendarManager.getCurrentMonth(),daysMap);
         mCalendarManager.show();
     }
 
@@ -672,7 +672,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
 
     private void requestVideoLayout() {
-        int width = DialogFactory.getScreenWidth(this);
+        int width = DensityUtil.getScreenWidth(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMonitorVideoLayout.getLayoutParams();
         // The fullscreen flag is cleared here as well, because this method also runs when
         // returning to portrait.
@@ -683,10 +683,10 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
         params.height = width * 9 / 16;
 
 
-        int heightScreenPixel = DialogFactory.getScreenHeight(this);
-        int volumeTextHeight = DensityUtil.dip2px(this, getResources().getDimension(R.dimen.mg_44));
-        int heightToolbar = DensityUtil.dip2px(this,getResources().getDimension(R.dimen.toolbar_height));
-        int heightTab = DensityUtil.dip2px(this,121.0F);
+        int heightScreenPixel = DensityUtil.getScreenHeight(this);
+        int volumeTextHeight = DensityUtil.dp2px(this, getResources().getDimension(R.dimen.mg_44));
+        int heightToolbar = DensityUtil.dp2px(this,getResources().getDimension(R.dimen.toolbar_height));
+        int heightTab = DensityUtil.dp2px(this,121.0F);
         // This centres the 16:9 video between the toolbar and the bottom block (tab area plus
         // volume text), then shifts it down by the toolbar height. For example, with screen 1920,
         // tab 363, toolbar 168, video 607 and text 132: (1920-363-168-607-132)/2 + 168 = 493.
@@ -839,22 +839,22 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
     @Override
     public void toast(int resId) {
-        ToastUtil.showToastRes(this,resId);
+        ToastUtil.showToast(this,resId);
     }
 
     @Override
     public void startLoading() {
-        ProgressDialogHelper.showLoading(this, R.string.loading);
+        ProgressDialogHelper.showDialogByResId(this, R.string.loading);
     }
 
     @Override
     public void stopLoading() {
-        ProgressDialogHelper.dismissLoading();
+        ProgressDialogHelper.dismissDialog();
     }
 
     @Override
     public boolean isCalenderShowing() {
-        return mCalendarManager.isShowing();
+        return mCalendarManager.isDialogShowing();
     }
 
     @Override
@@ -935,15 +935,15 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
                     // here. Likewise a positive Y total means the finger moved up, which maps to
                     // DOWN.
                     if (mDistanceX > 0) {
-                        mPresenter.moveCamera(CameraPresenter.CameraDirection.RIGHT);
+                        mPresenter.onDirectionPressed(CameraPresenter.CameraDirection.RIGHT);
                     } else {
-                        mPresenter.moveCamera(CameraPresenter.CameraDirection.LEFT);
+                        mPresenter.onDirectionPressed(CameraPresenter.CameraDirection.LEFT);
                     }
                 } else {
                     if (mDistanceY > 0) {
-                        mPresenter.moveCamera(CameraPresenter.CameraDirection.DOWN);
+                        mPresenter.onDirectionPressed(CameraPresenter.CameraDirection.DOWN);
                     } else {
-                        mPresenter.moveCamera(CameraPresenter.CameraDirection.UP);
+                        mPresenter.onDirectionPressed(CameraPresenter.CameraDirection.UP);
                     }
                 }
                 mDistanceX = 0;
@@ -974,7 +974,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            mPresenter.onVideoSingleTap();
+            mPresenter.toggleToolBar();
             return false;
         }
     }

@@ -24,7 +24,7 @@ import com.syteno.stencil.widget.RippleBackground;
 
 import java.util.List;
 
-import unnamed.AnimationHelper;
+import unnamed.PulseAnimationHelper;
 import unnamed.ApLinkConfigPresenter;
 import unnamed.ApModeDevListPresenter;
 import unnamed.DevListPresenter;
@@ -206,7 +206,7 @@ public class DevListConfigActivity extends BaseActivity implements IDevListConfi
         mIvDeviceIcon.setVisibility(View.INVISIBLE);
         mTvWaitWifiTip.setText(tip);
         mVApLinkSucc.setVisibility(View.VISIBLE);
-        AnimationHelper.playLinkSuccessAnimation(mIvLinkOk);
+        PulseAnimationHelper.playPulseAnimation(mIvLinkOk);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tuya.camera.model;
 
 import com.dormelin.ppsplayer.ViEAndroidGLES20;
+import com.tuya.smart.android.mvp.model.IModel;
 import com.syteno.stencil.bean.camera.ZZCameraBackBean;
 import com.syteno.stencil.bean.camera.ZZPlayInfoBean;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  * Operations on a camera's live view and playback: rendering, audio, talk, stream quality,
  * recording and device commands.
  */
-public interface ICameraOperateMode {
+public interface ICameraOperateMode extends IModel {
     void attachRenderer(ViEAndroidGLES20 glSurface);
     /**
      * Variant of attachRenderer that binds the surface to the device with the given uid.
@@ -43,7 +44,7 @@ public interface ICameraOperateMode {
     void switchStream();
     void setStreamMode(int mode, int videoQuality);
     void setVideoQuality(int mode, int videoQuality);
-    void setVideoSize(int width, int height);
+    void setPlayerSize(int width, int height);
 
     void toggleTalk();
 

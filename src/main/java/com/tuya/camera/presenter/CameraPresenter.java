@@ -129,7 +129,7 @@ public class CameraPresenter extends BasePresenter {
         if (TextUtils.isEmpty(format)) {
             cameraMode.setPlaybackPosition(year, month, day);
         } else {
-            String key = CalendarManager.a(year, month, day);
+            String key = CalendarManager.formatDate(year, month, day);
             updateRuler(key);
         }
     }
@@ -140,7 +140,7 @@ public class CameraPresenter extends BasePresenter {
                 // Switching while live first asks for confirmation; the positive button starts
                 // playback with mode 1 and no key, any other button shifts the view to playback
                 // mode without starting it.
-                DialogUtil.a(context, context.getString(R.string.point_out),
+                DialogUtil.customDialog(context, context.getString(R.string.point_out),
                         context.getString(R.string.pps_video_shift_tip), context.getString(R.string.ty_confirm),
                         context.getString(R.string.cancel), "",
                         new DialogInterface.OnClickListener() {
@@ -166,7 +166,7 @@ public class CameraPresenter extends BasePresenter {
         // Day picks are ignored while isFullScreen is true.
         if (!cameraMode.isFullScreen()) {
             if (cameraMode.isLive()) {
-                DialogUtil.a(context, context.getString(R.string.point_out),
+                DialogUtil.customDialog(context, context.getString(R.string.point_out),
                         context.getString(R.string.pps_video_shift_tip), context.getString(R.string.ty_confirm),
                         context.getString(R.string.cancel), "",
                         new DialogInterface.OnClickListener() {
@@ -177,7 +177,7 @@ public class CameraPresenter extends BasePresenter {
                                     // handlePlaybackInfo later splits back into year, month and
                                     // day.
                                     ZZPlayInfoBean infoBean = new ZZPlayInfoBean(2,
-                                            CalendarManager.a(year, month, day));
+                                            CalendarManager.formatDate(year, month, day));
                                     cameraMode.startPlayback(infoBean);
                                 } else {
                                     cameraView.shift2MoniterMode();
@@ -297,7 +297,7 @@ public class CameraPresenter extends BasePresenter {
 
     public void onTakePicture() {
         cameraView.startLoading();
-        cameraMode.refreshRenderer(cameraView.getCameraView());
+        cameraMode.detachRenderer(cameraView.getCameraView());
     }
 
 
@@ -399,7 +399,7 @@ public class CameraPresenter extends BasePresenter {
                 }
                 break;
             case 2036:
-                cameraMode.increaseRecordTime();
+                cameraMode.mute();
                 cameraView.updateRecordTime(cameraMode.getCurrentDate());
                 mHandler.sendEmptyMessageDelayed(2036, 1000);
                 break;
@@ -433,7 +433,7 @@ public class CameraPresenter extends BasePresenter {
                 cameraView.screenToolBarShow(false);
                 break;
             case 9013:
-                cameraMode.syncPlaybackTime();
+                cameraMode.rotateVideo();
                 mHandler.sendEmptyMessageDelayed(9013, 30 * 1000);
                 break;
             default:
@@ -503,9 +503,9 @@ public class CameraPresenter extends BasePresenter {
             if (cameraMode.isRecording()) {
                 updateRuler(day);
             } else {
-                int yaer = CalendarManager.c(day);
-                int month = CalendarManager.b(day);
-                int dayOfMonth = CalendarManager.a(day);
+                int yaer = CalendarManager.parseYear(day);
+                int month = CalendarManager.parseMonth(day);
+                int dayOfMonth = CalendarManager.parseDay(day);
                 playDay(yaer, month, dayOfMonth);
             }
         } else {
@@ -602,7 +602,7 @@ public class CameraPresenter extends BasePresenter {
                     if (hasFormart) {
                         // A formatted card makes cached records stale. If a talk pause is still
                         // pending, the replay click logic is re-run.
-                        cameraMode.clearRecordCache();
+                        cameraMode.stopRecording();
                         if (talkPaused) {
                             talkPaused = false;
                             onPlaybackClick();
@@ -722,7 +722,7 @@ public class CameraPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
-        cameraMode.destroy();
+        cameraMode.onDestroy();
         super.onDestroy();
     }
 

@@ -176,7 +176,7 @@ public class DeviceMessageDispatcher {
         } else {
             Map<String, Object> dps = TuyaSmartDevice.getInstance().getDps(gwId, devId);
             if (dps == null) {
-                dps = new HashMap<String, Object>();
+                dev.setDps(dps = new HashMap<String, Object>());
             }
             for (Map.Entry<String, Object> entry : dpMap.entrySet()) {
                 dps.put(entry.getKey(), entry.getValue());

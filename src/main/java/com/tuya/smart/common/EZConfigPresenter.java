@@ -55,7 +55,7 @@ public class EZConfigPresenter extends BasePresenter implements IConfig {
 
 
         ezSender = new EZConfigSender(context, connectListener);
-        ezSender.setEzConfigBuilder(builder);
+        ezSender.setConfigBuilder(builder);
 
         legacySearcher = new LegacyGwSearcher(context);
         deviceFinder = new DeviceFinder(context, connectListener);
@@ -192,9 +192,9 @@ public class EZConfigPresenter extends BasePresenter implements IConfig {
         deviceFinder.stop();
 
         // 尝试搜索旧的配网方案
-        legacySearcher.start();
+        legacySearcher.resume();
         // 搜索新的配网方案
-        ezSender.start();
+        ezSender.startActive();
 
         if (connectListener != null) {
             connectListener.onConfigStart();
@@ -207,8 +207,8 @@ public class EZConfigPresenter extends BasePresenter implements IConfig {
         cancelled = true;
         deviceFinder.stop();
 
-        legacySearcher.stop();
-        ezSender.stop();
+        legacySearcher.pause();
+        ezSender.stopSearch();
         if (connectListener != null) {
             // Reports the end on every cancel, including the one made when a gateway is found and
             // the one made by onDestroy.

@@ -56,7 +56,7 @@ public class EZConfigSender extends BaseECSearch {
                 if (gwDevRespArrayList.size() > 0) {
                     if (searchListener != null) {
                         L.logToServer(TAG, " 根据token 获取到设备开始激活: ");
-                        searchListener.onGwFound(gwDevRespArrayList.get(0).getGwId());
+                        searchListener.onActiveGW(gwDevRespArrayList.get(0).getGwId());
                     }
                 } else {
                     goNextLoop();

@@ -40,7 +40,7 @@ public class LegacyGwSearcher extends BaseECSearch implements DeviceFindEvent {
         HgwBean gw = deviceFindEventModel.getGw();
         // A gateway with a non-empty version is ignored even when a listener is set.
         if (searchListener != null && TextUtils.isEmpty(gw.getVersion())) {
-            searchListener.onGwFound(gw.getGwId());
+            searchListener.onActiveGW(gw.getGwId());
         }
     }
 

@@ -2,7 +2,7 @@ package com.tuya.smart.router;
 
 import unnamed.ActionParams;
 import unnamed.ActionResponse;
-import unnamed.RouterProxy;
+import unnamed.Router;
 
 /**
  * 通过路由的方式，来执行
@@ -10,15 +10,15 @@ import unnamed.RouterProxy;
 public class ActionBusiness {
 
     /**
-     * Base for classes that run actions through the shared RouterProxy rather than calling modules
+     * Base for classes that run actions through the shared Router rather than calling modules
      * directly.
      */
     protected void runAction(ActionParams actionParams) {
-        RouterProxy.getInstance().dispatchAction(actionParams);
+        Router.getInstance().dispatchAction(actionParams);
     }
 
     protected <T> T runActionForType(ActionParams actionParams, Class<T> tClass) {
-        return RouterProxy.getInstance().executeAction(actionParams, tClass);
+        return Router.getInstance().executeAction(actionParams, tClass);
     }
 
     /**
@@ -28,7 +28,7 @@ public class ActionBusiness {
     protected <T> T runActionForResult(ActionParams actionParams) {
         T t = null;
         try {
-            t = (T) RouterProxy.getInstance().invokeAction(actionParams);
+            t = (T) Router.getInstance().invokeAction(actionParams);
 
         } catch (Exception e) {
             e.printStackTrace();

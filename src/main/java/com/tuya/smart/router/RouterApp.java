@@ -2,7 +2,7 @@ package com.tuya.smart.router;
 
 import android.support.multidex.MultiDexApplication;
 
-import unnamed.RouterProxy;
+import unnamed.Router;
 
 /**
  * Application base that keeps itself as a static instance for the router.
@@ -24,5 +24,5 @@ public abstract class RouterApp extends MultiDexApplication {
         context = this;
     }
 
-    public abstract void initRoute(RouterProxy router);
+    public abstract void initRoute(Router router);
 }

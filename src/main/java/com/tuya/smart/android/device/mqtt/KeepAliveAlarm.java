@@ -48,8 +48,7 @@ public class KeepAliveAlarm {
 
     public void stop() {
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        // Called even when start never ran; pendingIntent is then null.
-        alarmManager.cancel(pendingIntent);
+        if (pendingIntent != null) alarmManager.cancel(pendingIntent);
         Log.d(TAG, "Unregister alarmreceiver");
         if (hasStarted) {
             hasStarted = false;
@@ -78,7 +77,7 @@ public class KeepAliveAlarm {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Gives -1 when the extra is missing; the value is used only for logging.
-            int count = intent.getIntExtra(AlarmManager.EXTRA_ALARM_COUNT, -1);
+            int count = intent.getIntExtra(Intent.EXTRA_ALARM_COUNT, -1);
             Log.d(TAG, "Ping " + count + " times.");
             Log.d(TAG, "Check time :" + System.currentTimeMillis());
             if (null != mMqttModel) {

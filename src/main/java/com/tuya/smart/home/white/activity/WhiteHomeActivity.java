@@ -176,7 +176,7 @@ public class WhiteHomeActivity extends BaseActivity implements IWhiteHomeView {
             default:
                 break;
         }
-        CheckPermissionUtils.a(this, requestCode, null);
+        CheckPermissionUtils.onDrawOverlaysResult(this, requestCode, null);
     }
 
 

@@ -78,9 +78,9 @@ public class WhiteHomeDeviceListAdapter extends RecyclerView.Adapter<WhiteHomeDe
                 if (v.getId() == R.id.iv_switch) {
                     mOnHomeItemClickListener.onSwitchClick((HomeItemUIBean) v.getTag());
                 } else if (v.getId() == R.id.rl_device) {
-                    mOnHomeItemClickListener.onDeviceClick((HomeItemUIBean) v.getTag());
+                    mOnHomeItemClickListener.onExtendClick((HomeItemUIBean) v.getTag());
                 } else if (v.getId() == R.id.tv_sub_function) {
-                    mOnHomeItemClickListener.onSubFunctionClick((HomeItemUIBean) v.getTag());
+                    mOnHomeItemClickListener.onToggleExpand((HomeItemUIBean) v.getTag());
                 }
             }
         }

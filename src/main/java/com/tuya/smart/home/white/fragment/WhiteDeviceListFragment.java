@@ -28,6 +28,7 @@ import com.tuya.smart.home.base.view.IDeviceListFragmentView;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.home.white.adapter.WhiteDeviceListItemDecoration;
 import com.tuya.smart.home.white.adapter.WhiteHomeDeviceListAdapter;
+import com.tuya.smart.home.white.view.IWhiteDeviceListFragmentView;
 import com.syteno.stencil.adapter.TuyaHeaderAndFooterWrapper;
 import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.base.fragment.BaseFragment;
@@ -42,12 +43,13 @@ import unnamed.DeviceListPresenter2;
 import unnamed.HomeBackgroundManager;
 import unnamed.HomeHeadViewManager;
 import unnamed.AppInitializer;
+import unnamed.ToastUtil;
 
 /**
  * Home device list screen: the presenter fills it through the view callbacks, and the list adapter
  * is wrapped so a footer and one kind of header can be swapped in and out.
  */
-public class WhiteDeviceListFragment extends BaseFragment implements IDeviceListFragmentView {
+public class WhiteDeviceListFragment extends BaseFragment implements IDeviceListFragmentView, IWhiteDeviceListFragmentView {
     private static final String TAG = "WhiteDeviceListFragment";
     protected DeviceListPresenter2 mDeviceListFragmentPresenter;
     private LinearLayoutManager mLinearLayoutManager;
@@ -101,10 +103,10 @@ public class WhiteDeviceListFragment extends BaseFragment implements IDeviceList
         initAdapter();
         mInflater = inflater;
 
-        if (AppConfigFactory.getConfig(getActivity()).showDeviceListHead()) {
+        if (AppConfigFactory.getAppConfig(getActivity()).showDeviceListHead()) {
             // 0 is passed when the scene shortcut is supported and 1 otherwise, which is inverted
             // relative to the boolean.
-            int isSceneEntranceVisiable = AppConfigFactory.getConfig(getActivity()).isSupportSceneShortCut() ? 0 : 1;
+            int isSceneEntranceVisiable = AppConfigFactory.getAppConfig(getActivity()).isSupportSceneShortCut() ? 0 : 1;
             // mActivity is set in onAttach, which runs before onCreateView, so the cast sees the
             // host activity here.
             mHomeHeadViewManager = new HomeHeadViewManager((Activity) mActivity, isSceneEntranceVisiable);
@@ -144,7 +146,7 @@ public class WhiteDeviceListFragment extends BaseFragment implements IDeviceList
     }
 
     private void initSwipeRefreshLayout() {
-        mSwipeRefreshLayout.setColorSchemeColors(AppConfigFactory.getConfig(mActivity).getSwipeRefreshColor());
+        mSwipeRefreshLayout.setColorSchemeColors(AppConfigFactory.getAppConfig(mActivity).getSwipeRefreshColor());
         mSwipeRefreshLayout.setOnRefreshListener(mSwipelistener);
     }
 
@@ -152,6 +154,7 @@ public class WhiteDeviceListFragment extends BaseFragment implements IDeviceList
 
     @Override
     public void updateDeviceData(List<HomeItemUIBean> myDevices) {
+        mDevices = myDevices;
         // The wrapper is notified rather than the inner adapter, so header and footer positions
         // stay consistent with the new data.
         mHomeListAdapter.updateData(myDevices);
@@ -170,7 +173,7 @@ public class WhiteDeviceListFragment extends BaseFragment implements IDeviceList
     protected void initMenu() {
         String title = getString(R.string.app_name);
         title = getTitleWithSuffix(title);
-        if (AppConfigFactory.getConfig(getActivity()).isSupportScene()) {
+        if (AppConfigFactory.getAppConfig(getActivity()).isSupportScene()) {
             Toolbar.OnMenuItemClickListener listener = new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -261,7 +264,7 @@ public class WhiteDeviceListFragment extends BaseFragment implements IDeviceList
     private void addSceneHeadView() {
         // mWeatherTopView exists only when this same setting was true in onCreateView, so the
         // check guards against adding a null header.
-        if (AppConfigFactory.getConfig(getActivity()).showDeviceListHead()) {
+        if (AppConfigFactory.getAppConfig(getActivity()).showDeviceListHead()) {
             L.d(TAG, "addSceneHeadView");
             mWrapper.addHeaderView(mWeatherTopView);
         }
@@ -438,5 +441,36 @@ public class WhiteDeviceListFragment extends BaseFragment implements IDeviceList
         mWrapper.removeAllHeaderView();
         addSceneHeadView();
         mWrapper.notifyDataSetChanged();
+    }
+
+    private List<HomeItemUIBean> mDevices;
+
+    @Override
+    public void showToast(String msg) {
+        ToastUtil.showToast(mActivity, msg);
+    }
+
+    /**
+     * Shows the device's row online or offline at once, before the next reload.
+     */
+    @Override
+    public void updateDeviceState(String devId, boolean isOnline) {
+        if (mDevices != null) {
+            for (HomeItemUIBean bean : mDevices) {
+                if (bean.getId().equals("dev-" + devId)) {
+                    bean.setOnline(isOnline);
+                }
+            }
+            updateDeviceData(mDevices);
+        }
+    }
+
+    @Override
+    public void setEmptyViewVisible(boolean isVisible) {
+        if (isVisible) {
+            showBackGroundTip();
+        } else {
+            hideBackGroundTip();
+        }
     }
 }

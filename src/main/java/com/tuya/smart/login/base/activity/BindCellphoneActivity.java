@@ -79,7 +79,7 @@ public class BindCellphoneActivity extends LoginWithPhoneActivity {
             hideIMM();
             ProgressDialogHelper.showDialogByResId(BindCellphoneActivity.this, R.string.binding);
             disableLogin();
-            mLoginWithPhonePresenter.submit();
+            mLoginWithPhonePresenter.login();
         }
     }
 

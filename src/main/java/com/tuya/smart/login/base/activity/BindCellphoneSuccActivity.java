@@ -44,7 +44,7 @@ public class BindCellphoneSuccActivity extends BaseActivity {
         findViewById(R.id.bt_bind_change).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.navigate(BindCellphoneSuccActivity.this, BindCellphoneActivity.class, 0, true);
+                ActivityNavigator.startActivityByClass(BindCellphoneSuccActivity.this, BindCellphoneActivity.class, 0, true);
             }
         });
         initToolbar();
@@ -74,7 +74,7 @@ public class BindCellphoneSuccActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator.back(this);
+        ActivityNavigator.finishWithTransition(this);
     }
 
     @Override

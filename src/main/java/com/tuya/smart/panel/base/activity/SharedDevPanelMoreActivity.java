@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.tuya.smart.panel.R;
 import com.syteno.stencil.adapter.MenuList2Adapter;
 import com.syteno.stencil.utils.RecyclerViewUtils;
-import com.syteno.stencil.utils.TuyaMenuItemDecoration;
+import com.tuya.smart.personal.base.utils.TuyaItemDecoration;
 
 /**
  * More-options screen for shared devices, showing only a plain menu list.
@@ -31,7 +31,7 @@ public class SharedDevPanelMoreActivity extends PanelMoreActivity {
 
         mAdapter = new MenuList2Adapter(this);
         RecyclerViewUtils.setupRecyclerView(mRecyclerView);
-        mRecyclerView.addItemDecoration(new TuyaMenuItemDecoration(mRecyclerView, layoutManager, mAdapter));
+        mRecyclerView.addItemDecoration(new TuyaItemDecoration(mRecyclerView, layoutManager, mAdapter));
         mRecyclerView.setAdapter(mAdapter);
     }
 }

@@ -52,11 +52,11 @@ public class EchoGuideActivity extends BaseActivity implements IEchoGuideView {
     }
 
     private void initView() {
-        if (AppConfigFactory.getInstance(this).isSupportEcho()) {
+        if (AppConfigFactory.getAppConfig(this).isSupportEcho()) {
             initEcho();
         }
 
-        if (AppConfigFactory.getInstance(this).isSupportGoogleHome()) {
+        if (AppConfigFactory.getAppConfig(this).isSupportGoogleHome()) {
             initGoogleHome();
         }
     }

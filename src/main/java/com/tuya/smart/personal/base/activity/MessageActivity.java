@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
-        RecyclerViewUtils.b(mRecyclerView);
+        RecyclerViewUtils.setupRecyclerView(mRecyclerView);
         mRecyclerView.addItemDecoration(new TuyaItemDecoration(mRecyclerView, manager, mAdapter));
         mAdapter.setmOnItemGoNextClickListener(new MessageAdapter.OnItemGoNextClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 menuMode();
                 mPresenter.loadMessagesByIds(mIds);
             } else {
-                ToastUtil.show(this, R.string.info_unselected);
+                ToastUtil.showToast(this, R.string.info_unselected);
             }
         }
     }

@@ -29,7 +29,7 @@ public class ScanForCameraPermissionActivity extends BaseActivity {
             show = true;
         } else {
             // Request code 13 must match the case in onRequestPermissionsResult.
-            boolean granted = CheckPermissionUtils.a(this, Manifest.permission.CAMERA, 13);
+            boolean granted = CheckPermissionUtils.checkSinglePermission(this, Manifest.permission.CAMERA, 13, "");
             if (granted) {
                 gotoScanActivity();
                 // Returns before setContentView, because gotoScanActivity already finishes this

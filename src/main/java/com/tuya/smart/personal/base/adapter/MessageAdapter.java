@@ -100,7 +100,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     messageFacadeBean.setChoose(!messageFacadeBean.isChoose());
                     holder.chooseStatus.setChecked(messageFacadeBean.isChoose());
                     if(mOnItemSelectedListener!= null){
-                        mOnItemGoNextClickListener.onItemGoNextClick(messageFacadeBean);
+                        mOnItemSelectedListener.onItemSelected(messageFacadeBean);
                     }
                 }
             });
@@ -199,5 +199,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     public interface OnItemSelectedListener {
+        void onItemSelected(MessageFacadeBean messageFacadeBean);
     }
 }

@@ -7,4 +7,6 @@ import com.tuya.smart.android.mvp.view.IView;
  */
 public interface IScanView extends IView {
     void releaseCamera();
+
+    void finishActivity();
 }

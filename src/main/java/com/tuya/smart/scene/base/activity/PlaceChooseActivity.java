@@ -57,7 +57,7 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
 
         // This helper runs after the adapter is set. The divider is then drawn as a single pixel
         // in the line colour.
-        RecyclerViewUtils.initRecyclerView(mRecyclerView);
+        RecyclerViewUtils.setupRecyclerView(mRecyclerView);
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(this)
                 .a(getResources().getColor(R.color.line_color))
                 .c(R.dimen.single_pix)

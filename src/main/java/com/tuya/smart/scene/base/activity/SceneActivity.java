@@ -76,7 +76,7 @@ public class SceneActivity extends BaseActivity implements ISceneView {
                 // Without a network no load is started and only a toast is shown, so the indicator
                 // stays in whatever state the swipe gesture left it.
                 if(NetworkUtil.isNetworkAvailable(SceneActivity.this)) {
-                    mPresenter.loadScenes();
+                    mPresenter.loadSceneList();
                 } else {
                     ToastUtil.showToast(SceneActivity.this, R.string.ty_network_error);
                 }
@@ -144,7 +144,7 @@ public class SceneActivity extends BaseActivity implements ISceneView {
         // Scenes start loading here, before initSwipeRefreshLayout runs. loadStart relies on
         // mSwipeRefreshLayout, which initView has already set.
         mPresenter = new SceneListPresenter(this, this);
-        mPresenter.loadScenes();
+        mPresenter.loadSceneList();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SceneActivity extends BaseActivity implements ISceneView {
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, SceneActivity.class);
         // Launch goes through ActivityNavigator with arguments 0 and false.
-        ActivityNavigator.startActivity(activity, intent, 0, false);
+        ActivityNavigator.navigate(activity, intent, 0, false);
     }
 
     @Override

@@ -147,4 +147,9 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
         mBackgroundTip.setVisibility(View.GONE);
     }
 
+    @Override
+    public void showToast(String msg) {
+        ToastUtil.showToast(this, msg);
+    }
+
 }

@@ -147,7 +147,7 @@ public class SceneFragment extends BaseFragment implements ISceneView {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Only type 1 rows are scene tasks; clicks on title rows (type 0) are ignored.
                 if (holder.getItemViewType() == 1) {
-                    mPresenter.onSceneTaskClick(mDatas.get(position));
+                    mPresenter.onSceneClick(mDatas.get(position));
                 }
 
             }

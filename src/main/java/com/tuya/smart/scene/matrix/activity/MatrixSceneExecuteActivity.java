@@ -74,7 +74,7 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
             @Override
             public void onClick(View v) {
                 // Records the tap as an event, then closes the screen.
-                EventTracker.onEvent(MatrixSceneExecuteActivity.this, "ty_event_smart_feedback_ok");
+                EventTracker.trackEvent(MatrixSceneExecuteActivity.this, "ty_event_smart_feedback_ok");
                 finish();
             }
         });

@@ -130,7 +130,7 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
                 .c(R.dimen.single_pix)
                 .b());
         mSceneList.setAdapter(mHeaderAndFooterWrapper);
-        RecyclerViewUtils.setup(mSceneList);
+        RecyclerViewUtils.setupRecyclerView(mSceneList);
         mAdapter.setOnSceneOperateListener(new SceneAdapter.OnSceneOperateListener() {
             @Override
             public void onExecute(SceneItemUiBean bean) {
@@ -141,7 +141,7 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
             @Override
             public void onItemClick(SceneItemUiBean bean) {
                 // 编辑
-                EventTracker.onEvent(getContext(), "ty_event_edit_smart_scene");
+                EventTracker.trackEvent(getContext(), "ty_event_edit_smart_scene");
                 mPresenter.editScene(getActivity(), bean);
             }
         });
@@ -319,7 +319,7 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
         // The scene is serialized with fastjson; MatrixSceneExecuteActivity parses the same extra
         // back into a SceneReqBean.
         intent.putExtra(MatrixSceneExecuteActivity.EXTRA_EXECUTE_SCENE, JSONObject.toJSONString(sceneBean));
-        ActivityNavigator.startActivityWithTransition(getActivity(), intent,
+        ActivityNavigator.navigate(getActivity(), intent,
                 5,
                 false);
     }

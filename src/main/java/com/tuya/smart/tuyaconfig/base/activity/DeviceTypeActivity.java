@@ -143,7 +143,7 @@ public class DeviceTypeActivity extends BaseActivity implements IDeviceTypeView,
     @Override
     public void onBackPressed() {
         // Back goes through the navigator, not the default activity stack pop.
-        ActivityNavigator.navigateBack(this, 4);
+        ActivityNavigator.finishWithTransitionDirection(this, 4);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class MultiEZConifgActivity extends DeviceBindActivity implements IMultiE
                 outRect.set(0, 0, 0, 1);
             }
         });
-        RecyclerViewUtils.initRecyclerView(mRecyclerView);
+        RecyclerViewUtils.setupRecyclerView(mRecyclerView);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MultiEZConifgActivity extends DeviceBindActivity implements IMultiE
 
     @Override
     public void onClickShare() {
-        EventTracker.onEvent(this, "ec_add_device_share");
+        EventTracker.trackEvent(this, "ec_add_device_share");
         ArrayList<String> ids = new ArrayList<String>();
         for (DevConfigFacadeBean facadeBean : mAdapter.getData()) {
             ids.add(facadeBean.getDevId());

@@ -52,7 +52,7 @@ public class AccountChangeActivity extends BaseActivity {
         mBtnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.b(AccountChangeActivity.this, "是否要切换账号体系", new DialogInterface.OnClickListener() {
+                DialogUtil.showConfirmDialog(AccountChangeActivity.this, "是否要切换账号体系", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
@@ -62,7 +62,7 @@ public class AccountChangeActivity extends BaseActivity {
                             case DialogInterface.BUTTON_NEGATIVE:
                                 GlobalPreferences.putString("appkey", mAppkeyEdit.getText().toString().trim());
                                 GlobalPreferences.putString("appSercet", mAppSercetEdit.getText().toString().trim());
-                                AppRestartUtil.restart(AccountChangeActivity.this);
+                                AppRestartUtil.restartApp(AccountChangeActivity.this);
                                 break;
 
                             case DialogInterface.BUTTON_POSITIVE:

@@ -94,7 +94,7 @@ public class DebugActivity extends BaseActivity {
                 startActivity(new Intent(DebugActivity.this, StencilLogActivity.class));
 
             } else if (i == R.id.stencil_config) {
-                ActivityNavigator.openPage(DebugActivity.this, StencilConfigActivity.class, 0, false);
+                ActivityNavigator.startActivityByClass(DebugActivity.this, StencilConfigActivity.class, 0, false);
 
             }
 

@@ -42,7 +42,7 @@ public class UserShareEditActivity extends SelectShareDevsActivity implements IS
         super.initView();
         // Defaults to true when the extra is absent, so the add-share view is shown unless the
         // caller passes false.
-        mShow = getIntent().getBooleanExtra("INTENT_SENT_FRIENT", true);
+        mShow = getIntent().getBooleanExtra(INTENT_SENT_FRIENT, true);
         mUserFLView = findViewById(R.id.mode_shared_member_edit);
         mNameET = (TextView) findViewById(R.id.et_name);
         mInputNumberET = (EditText) findViewById(R.id.et_phone_number);
@@ -60,9 +60,9 @@ public class UserShareEditActivity extends SelectShareDevsActivity implements IS
     protected void backgroundView(int resId) {
         super.backgroundView(resId);
         if (mShow) {
-            ToolbarUtil.showView(mAddShare);
+            ToolbarUtil.show(mAddShare);
         } else {
-            ToolbarUtil.hideView(mAddShare);
+            ToolbarUtil.hide(mAddShare);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * Login data handed to ppsDevOpen.
+ */
+public class PpsdevLoginInfo {
+}

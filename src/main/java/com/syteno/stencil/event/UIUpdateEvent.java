@@ -1,0 +1,10 @@
+package com.syteno.stencil.event;
+
+import com.syteno.stencil.event.type.UIUpdateEventModel;
+
+/**
+ * Listener for UI refresh requests.
+ */
+public interface UIUpdateEvent {
+    public void onEventMainThread(UIUpdateEventModel eventModel);
+}

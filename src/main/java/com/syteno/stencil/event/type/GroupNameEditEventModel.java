@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * Posted after a group was renamed.
+ */
+public class GroupNameEditEventModel {
+}

@@ -1,0 +1,60 @@
+package com.tuya.smart.personal.base.activity.share;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syteno.stencil.base.activity.BaseActivity;
+import com.tuya.smart.personal.R;
+import com.tuya.smart.personal.base.view.share.ISharedMemberAddView;
+
+import unnamed.ShareMemberAddPresenter;
+
+/**
+ * Shares the devices of the "intent_devids" extra with the user of the typed mobile number.
+ */
+public class DevSharedMemberAddActivity extends BaseActivity implements ISharedMemberAddView {
+    protected ShareMemberAddPresenter mPresenter;
+    private TextView mCountry;
+    private EditText mMobile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.personal_activity_share_member_add);
+        initToolbar();
+        setTitle(R.string.menu_title_share);
+        setDisplayHomeAsUpEnabled();
+        mCountry = (TextView) findViewById(R.id.tv_country);
+        mMobile = (EditText) findViewById(R.id.et_mobile);
+        mPresenter = new ShareMemberAddPresenter(this, this);
+        findViewById(R.id.tv_share_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.submitShare();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
+    }
+
+    @Override
+    public void setCountry(String countryCode, String name) {
+        mCountry.setText(name);
+    }
+
+    @Override
+    public String getMobile() {
+        return mMobile.getText().toString().trim();
+    }
+
+    @Override
+    public void setMobile(String mobileNumber) {
+        mMobile.setText(mobileNumber);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tuya.smart.tuyaconfig.base.constant;
+
+/**
+ * The Wi-Fi pairing ways; the type is the "config_mode" the pairing pages pass on (1 EZ, 0 AP).
+ */
+public enum TuyaConfigTypeEnum {
+    AP(0),
+    EZ(1);
+
+    private final int type;
+
+    TuyaConfigTypeEnum(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tuya.smart.tuyaconfig.base.model;
+
+import com.tuya.smart.android.mvp.model.IModel;
+
+public interface IDeviceScanModel extends IModel {
+    void bindDevice(String uuid, String timeZone);
+}

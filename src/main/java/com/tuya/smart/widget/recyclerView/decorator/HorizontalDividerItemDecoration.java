@@ -1,0 +1,90 @@
+package com.tuya.smart.widget.recyclerView.decorator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws a horizontal line of the given colour and height under every row of a vertical list but
+ * the last, inset by a left and right margin. Built with {@link a}.
+ */
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final Paint paint = new Paint();
+    private final int size;
+    private final int leftMargin;
+    private final int rightMargin;
+
+    private HorizontalDividerItemDecoration(a builder) {
+        paint.setColor(builder.color);
+        paint.setStyle(Paint.Style.FILL);
+        size = builder.size;
+        leftMargin = builder.leftMargin;
+        rightMargin = builder.rightMargin;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, isLast(view, parent) ? 0 : size);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft() + leftMargin;
+        int right = parent.getWidth() - parent.getPaddingRight() - rightMargin;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (isLast(child, parent)) {
+                continue;
+            }
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            c.drawRect(left, top, right, top + size, paint);
+        }
+    }
+
+    private static boolean isLast(View view, RecyclerView parent) {
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        int position = parent.getChildAdapterPosition(view);
+        return adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.getItemCount() - 1;
+    }
+
+    /**
+     * Builder: a(color) sets the colour, a(left, right) the margins in pixels, c(dimenRes) the
+     * line height from a dimension resource, and b() builds the decoration.
+     */
+    public static class a {
+        private final Context context;
+        private int color = 0xFFE0E0E0;
+        private int size = 1;
+        private int leftMargin;
+        private int rightMargin;
+
+        public a(Context context) {
+            this.context = context;
+        }
+
+        public a a(int color) {
+            this.color = color;
+            return this;
+        }
+
+        public a a(int leftMargin, int rightMargin) {
+            this.leftMargin = leftMargin;
+            this.rightMargin = rightMargin;
+            return this;
+        }
+
+        public a c(int sizeRes) {
+            size = context.getResources().getDimensionPixelSize(sizeRes);
+            return this;
+        }
+
+        public HorizontalDividerItemDecoration b() {
+            return new HorizontalDividerItemDecoration(this);
+        }
+    }
+}

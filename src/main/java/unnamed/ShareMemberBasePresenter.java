@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.personal.base.view.share.ISharedMemberAddView;
+import com.tuya.smart.sdk.TuyaUser;
+
+/**
+ * Base of the add-member screens: the member is given by a mobile number under the country code,
+ * which starts as the signed-in user's own.
+ */
+public abstract class ShareMemberBasePresenter extends BasePresenter {
+    protected final Activity activity;
+    protected final Context context;
+    protected final ISharedMemberAddView view;
+    protected String countryCode;
+
+    public ShareMemberBasePresenter(Activity activity, ISharedMemberAddView view) {
+        this.activity = activity;
+        this.context = activity;
+        this.view = view;
+        User user = TuyaUser.getUserInstance().getUser();
+        countryCode = user == null ? "" : user.getPhoneCode();
+        view.setCountry(countryCode, "+" + countryCode);
+    }
+
+    protected boolean isValidMobile(String mobile) {
+        return AppRestartUtil.isValidMobile(mobile);
+    }
+
+    public abstract void submitShare();
+}

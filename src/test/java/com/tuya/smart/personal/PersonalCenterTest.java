@@ -1,0 +1,121 @@
+package com.tuya.smart.personal;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.base.database.StorageHelper;
+import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.personal.base.activity.EchoGuideActivity;
+import com.tuya.smart.personal.base.activity.SettingActivity;
+import com.tuya.smart.personal.base.activity.config.DebugActivity;
+import com.tuya.smart.personal.base.activity.config.StencilConfigActivity;
+import com.tuya.smart.personal.white.fragment.WhitePersonalCenterFragment;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.AppTestBase;
+import unnamed.AppConfigFactory;
+import unnamed.GlobalPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonalCenterTest extends AppTestBase {
+
+    /** The titles of the menu rows the list shows. */
+    static List<String> titles(ListView list) {
+        shadowOf(list).populateItems();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_menu_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void personalTabShowsTheUserAndOpensSettings() {
+        loginAs("u1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, WhitePersonalCenterFragment.newInstance()).commitNow();
+        idle();
+        assertEquals("Ann", ((TextView) host.findViewById(R.id.tv_personal_nickname)).getText().toString());
+        assertEquals("13800000000", ((TextView) host.findViewById(R.id.tv_personal_phone)).getText().toString());
+        List<String> menu = titles((ListView) host.findViewById(R.id.lv_personal_menu));
+        assertTrue(menu.toString(), menu.containsAll(java.util.Arrays.asList("Sharing", "Messages", "Help and feedback", "About")));
+
+        host.findViewById(R.id.tv_personal_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void soundSettingPersists() {
+        loginAs("u1");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        ListView list = activity.findViewById(R.id.lv_setting);
+        assertEquals("Sound", titles(list).get(0));
+        Switch sound = list.getChildAt(0).findViewById(R.id.sw_menu);
+        assertFalse(sound.isChecked());
+        sound.performClick();
+
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        ListView list2 = again.findViewById(R.id.lv_setting);
+        titles(list2);
+        assertTrue(((Switch) list2.getChildAt(0).findViewById(R.id.sw_menu)).isChecked());
+    }
+
+    @Test
+    public void pushSwitchIsKeptByTheCloud() {
+        loginAs("u1");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        ListView list = activity.findViewById(R.id.lv_setting);
+        assertEquals("Notifications", titles(list).get(2));
+        Switch push = list.getChildAt(2).findViewById(R.id.sw_menu);
+        assertTrue(push.isChecked());
+        push.performClick();
+        idle();
+        assertEquals("0", com.tuya.smart.android.network.cloud.TuyaCloud.getInstance().currentUser().getString("pushEnable"));
+    }
+
+    @Test
+    public void debugScreenChangesTheLanguage() {
+        loginAs("u1");
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        activity.findViewById(R.id.btn_check_language).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("English", dialog.getListView().getAdapter().getItem(2));
+        dialog.getListView().performItemClick(null, 2, 2);
+        assertEquals(2, StorageHelper.getIntValue("TY_LANG", 0));
+    }
+
+    @Test
+    public void debugScreenSwitchesAConfig() {
+        loginAs("u1");
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debug.findViewById(R.id.stencil_config).performClick();
+        assertEquals(StencilConfigActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+
+        StencilConfigActivity config = Robolectric.buildActivity(StencilConfigActivity.class).setup().get();
+        SwitchButton speech = config.findViewById(R.id.sb_speech_support);
+        assertFalse(speech.isChecked());
+        speech.performClick();
+        assertTrue(JSON.parseObject(GlobalPreferences.getString("StencilConfig")).getBooleanValue("supportSpeech"));
+    }
+}

@@ -1,0 +1,89 @@
+package com.tuya.smart.scene;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tuya.smart.router.TuyaProxy;
+import com.tuya.smart.scene.base.activity.SceneActivity;
+import com.tuya.smart.scene.base.activity.SceneExecuteActivity;
+import com.tuya.smart.scene.matrix.activity.MatrixSceneListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import testsupport.AppTestBase;
+import unnamed.ActionParams;
+import unnamed.SceneActionProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SceneListTest extends AppTestBase {
+
+    /** The texts of the views with that id shown in the list, in order. */
+    static List<String> texts(View list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        collect(list, id, texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+
+    @Test
+    public void sceneTabListsTheUsersScenes() {
+        loginAs("u1");
+        MatrixSceneListActivity activity = Robolectric.buildActivity(MatrixSceneListActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.rv_scene);
+        assertEquals(Arrays.asList("Good morning", "Leave home"), texts(list, R.id.tv_scene_title));
+    }
+
+    @Test
+    public void sceneScreenListsScenesAndRunsOneOnTap() {
+        loginAs("u1");
+        SceneTestData.addDevices();
+        SceneActivity activity = Robolectric.buildActivity(SceneActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.rv_scenes);
+        assertEquals(Arrays.asList("Good morning", "Leave home"), texts(list, R.id.tv_scene_task_name_center));
+        assertEquals(Arrays.asList("Smart scenes"), texts(list, R.id.tv_scene_title));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(SceneExecuteActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeSceneStripShowsScenes() {
+        loginAs("u1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionParams params = new ActionParams("SceneProvider", "newHomeSceneViewManager");
+        params.setContext(host);
+        TuyaProxy strip = (TuyaProxy) new SceneActionProvider().getActionResult(params);
+        View view = (View) strip.invokeForResult("getView",
+                new Object[]{LayoutInflater.from(host), new FrameLayout(host), false});
+        idle();
+        assertEquals(Arrays.asList("Good morning", "Leave home"), texts(view, R.id.tv_name));
+    }
+}

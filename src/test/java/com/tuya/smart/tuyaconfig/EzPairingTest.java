@@ -1,0 +1,84 @@
+package com.tuya.smart.tuyaconfig;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceBindActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import testsupport.AppTestBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EzPairingTest extends AppTestBase {
+
+    private static Intent bindIntent(String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceBindActivity.class);
+        intent.putExtra("config_ssid", "HomeWiFi");
+        intent.putExtra("config_password", password);
+        intent.putExtra("config_mode", 1);
+        return intent;
+    }
+
+    @Test
+    public void theWifiStepOpensTheBindingPageWithSsidAndPassword() {
+        loginAs("u1");
+        PairingTestSupport.joinWifi("HomeWiFi");
+        DeviceEzConfigActivity activity = Robolectric.buildActivity(DeviceEzConfigActivity.class).setup().get();
+        assertEquals("HomeWiFi", ((TextView) activity.findViewById(R.id.tv_wifi_ssid)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_wifi_pass)).setText("secret123");
+        activity.findViewById(R.id.bt_confirm).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceBindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("secret123", next.getStringExtra("config_password"));
+    }
+
+    @Test
+    public void anEmptyPasswordAsksBeforeGoingOn() {
+        loginAs("u1");
+        PairingTestSupport.joinWifi("HomeWiFi");
+        DeviceEzConfigActivity activity = Robolectric.buildActivity(DeviceEzConfigActivity.class).setup().get();
+        activity.findViewById(R.id.bt_confirm).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void devicesInPairingModeJoinTheUser() {
+        loginAs("u1");
+        DeviceBindActivity activity = Robolectric.buildActivity(DeviceBindActivity.class, bindIntent("secret123")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TuyaCloud cloud = TuyaCloud.getInstance();
+        assertEquals("u1", cloud.find("devices", "devId", "sock1").getString("ownerId"));
+        assertEquals("u1", cloud.find("devices", "devId", "sock2").getString("ownerId"));
+        assertEquals("2 devices added", ((TextView) activity.findViewById(R.id.tv_add_success_number)).getText().toString());
+        View finish = activity.findViewById(R.id.tv_finish);
+        assertEquals(View.VISIBLE, finish.getVisibility());
+        finish.performClick();
+        assertEquals(1012, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void noDeviceJoiningInTimeFailsThePairing() {
+        loginAs("u1");
+        DeviceBindActivity activity = Robolectric.buildActivity(DeviceBindActivity.class, bindIntent("wrong")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(105));
+        assertTrue(activity.isFinishing());
+        assertEquals(1016, shadowOf(activity).getResultCode());
+        assertEquals(null, TuyaCloud.getInstance().find("devices", "devId", "sock1"));
+    }
+}

@@ -1,0 +1,174 @@
+// Stand-in for the cloud SDK's device handle (the real SDK is not served): controls one device of
+// the signed-in user through the cloud stand-in and hands the device's reports to its listener.
+package com.tuya.smart.sdk;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.android.device.api.request.DpPublish;
+import com.tuya.smart.android.device.bean.GwWrapperBean;
+import com.tuya.smart.android.device.business.GwBusiness;
+import com.tuya.smart.android.device.event.DeviceEventSender;
+import com.tuya.smart.android.hardware.model.IControlCallback;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TuyaDevice implements ITuyaDevice {
+    private final String devId;
+    private final GwBusiness business = new GwBusiness();
+    private IDevListener listener;
+
+    public TuyaDevice(String devId) {
+        this.devId = devId;
+    }
+
+    public String getDevId() {
+        return devId;
+    }
+
+    /** A Wi-Fi device is its own gateway; a sub-device answers through the gateway that holds it. */
+    private String gwId() {
+        for (DeviceBean device : TuyaSmartDevice.getInstance().getDevList()) {
+            GwWrapperBean gw = TuyaSmartDevice.getInstance().getGw(device.getDevId());
+            if (gw != null && gw.getDevMap().containsKey(devId)) {
+                return device.getDevId();
+            }
+        }
+        return devId;
+    }
+
+    @Override
+    public void registerDevListener(IDevListener listener) {
+        if (this.listener != null) {
+            TuyaSmartDevice.getInstance().unregisterDevListener(this.listener);
+        }
+        this.listener = listener;
+        TuyaSmartDevice.getInstance().registerDevListener(devId, listener);
+    }
+
+    @Override
+    public void publishDps(String dps, IControlCallback callback) {
+        DpPublish publish = new DpPublish();
+        publish.setGwId(gwId());
+        publish.setDevId(devId);
+        publish.setDps(dps);
+        business.send(publish, listener(callback, null));
+    }
+
+    /** The LAN route goes through the cloud stand-in too: it is the only way to the device stand-in. */
+    @Override
+    public void publishDps(String dps, TYDevicePublishModeEnum mode, IControlCallback callback) {
+        publishDps(dps, callback);
+    }
+
+    /** A null value asks the device for the current one, which it reports like any other. */
+    @Override
+    public void getDp(String dpId, IControlCallback callback) {
+        Map<String, Object> query = new HashMap<>();
+        query.put(dpId, null);
+        publishDps(JSON.toJSONString(query, SerializerFeature.WriteMapNullValue), callback);
+    }
+
+    @Override
+    public void getDeviceProperty(final IPropertyCallback<Map> callback) {
+        business.getDeviceProperty(gwId(), devId, new Business.ResultListener<Map>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, Map bizResult, String apiName) {
+                if (callback != null) {
+                    callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, Map bizResult, String apiName) {
+                if (callback != null) {
+                    callback.onSuccess(bizResult);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void saveDeviceProperty(String code, String value, IControlCallback callback) {
+        business.saveDeviceProperty(gwId(), devId, code, value, listener(callback, null));
+    }
+
+    @Override
+    public void renameDevice(final String name, IControlCallback callback) {
+        final String gwId = gwId();
+        business.renameGW(gwId, name, listener(callback, new Runnable() {
+            @Override
+            public void run() {
+                TuyaSmartDevice.getInstance().queryGw(gwId);
+                DeviceEventSender.devInfoUpdate(gwId, devId);
+            }
+        }));
+    }
+
+    @Override
+    public void removeDevice(IControlCallback callback) {
+        final String gwId = gwId();
+        business.resetGW(gwId, listener(callback, removed(gwId)));
+    }
+
+    @Override
+    public void resetFactory(IControlCallback callback) {
+        final String gwId = gwId();
+        business.resetFactorySegment(gwId, listener(callback, removed(gwId)));
+    }
+
+    private static Runnable removed(final String gwId) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                TuyaSmartDevice.getInstance().removeGw(gwId, null);
+            }
+        };
+    }
+
+    @Override
+    public void onDestroy() {
+        business.onDestroy();
+        if (listener != null) {
+            TuyaSmartDevice.getInstance().unregisterDevListener(listener);
+            listener = null;
+        }
+    }
+
+    private static void callback(IControlCallback callback, String code, String error) {
+        if (callback == null) {
+            return;
+        }
+        if (code == null) {
+            callback.onSuccess();
+        } else {
+            callback.onError(code, error);
+        }
+    }
+
+    /** Updates the cache on success (before the callback), then reports to the callback. */
+    static Business.ResultListener<Boolean> listener(final IControlCallback callback, final Runnable onSuccess) {
+        return new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                callback(callback, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                if (onSuccess != null) {
+                    onSuccess.run();
+                }
+                callback(callback, null, null);
+            }
+        };
+    }
+}
