@@ -19,7 +19,7 @@ public class ActivityLauncher extends ActivityNavigator {
             }
             // The transition is applied after finish, so it still runs when the current activity
             // closes.
-            applyTransition(activity, transition);
+            overrideTransition(activity, transition);
         }
     }
 }

@@ -1,0 +1,110 @@
+package com.tuya.smart.personal;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.personal.base.activity.share.SelectShareDevsActivity;
+import com.tuya.smart.personal.base.activity.share.SelectSharedMemberAddActivity;
+import com.tuya.smart.personal.base.activity.share.SharedActivity;
+import com.tuya.smart.personal.base.activity.share.SharedDevsStatusActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.AppTestBase;
+import unnamed.Router;
+import unnamed.ShareActionProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShareTest extends AppTestBase {
+
+    @Before
+    public void lampAndRoutes() {
+        Router.getInstance().registerProvider(new ShareActionProvider());
+        loginAs("u1");
+        TuyaCloud.getInstance().list("devices").clear();
+        TuyaCloud.getInstance().list("devices").add(JSON.parseObject(
+                "{\"devId\":\"d1\",\"name\":\"Lamp\",\"ownerId\":\"u1\",\"online\":true,\"productId\":\"p1\",\"dps\":{\"1\":false}}"));
+        TuyaSmartDevice.getInstance().queryGwList();
+        idle();
+    }
+
+    /** Picks the lamp and goes on to the member screen, as a user does. */
+    private SelectSharedMemberAddActivity memberScreen() {
+        SelectShareDevsActivity select = Robolectric.buildActivity(SelectShareDevsActivity.class).setup().get();
+        idle();
+        RecyclerView devs = select.findViewById(R.id.rv_share_devs);
+        devs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        devs.layout(0, 0, 1080, 2000);
+        assertEquals("Lamp", ((TextView) devs.getChildAt(0).findViewById(R.id.tv_share_devs_name)).getText().toString());
+        devs.getChildAt(0).findViewById(R.id.sb_share_devs_switch).performClick();
+        select.findViewById(R.id.tv_share_next).performClick();
+        Intent next = shadowOf(select).getNextStartedActivity();
+        return Robolectric.buildActivity(SelectSharedMemberAddActivity.class, next).setup().get();
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shareALampThenSeeAndRemoveTheMember() {
+        TuyaCloud.getInstance().find("users", "uid", "u2").put("phoneCode", "86");
+        SelectSharedMemberAddActivity add = memberScreen();
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("2025550100");
+        add.findViewById(R.id.tv_share_submit).performClick();
+        idle();
+        Intent status = shadowOf(add).getNextStartedActivity();
+        SharedDevsStatusActivity done = Robolectric.buildActivity(SharedDevsStatusActivity.class, status).setup().get();
+        assertEquals("Shared with Bob", ((TextView) done.findViewById(R.id.tv_share_status)).getText().toString());
+
+        SharedActivity sent = Robolectric.buildActivity(SharedActivity.class).setup().get();
+        idle();
+        ListView list = sent.findViewById(R.id.lv_shared);
+        assertEquals("Bob (2025550100)", list.getAdapter().getItem(0));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, TuyaCloud.getInstance().list("shares").size());
+    }
+
+    @Test
+    public void sharingWithAnUnknownAccountFails() {
+        SelectSharedMemberAddActivity add = memberScreen();
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("19999999999");
+        add.findViewById(R.id.tv_share_submit).performClick();
+        idle();
+        SharedDevsStatusActivity done = Robolectric.buildActivity(SharedDevsStatusActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        assertEquals("Sharing failed: The account does not exist",
+                ((TextView) done.findViewById(R.id.tv_share_status)).getText().toString());
+    }
+}
