@@ -1,9 +1,8 @@
 /* Stand-in for the camera's native libraries (libPPSPlayer and the libraries it loads with it):
  * each native method of com.dormelin.ppsplayer.CameraPlayer is forwarded to the static method of
  * the same name in ppsdk.CameraDevice, the camera stand-in, with the player as first argument
- * (none for the static natives). Build: gcc -shared -fPIC -I$JAVA_HOME/include
- * -I$JAVA_HOME/include/linux -o libPPSPlayer.so ppsplayer.c; the other five libraries can be
- * empty shared objects. */
+ * (none for the static natives); stopPlay2 / stopRecordPlay2 go to the same stops. The pom's build
+ * compiles it with gcc into target/native under each library's name (surefire's java.library.path). */
 #include <jni.h>
 
 #define DEV "ppsdk/CameraDevice"
@@ -41,6 +40,7 @@ JNIEXPORT jint FN(startPlay)(JNIEnv *env, jobject self, jobject surface, jint h,
     CALL(Int, "startPlay", "(" P O "III)I", self, surface, h, port, mode)
 }
 JNIEXPORT jint FN(stopPlay)(JNIEnv *env, jobject self, jint h) { CALL(Int, "stopPlay", "(" P "I)I", self, h) }
+JNIEXPORT jint FN(stopPlay2)(JNIEnv *env, jobject self, jint h) { CALL(Int, "stopPlay", "(" P "I)I", self, h) }
 JNIEXPORT void FN(setAudioPlayer)(JNIEnv *env, jobject self, jint h, jobject track, jobject buf, jint mode) {
     CALLV("setAudioPlayer", "(" P "I" O O "I)V", self, h, track, buf, mode)
 }
@@ -78,6 +78,7 @@ JNIEXPORT jint FN(startRecordPlay)(JNIEnv *env, jobject self, jobject surface, j
     CALL(Int, "startRecordPlay", "(" P O "I" S "I)I", self, surface, h, t, vid)
 }
 JNIEXPORT jint FN(stopRecordPlay)(JNIEnv *env, jobject self, jint h) { CALL(Int, "stopRecordPlay", "(" P "I)I", self, h) }
+JNIEXPORT jint FN(stopRecordPlay2)(JNIEnv *env, jobject self, jint h) { CALL(Int, "stopRecordPlay", "(" P "I)I", self, h) }
 JNIEXPORT jint FN(pauseRecordPlay)(JNIEnv *env, jobject self, jint h) { CALL(Int, "pauseRecordPlay", "(" P "I)I", self, h) }
 JNIEXPORT jint FN(continueRecordPlay)(JNIEnv *env, jobject self, jint h) { CALL(Int, "continueRecordPlay", "(" P "I)I", self, h) }
 JNIEXPORT jint FN(seekRecordPlay)(JNIEnv *env, jobject self, jint h, jstring t) {

@@ -82,7 +82,9 @@ public final class CameraDevice {
     public static int login(CameraPlayer self, String uid, String ip, int port1, String user, int userLen,
                             String pwd, int pwdLen, int port2) {
         JSONObject device = findCamera(uid);
-        if (device == null || !device.getBooleanValue("online")) {
+        // A camera waiting for pairing is powered on and answers on the LAN.
+        boolean pairing = TuyaCloud.getInstance().find("pairing", "devId", uid) != null;
+        if (device == null || !device.getBooleanValue("online") && !pairing) {
             return -27;
         }
         if (!password(device).equals(pwd)) {
@@ -486,35 +488,59 @@ public final class CameraDevice {
         return 0;
     }
 
-    /** Reports each camera waiting for pairing, as {p2p_uuid, ip, ...} of the device. */
+    /** The Wi-Fi [ssid, password] the phone last handed to the cameras (EZ broadcast or AP). */
+    private static volatile String[] wifi = new String[2];
+    private static final java.util.Set<CameraPlayer> SEARCHING = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /**
+     * Until the search stops (at most a minute), reports once each camera waiting for pairing that
+     * joined the Wi-Fi handed to it (one without an "ssid" joins any), as {p2p_uuid, pid, ip, name}.
+     */
     public static void searchDevice2(CameraPlayer self) {
-        List<String> found = new ArrayList<>();
-        for (Object o : TuyaCloud.getInstance().list("pairing")) {
-            JSONObject device = (JSONObject) o;
-            if ((device.getIntValue("attribute") & 32) != 0) {
-                found.add(new JSONObject().fluentPut("p2p_uuid", device.getString("devId"))
-                        .fluentPut("ip", "127.0.0.1").fluentPut("name", device.getString("name")).toJSONString());
+        SEARCHING.add(self);
+        java.util.Set<String> reported = new java.util.HashSet<>();
+        for (int round = 0; round < 300 && SEARCHING.contains(self); round++) {
+            List<String> found = new ArrayList<>();
+            for (Object o : new ArrayList<>(TuyaCloud.getInstance().list("pairing"))) {
+                JSONObject device = (JSONObject) o;
+                String ssid = device.getString("ssid");
+                boolean joined = ssid == null || ssid.equals(wifi[0]) && String.valueOf(device.getString("password")).equals(wifi[1]);
+                if ((device.getIntValue("attribute") & 32) != 0 && joined && reported.add(device.getString("devId"))) {
+                    found.add(new JSONObject().fluentPut("p2p_uuid", device.getString("devId")).fluentPut("pid", device.getString("productId"))
+                            .fluentPut("ip", "127.0.0.1").fluentPut("name", device.getString("name")).toJSONString());
+                }
             }
-        }
-        for (String camera : found) {
-            self.searchDeviceCallback(camera);
+            for (String camera : found) {
+                self.searchDeviceCallback(camera);
+            }
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
     public static void stopSearchDevice2(CameraPlayer self) {
-        // The search reports at once, so there is nothing left to stop.
+        SEARCHING.remove(self);
     }
 
     /** The camera in AP mode joins the Wi-Fi it is given; kept for the pairing that follows. */
     public static int setApwifi(CameraPlayer self, String ssid, String password) {
-        return ssid == null ? -1 : 0;
+        if (ssid == null) {
+            return -1;
+        }
+        wifi = new String[]{ssid, password};
+        return 0;
     }
 
     public static int setDeviceWifi(String ssid, int ssidLen, String password, int passwordLen, int authMode) {
+        wifi = new String[]{ssid, password};
         return 0;
     }
 
     public static int setDeviceWifiStop() {
+        wifi = new String[2];
         return 0;
     }
 }

@@ -41,7 +41,7 @@ public class ApLinkConfigPresenter extends DevListPresenter {
                 break;
             case 5100:
                 view.showSearchAni();
-                model.b(ssid, password);
+                model.startSearch(ssid, password);
                 break;
             case 5101:
                 // Only sets a flag; the timeout is acted on when the next 5010 failure arrives.

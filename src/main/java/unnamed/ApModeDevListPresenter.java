@@ -32,7 +32,7 @@ public class ApModeDevListPresenter extends DevListPresenter {
     @Override
     protected void startSearchUi() {
         // Starts the model's search with the Wi-Fi credentials taken from the launching intent.
-        model.b(ssid, password);
+        model.startSearch(ssid, password);
         //启动动画
         view.showSearchAni();
     }

@@ -21,7 +21,7 @@ public class AppInfoBridgePlugin extends BaseWebPlugin {
      * whatever its own outcome.
      */
     @Override
-    public boolean execute(String action, String params, JsCallback callback) {
+    public boolean dispatch(String action, String params, JsCallback callback) {
         if ("isTuyaWebViewSDK".equals(action)) {
             getVersionInfo(callback, params);
         } else if ("umeng".equals(action)) {
@@ -54,14 +54,14 @@ public class AppInfoBridgePlugin extends BaseWebPlugin {
         } catch (JSONException e) {
         }
 
-        PluginResult result = new PluginResult();
+        JsResult result = new JsResult();
         if (isSucc) {
-            callback.success(result);
+            callback.resolve(result);
             L.d("Base", "plusUT: param=" + params);
         } else {
             L.e("Base", "plusUT: parameter error, param=" + params);
             result.setError("HY_PARAM_ERR");
-            callback.error(result);
+            callback.reject(result);
         }
     }
 
@@ -72,13 +72,13 @@ public class AppInfoBridgePlugin extends BaseWebPlugin {
      * @param params
      */
     public void getVersionInfo(JsCallback callback, String params) {
-        PluginResult result = new PluginResult();
+        JsResult result = new JsResult();
         result.put("os", "android");
         result.put("version", "1.0.0");
         if (Logger.isEnabled()) {
             Logger.debug("Base", "isTuyaWebViewSDK: version=1.0.0");
         }
-        callback.success(result);
+        callback.resolve(result);
     }
 
     /**
@@ -94,16 +94,16 @@ public class AppInfoBridgePlugin extends BaseWebPlugin {
         } catch (JSONException e) {
             Logger.error("Base", "isInstall parse params error, params: " + params);
         }
-        PluginResult result = new PluginResult();
+        JsResult result = new JsResult();
         boolean _installed = PackageUtil.isInstalled(context, pkg);
         if (Logger.isEnabled()) {
             Logger.debug("Base", "isInstall " + _installed + " for package " + pkg);
         }
         if (_installed) {
-            callback.success(result);
+            callback.resolve(result);
             return;
         } else {
-            callback.error(result);
+            callback.reject(result);
             return;
         }
     }
@@ -119,11 +119,11 @@ public class AppInfoBridgePlugin extends BaseWebPlugin {
             paramJson = new JSONObject(params);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.error();
+            callback.reject();
             return;
         }
         Iterator<?> keyIter = paramJson.keys();
-        PluginResult res = new PluginResult();
+        JsResult res = new JsResult();
         PackageManager pm = context.getPackageManager();
         while(keyIter.hasNext()){
             String appname = (String) keyIter.next();
@@ -150,7 +150,7 @@ public class AppInfoBridgePlugin extends BaseWebPlugin {
             }
         }
         res.finish();
-        callback.success(res);
+        callback.resolve(res);
     }
 
     /**

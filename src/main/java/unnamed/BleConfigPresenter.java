@@ -46,7 +46,7 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
     }
 
     public void startBleConfig() {
-        if (BLEPresenter.a(activity, 1234)) {
+        if (BLEPresenter.requestBluetoothEnable(activity, 1234)) {
             view.operateRadarAni(true);
             model.a(true);
         }
@@ -59,7 +59,7 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
 
     private void connectAndConfig(final BLEConfigDevBean bean) {
         pendingBean = bean;
-        BLEPresenter.a(StencilApp.context).a(bean, configListener);
+        BLEPresenter.getInstance(StencilApp.context).startConfig(bean, configListener);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
         super.onDestroy();
         TuyaSdk.getEventBus().unregister(this);
         ((BaseModel) model).onDestroy();
-        BLEPresenter.a(StencilApp.context).a();
-        BLEPresenter.a(StencilApp.context).a(configListener);
+        BLEPresenter.getInstance(StencilApp.context).stopScan();
+        BLEPresenter.getInstance(StencilApp.context).setGlobalConfigListener(configListener);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
 
     BLELinkPresenter.OnBLEConfigListener configListener = new BLELinkPresenter.OnBLEConfigListener() {
         @Override
-        public void a(String devId, String uuid, String devName) {
+        public void onConfigSuccess(String devId, String uuid, String devName) {
             Log.d("huohuo", "mConfigListener config onConfigSuccess devId " + devId);
 
             BleConfigPresenter.this.devId = devId;
@@ -171,13 +171,13 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
         }
 
         @Override
-        public void a(String devId, String uuid, String devName, String errorCode, String errorMsg) {
+        public void onConfigFail(String devId, String uuid, String devName, String errorCode, String errorMsg) {
             Log.d("huohuo", "mConfigListener errorCode " + errorCode + " errorMsg:" + errorMsg);
             mHandler.sendMessage(MessageFactory.createMessageWithObj(1017, devName));
         }
 
         @Override
-        public void a(String devId, String uuid, String devName, boolean isOtaOver) {
+        public void onDisconnect(String devId, String uuid, String devName, boolean isOtaOver) {
             mHandler.sendMessage(MessageFactory.createMessageWithObj(1017, devName));
         }
     };

@@ -25,9 +25,9 @@ public class BleDeviceInfo extends FirmwareUpgradeHelper {
         // If neither source has an address it stays empty and is passed on as-is to the device and
         // upgrade objects.
         if (TextUtils.isEmpty(bleAddress)) {
-            BLELinkPresenter bleLinkManagers = BLEPresenter.a(StencilApp.context).c(this.devId);
+            BLELinkPresenter bleLinkManagers = BLEPresenter.getInstance(StencilApp.context).getLinkPresenter(this.devId);
             if (bleLinkManagers != null) {
-                bleAddress = bleLinkManagers.c();
+                bleAddress = bleLinkManagers.getMac();
             } else {
                 Log.e("bletrace", "ble address get fail!");
             }
@@ -36,8 +36,8 @@ public class BleDeviceInfo extends FirmwareUpgradeHelper {
 
     @Override
     public boolean isUpgradable() {
-        BLELinkPresenter bleLinkManagers = BLEPresenter.a(StencilApp.context).c(devId);
-        return bleLinkManagers != null ? bleLinkManagers.a() : false;
+        BLELinkPresenter bleLinkManagers = BLEPresenter.getInstance(StencilApp.context).getLinkPresenter(devId);
+        return bleLinkManagers != null ? bleLinkManagers.isPaired() : false;
     }
 
     @Override

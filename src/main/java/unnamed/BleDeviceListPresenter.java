@@ -65,29 +65,29 @@ public class BleDeviceListPresenter extends ShowMoreDevicePresenter {
                 // 注册设备监听，同时缓存
                 TuyaDevice tuyaDevice = new TuyaDevice(device.getDevId());
                 tuyaDevice.registerDevListener(devListener);
-                deviceList.add(tuyaDevice);
+                devices.add(tuyaDevice);
                 if (device.getAbility() != 5 && device.getAbility() != 2)
                     continue;
                 // Online state first comes from the BLE presenter, then may be overwritten by the
                 // live link presenter below.
-                device.setIsOnline(BLEPresenter.a(StencilApp.context).b(device.getDevId()));
+                device.setIsOnline(BLEPresenter.getInstance(StencilApp.context).isDeviceExist(device.getDevId()));
                 BLELinkBean curLink = BleLinkManager.getInstance(mContext).getLinkBean(device.getDevId());
                 if (curLink == null) {
                     curLink = onDeviceDpUpdate(device.getDevId());
                     bleLinkList.add(curLink);
                 } else {
-                    BLELinkPresenter bleLinkManagers = BLEPresenter.a(StencilApp.context).c(device.getDevId());
+                    BLELinkPresenter bleLinkManagers = BLEPresenter.getInstance(StencilApp.context).getLinkPresenter(device.getDevId());
                     if (bleLinkManagers == null)
                         bleLinkList.add(curLink);
                     else
-                        device.setIsOnline(bleLinkManagers.a());
+                        device.setIsOnline(bleLinkManagers.isPaired());
                 }
             }
 
             // Nothing is started when BLE is off or no device needs a link.
             if (!bleLinkList.isEmpty() && bleOpen) {
                 Log.d("bletrace", "device list update found ble device...");
-                BLEPresenter.a(StencilApp.context).a(bleLinkList);
+                BLEPresenter.getInstance(StencilApp.context).scanDevices(bleLinkList);
             }
 
             // The whole list is added, BLE and non-BLE alike; a null list leaves data untouched.

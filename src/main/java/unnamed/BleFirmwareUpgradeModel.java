@@ -28,7 +28,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
         upgradeInfoApi.requestUpgradeInfo(devId, devId, productId, new Business.ResultListener() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Object o, String s) {
-                BleFirmwareUpgradeModel.this.resultError(1002, businessResponse.getErrorCode(), businessResponse.getErrorCode());
+                BleFirmwareUpgradeModel.this.resultError(1002, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
@@ -49,8 +49,8 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
             downloader = new BleFirmwareDownloader(mContext);
         }
         String filePath = StorageUtils.getDeletableDirectory() + "/BLE";
-        downloader.a(info.getGw().getUrl(), filePath, info.getGw().getFileSize());
-        downloader.a(new Downloader.OnDownloaderListener() {
+        downloader.download(info.getGw().getUrl(), filePath, info.getGw().getFileSize());
+        downloader.setOnDownloaderListener(new Downloader.OnDownloaderListener() {
             @Override
             public void a(int downloadSize) {
 

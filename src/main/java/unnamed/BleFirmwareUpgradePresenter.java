@@ -69,7 +69,7 @@ public class BleFirmwareUpgradePresenter extends BleDevicePresenter {
     @Override
     public void checkUpgrade() {
         ProgressDialogHelper.showMessage(context, context.getString(R.string.upgrade_get_infoing));
-        BLEDevInfoBean bleDevBean = BLEPresenter.a(StencilApp.context).d(uuid);
+        BLEDevInfoBean bleDevBean = BLEPresenter.getInstance(StencilApp.context).getDevInfo(uuid);
         BLELinkBean linkBean = BleLinkManager.getInstance(StencilApp.context).getLinkBean(devId);
         if (bleDevBean == null || linkBean == null) {
             mHandler.sendEmptyMessage(1002);
@@ -106,26 +106,26 @@ public class BleFirmwareUpgradePresenter extends BleDevicePresenter {
         Result result = (Result) msg.obj;
         String path = (String) result.getObj();
 
-        BLEPresenter.a(StencilApp.context).a(uuid, path, upgradeListener);
+        BLEPresenter.getInstance(StencilApp.context).startUpgrade(uuid, path, upgradeListener);
     }
 
     private BLELinkPresenter.OnUpgradeListener upgradeListener = new BLELinkPresenter.OnUpgradeListener() {
         @Override
-        public void a(int percent) {
+        public void onUpgradeProgress(int percent) {
             Log.d("FirmwareBLEHuohuo", "onUpgrade percent " + percent);
-            upgradeView.updateProgress(percent, 50L);
+            upgradeView.setProgressWithDuration(percent, 50L);
         }
 
         @Override
-        public void a() {
+        public void onUpgradeStart() {
             L.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onSuccess...");
             upgradeView.showUpgradeSuccess();
             ProgressDialogHelper.showMessage(context, context.getString(R.string.bluetooth_reconnection));
-            BLEPresenter.a(StencilApp.context).a(devId, uuid);
+            BLEPresenter.getInstance(StencilApp.context).rescanLinkDevice(devId, uuid);
         }
 
         @Override
-        public void a(String errorCode, String errorMsg) {
+        public void onUpgradeFail(String errorCode, String errorMsg) {
             Log.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onFail..." + errorMsg);
             mHandler.sendEmptyMessage(1005);
         }

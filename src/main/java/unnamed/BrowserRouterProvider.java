@@ -5,7 +5,7 @@ import com.syteno.stencil.base.activity.BrowserActivity;
 /**
  * Maps the "browser" route to the browser screen.
  */
-public class BrowserRouterProvider extends BaseActionProvider {
+public class BrowserRouterProvider extends ActionProvider {
     @Override
     protected void registerRoutes() {
         addRoute("browser", BrowserActivity.class);

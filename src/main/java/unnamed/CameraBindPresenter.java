@@ -58,7 +58,7 @@ public class CameraBindPresenter extends ECBindPresenter {
                 case 1013:
                 case 1014:
                 case 1015:
-                    ((ICameraBindView) mView).exit(resultCode,data);
+                    ((ICameraBindView) view).exit(resultCode,data);
                     break;
                 default:
                     break;

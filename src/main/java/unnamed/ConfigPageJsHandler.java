@@ -17,7 +17,7 @@ public class ConfigPageJsHandler extends BaseWebPlugin {
     }
 
     @Override
-    public boolean handleAction(String action, String content, JsCallback jsCallback) {
+    public boolean dispatch(String action, String content, JsCallback jsCallback) {
         if ("pushActivatorAPModeView".equals(action)) {
             launchApConfig();
             return true;

@@ -87,16 +87,16 @@ public abstract class DevListPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 110:
-                view.updateList(model.b());
+                view.updateList(model.getDeviceList());
                 break;
             case 111:
-                view.updateList(model.b());
+                view.updateList(model.getDeviceList());
                 break;
             case 112:
                 showFailDialog();
                 break;
             case 113:
-                model.b(String.valueOf(msg.obj));
+                model.retryRegister(String.valueOf(msg.obj));
                 break;
             case 1909:
                 view.showTipDialog(String.valueOf(msg.obj));
@@ -109,7 +109,7 @@ public abstract class DevListPresenter extends BasePresenter {
     }
 
     private void returnDeviceResult(String id) {
-        Intent resultIntent = model.c(id);
+        Intent resultIntent = model.getResultIntent(id);
         // Nothing happens if the model has no result for this id.
         if (resultIntent != null) {
             resultIntent.putExtra("extra_device_type_shceme", "ext");
@@ -118,11 +118,11 @@ public abstract class DevListPresenter extends BasePresenter {
     }
 
     private String getBoundUserName(String id) {
-        return model.d(id);
+        return model.getBinder2(id);
     }
 
     private void startDeviceConfig(String id) {
-        model.a(id);
+        model.startRegister(id);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class DeviceDetailBridge extends BaseWebPlugin {
 
     // option: 1 震动，2 声音，3 两者，均受用户设置限制
     private static void applyAlertSettings(int alertMode) {
-        boolean shake = PreferencesStore.getBoolean("setting_shake_state", false) && (alertMode == 1 || alertMode == 3);
-        boolean sound = PreferencesStore.getBoolean("setting_voice_state", false) && (alertMode == 2 || alertMode == 3);
+        boolean shake = UserPreferences.getBooleanOrDefault("setting_shake_state", false) && (alertMode == 1 || alertMode == 3);
+        boolean sound = UserPreferences.getBooleanOrDefault("setting_voice_state", false) && (alertMode == 2 || alertMode == 3);
         NotifySoundPlayer.applySettings(StencilApp.context, shake, sound);
     }
 
@@ -452,7 +452,7 @@ public class DeviceDetailBridge extends BaseWebPlugin {
             String url = jsonObject.getString("url");
             if (UrlParser.isSchemeUrl(url)) {
                 UrlParser urlParser = new UrlParser(url);
-                urlParser.open(AppInitializer.appContext);
+                urlParser.open(AppInitializer.application);
             }
         }
     }
@@ -460,10 +460,10 @@ public class DeviceDetailBridge extends BaseWebPlugin {
     private void getMobileInfo(JsCallback callback) {
         JsResult result = new JsResult();
         org.json.JSONObject data = new org.json.JSONObject();
-        LocationBean bean = LocationStore.getInstance(AppInitializer.appContext).getLocation();
+        LocationBean bean = LocationStore.getInstance(AppInitializer.application).getLocation();
         try {
             data.put("os", "Android");
-            data.put("appVersion", AppInitializer.appVersion);
+            data.put("appVersion", StencilApp.appVersion);
             data.put("osSystem", Build.VERSION.RELEASE);
             data.put("lat", bean.getLat());
             data.put("lon", bean.getLon());

@@ -45,8 +45,8 @@ public class DeviceListPresenter3 extends BaseDeviceListPresenter implements BLE
     public void resumeCheck() {
         super.resumeCheck();
         // BLE state is refreshed on every resume so the next load decides whether to start links.
-        boolean isOpenBle = BLEPresenter.a(activity, 1010, false);
-        ((BleDeviceListPresenter) model).setBleOpen(isOpenBle);
+        boolean isOpenBle = BLEPresenter.enableBluetooth(activity, 1010, false);
+        ((BleDeviceListPresenter) dataSource).setBleOpen(isOpenBle);
     }
 
     @Override
@@ -160,11 +160,11 @@ public class DeviceListPresenter3 extends BaseDeviceListPresenter implements BLE
         // BLE devices open only with an active, connected link; otherwise the offline dialog
         // appears.
         if (deviceBean.getAbility() == 5) {
-            BLELinkPresenter presenter = BLEPresenter.a((Context) activity).c(deviceBean.getDevId());
-            if (presenter == null || !presenter.a())
+            BLELinkPresenter presenter = BLEPresenter.getInstance((Context) activity).getLinkPresenter(deviceBean.getDevId());
+            if (presenter == null || !presenter.isPaired())
                 showOfflineDialog(deviceBean);
             else
-                openRnPanel(currentGw, currentDev, presenter.c(), panelDownloaded);
+                openRnPanel(currentGw, currentDev, presenter.getMac(), panelDownloaded);
         } else
             super.onGwDeviceReady(deviceBean, groupBean, gwWrapperBean, panelDownloaded);
     }
@@ -174,10 +174,10 @@ public class DeviceListPresenter3 extends BaseDeviceListPresenter implements BLE
         // BLE removal goes through a BLE device; the uuid may be null if no link exists.
         if (deviceBean.getAbility() == 5) {
             ProgressDialogHelper.showDialogByResId(activity, R.string.loading);
-            BLELinkPresenter linkManager = BLEPresenter.a(StencilApp.context).c(deviceBean.getDevId());
+            BLELinkPresenter linkManager = BLEPresenter.getInstance(StencilApp.context).getLinkPresenter(deviceBean.getDevId());
             String uuid = null;
             if (linkManager != null)
-                uuid = linkManager.c();
+                uuid = linkManager.getMac();
             BleTuyaDevice tuyaBLEDevice = new BleTuyaDevice(StencilApp.context, deviceBean.getDevId(), uuid);
             tuyaBLEDevice.removeDevice(removeCallback);
         } else {

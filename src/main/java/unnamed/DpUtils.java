@@ -28,11 +28,11 @@ public class DpUtils {
      * response.
      */
     public static Map<String, Object> buildDpMap(String devId, Map<String, SchemaBean> schemaBeanMap, Map<String, Object> dpsList) {
-        BLELinkPresenter presenter = BleLinkManager.getInstance(StencilApp.context).getLinkPresenter(devId);
+        BLELinkPresenter presenter = BleLinkManager.getInstance(StencilApp.context).getLinkPresenterByDevId(devId);
         Map<String, Object> map = null;
         if (presenter != null) {
             map = new HashMap<>();
-            BLEDpResponseBean responseBean = presenter.h();
+            BLEDpResponseBean responseBean = presenter.getDpResponse();
             if (responseBean != null) {
                 List<BLEDpBean> dpList = responseBean.getDpList();
                 // Only keys of dpsList are used; their values are ignored.

@@ -26,7 +26,9 @@ public class FileUtil {
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, startTime);
         values.put(MediaStore.Video.Media.DURATION, endTime * 1000);
-        values.put(MediaStore.Video.Media.DATA, filePath);
+        if (android.os.Build.VERSION.SDK_INT < 29) { // the media store no longer takes paths from Android 10
+            values.put(MediaStore.Video.Media.DATA, filePath);
+        }
         values.put(MediaStore.Video.Media.SIZE, file.length());
         context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }

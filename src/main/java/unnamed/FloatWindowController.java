@@ -364,6 +364,16 @@ public class FloatWindowController {
         }
     }
 
+    /**
+     * Refreshes the panel, while it shows, from the devices' and groups' current state; group
+     * items have no listener of their own, so this keeps them current.
+     */
+    public static void updateWindow(Context context) {
+        if (bigView != null) {
+            bigView.updateData(buildWidgetData());
+        }
+    }
+
     @Deprecated
     public static void hideSmallWindowLegacy(Context context) {
         if (smallView != null) {

@@ -74,7 +74,7 @@ public class GcmManager {
      */
     public void dispatchPush(PushMessage pushMessage) {
         if (pushListener != null) {
-            pushListener.onPush(pushMessage);
+            pushListener.onPushReceived(pushMessage);
         }
 
     }
@@ -82,7 +82,7 @@ public class GcmManager {
     public void onTokenReceived(String token) {
         Log.d("GcmManager", "token received");
         if (tokenListener != null) {
-            tokenListener.onNewToken(token);
+            tokenListener.onTokenReceived(token);
         }
     }
 }

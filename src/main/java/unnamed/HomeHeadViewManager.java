@@ -4,20 +4,26 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syteno.stencil.bean.home.HomeTipBean;
+import com.syteno.stencil.bean.home.WeatherBean;
 import com.tuya.smart.home.R;
+import com.tuya.smart.home.white.view.IWeatherMicrophoneView;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.android.user.bean.User;
 
 /**
- * The header above the home device list: greets the signed-in user and shows the scene entrance
- * when it is visible (0) for this app.
+ * The header above the home device list: greets the signed-in user, shows the date with the time
+ * of day's greeting, the weather and the microphone that opens the voice chat, and the scene
+ * entrance when it is visible (0) for this app.
  */
-public class HomeHeadViewManager {
+public class HomeHeadViewManager implements IWeatherMicrophoneView {
     private final Activity activity;
     private final int sceneEntranceVisibility;
     private View headView;
+    private WeatherMicrophonePresenter presenter;
 
     public HomeHeadViewManager(Activity activity, int sceneEntranceVisibility) {
         this.activity = activity;
@@ -27,6 +33,13 @@ public class HomeHeadViewManager {
     public View createView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         headView = inflater.inflate(R.layout.home_head_view, container, attachToRoot);
         headView.findViewById(R.id.tv_scene_entrance).setVisibility(sceneEntranceVisibility == 0 ? View.VISIBLE : View.GONE);
+        presenter = new WeatherMicrophonePresenter(activity, this);
+        headView.findViewById(R.id.tv_head_microphone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.openSpeech();
+            }
+        });
         refresh();
         return headView;
     }
@@ -36,10 +49,30 @@ public class HomeHeadViewManager {
             User user = TuyaUser.getUserInstance().getUser();
             String name = user == null ? "" : user.getNickName();
             ((TextView) headView.findViewById(R.id.tv_head_greeting)).setText(activity.getString(R.string.home_head_greeting, name));
+            presenter.refresh();
         }
     }
 
     public void release() {
+        if (presenter != null) {
+            presenter.onDestroy();
+            presenter = null;
+        }
         headView = null;
+    }
+
+    @Override
+    public void showWeather(WeatherBean weatherBean) {
+        if (headView != null) {
+            ((TextView) headView.findViewById(R.id.tv_head_weather)).setText(weatherBean.getCity() + " " + weatherBean.getCondition());
+        }
+    }
+
+    @Override
+    public void showHomeTip(HomeTipBean homeTipBean) {
+        if (headView != null) {
+            ((TextView) headView.findViewById(R.id.tv_head_tip)).setText(homeTipBean.getTimeText() + homeTipBean.getGreetText());
+            ((ImageView) headView.findViewById(R.id.iv_head_tip)).setImageResource(homeTipBean.getImageId());
+        }
     }
 }

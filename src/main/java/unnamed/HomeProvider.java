@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.tuya.smart.home.MatchActivity;
+import com.tuya.smart.push.activity.MatchActivity;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 
 /**

@@ -22,7 +22,7 @@ public class NotifyDispatcher {
     /**
      * Builds a notifier for the message type and hands the message to it.
      */
-    public void dispatchMessage(PushMessage2 message) {
+    public void dispatch(PushMessage2 message) {
         // Messages with no type or no message id are dropped without notice.
         if (null == message || TextUtils.isEmpty(message.getType()) || TextUtils.isEmpty(message.getMessageId())) {
             return;

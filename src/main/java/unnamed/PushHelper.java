@@ -48,10 +48,8 @@ public class PushHelper {
      * otherwise whichever key is present wins, and with neither nothing is initialised.
      */
     public void initPushChannel() {
-        // The variable names are swapped against the keys they read: isSenderId tests the Umeng
-        // key and isUmengNotEmpty tests the sender id key.
-        boolean isSenderId = !TextUtils.isEmpty(UriUtils.getMetaData("UMENG_APPKEY", StencilApp.context));
-        boolean isUmengNotEmpty = !TextUtils.isEmpty(UriUtils.getMetaData("SENDER_ID", StencilApp.context));
+        boolean isSenderId = !TextUtils.isEmpty(UriUtils.getMetaData("SENDER_ID", StencilApp.context));
+        boolean isUmengNotEmpty = !TextUtils.isEmpty(UriUtils.getMetaData("UMENG_APPKEY", StencilApp.context));
         L.d("PushHelper", "isUmengNotEmpty---" + isUmengNotEmpty + "--isSenderId--" + isSenderId);
         if (isUmengNotEmpty && isSenderId) {
             // When both channels are configured, setup runs only in the main process or in a
@@ -97,7 +95,7 @@ public class PushHelper {
      * Nothing is set up when Play Services is unavailable, even though the flag still records GCM.
      */
     private void initGcm2() {
-        if (PlayServicesChecker.isAvailable(StencilApp.context)) {
+        if (PlayServicesChecker.isPlayServicesAvailable(StencilApp.context)) {
             GcmManager.getInstance().init(StencilApp.context, UriUtils.getMetaData("SENDER_ID", StencilApp.context));
         }
     }
@@ -158,7 +156,7 @@ public class PushHelper {
 
     public void initPushAgent() {
         L.d("PushHelper", "init push");
-        PushAgent.getInstance(RouterApp.getInstance()).setDebugMode(BuildConfig.DEBUG);
+        PushAgent.getInstance(RouterApp.getInstance()).setDebugMode(BuildFlags.isDebug);
         PushAgent.getInstance(RouterApp.getInstance()).setPushIntentServiceClass(TuyaNotifyService.class);
         // All three settings go to the PushAgent for the RouterApp instance, while the rest of the
         // class uses StencilApp's context.

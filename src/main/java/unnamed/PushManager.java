@@ -27,7 +27,7 @@ public class PushManager {
         // Non-empty tokens are uploaded with the "gcm" channel and no Umeng device id.
         GcmManager.getInstance().setTokenListener(new ITokenListener() {
             @Override
-            public void a(String token) {
+            public void onTokenReceived(String token) {
                 Log.d("PushManager", "token--->" + token);
                 if (!TextUtils.isEmpty(token)) {
                         new BusinessApi().registerPush(token, TyCommonUtil.isZh(StencilApp.context) ? 1 : 0, null, "gcm");
@@ -39,7 +39,7 @@ public class PushManager {
         // the push is dropped.
         GcmManager.getInstance().setPushListener(new IPushListener() {
             @Override
-            public void a(PushMessage push) {
+            public void onPushReceived(PushMessage push) {
                 L.d("PushManager", "push data--->" + push.getExtras());
                 JSONObject jsonObject = bundleToJson(push.getExtras());
                 L.d("PushManager", "push jsonObject--->" + jsonObject);

@@ -21,5 +21,6 @@ public class RouterRegistry {
         routerProxy.registerProvider(new BrowserRouterProvider());
         routerProxy.registerProvider(new CommonRouteProvider());
         routerProxy.registerProvider(new ShareActionProvider());
+        routerProxy.registerProvider(new LocationProvider());
     }
 }

@@ -124,7 +124,7 @@ public class TasteCenterPresenter extends BasePresenter {
                 // opened; a null hub version is passed as is.
                 if (TuyaUtil.checkHgwLastVersion(hgwVer, 3.2f) ||
                         TuyaUtil.checkPvLastVersion(gwWrapperBean.getGwBean().getPv(), 2.2f)) {
-                    DeviceUpgradeHelper.getInstance(activity).startUpgrade();
+                    DeviceUpgradeHelper.getInstance(activity).checkUpdate();
                     return;
                 }
             }
@@ -133,7 +133,7 @@ public class TasteCenterPresenter extends BasePresenter {
             if (TextUtils.equals("RN", devBean.getUiType())) {
                 // RN panels require the RN bundle to be found; otherwise an upgrade starts.
                 if (!devBean.getRnFind()) {
-                    DeviceUpgradeHelper.getInstance(activity).startUpgrade();
+                    DeviceUpgradeHelper.getInstance(activity).checkUpdate();
                 } else {
                     // Temporary download files are cleared before checking whether the UI is
                     // installed.
@@ -190,8 +190,8 @@ public class TasteCenterPresenter extends BasePresenter {
 
         TuyaUIDownloader downloader = new TuyaUIDownloader.a()
                 .a(devBean.getUi())
-                .d(isRN ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getH5UiPath("tmp/"))
-                .e(isRN ? CachePaths.getRnRootDirectory() : H5ResourceCache.getH5RootDirectory())
+                .d(isRN ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
+                .e(isRN ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
                 .b(devBean.getUiPhase())
                 .c(devBean.getUiType())
                 .c();
@@ -224,7 +224,7 @@ public class TasteCenterPresenter extends BasePresenter {
 
 
     protected void openByUiType(String ui, GwBean gwBean, DevBean devBean) {
-        if (H5ResourceCache.isH5UiExists(ui)) {
+        if (H5ResourceCache.hasIndexFile(ui)) {
             openH5Activity(gwBean, devBean);
             EventTracker.trackEvent(activity, "home_goto_others");
         } else {

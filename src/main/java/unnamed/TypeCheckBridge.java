@@ -8,7 +8,7 @@ import com.syteno.stencil.component.webview.webview.TuyaWebView;
  * 该类用来处理 Page Type 的检查，
  * 切面调用检查 pageType
  */
-public class TypeCheckBridge extends WebPluginBase {
+public class TypeCheckBridge extends BaseWebPlugin {
 
     private String pageType;
     private String gwId;

@@ -48,11 +48,11 @@ public class UmengLifecycleObserver implements SmartApplication.CrossActivityLif
         // A 30 * 1000 ms gap, 30 seconds, before a return to the app counts as a new session.
         MobclickAgent.setSessionContinueMillis(30 * 1000);
         MobclickAgent.enableEncrypt(false);
-        MobclickAgent.setDebugMode(BuildConfig.DEBUG);
+        MobclickAgent.setDebugMode(BuildFlags.isDebug);
         // Guarded so a failure in this call cannot break start-up; uncaught exceptions are
         // collected only in non-debug builds.
         try {
-            MobclickAgent.setCatchUncaughtExceptions(!BuildConfig.DEBUG);
+            MobclickAgent.setCatchUncaughtExceptions(!BuildFlags.isDebug);
         } catch (Throwable ignored) {
         }
     }

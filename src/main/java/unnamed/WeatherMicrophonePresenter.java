@@ -47,9 +47,9 @@ public class WeatherMicrophonePresenter extends BasePresenter {
      */
     public void showGreeting() {
         HomeTipBean tipBean = new HomeTipBean();
-        tipBean.setTimeText(TimeGreetingUtils.getTimeText());
-        tipBean.setGreetText(TimeGreetingUtils.getGreetText(context, Calendar.getInstance()));
-        if (TimeGreetingUtils.isDaytime(context)) {
+        tipBean.setTimeText(TimeGreetingUtils.getCurrentDate());
+        tipBean.setGreetText(TimeGreetingUtils.getGreeting(context, Calendar.getInstance()));
+        if (TimeGreetingUtils.isAmTime(context)) {
             tipBean.setImageId(R.drawable.white_ty_list_sunlight);
         } else {
             tipBean.setImageId(R.drawable.white_ty_list_moon);

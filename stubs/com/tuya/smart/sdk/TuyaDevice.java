@@ -48,7 +48,7 @@ public class TuyaDevice implements ITuyaDevice {
     @Override
     public void registerDevListener(IDevListener listener) {
         if (this.listener != null) {
-            TuyaSmartDevice.getInstance().unregisterDevListener(this.listener);
+            TuyaSmartDevice.getInstance().unregisterDevListener(devId, this.listener);
         }
         this.listener = listener;
         TuyaSmartDevice.getInstance().registerDevListener(devId, listener);
@@ -90,7 +90,8 @@ public class TuyaDevice implements ITuyaDevice {
             @Override
             public void onSuccess(BusinessResponse bizResponse, Map bizResult, String apiName) {
                 if (callback != null) {
-                    callback.onSuccess(bizResult);
+                    // the SDK hands the properties on as a HashMap
+                    callback.onSuccess(new HashMap<String, Object>(bizResult));
                 }
             }
         });
@@ -138,7 +139,7 @@ public class TuyaDevice implements ITuyaDevice {
     public void onDestroy() {
         business.onDestroy();
         if (listener != null) {
-            TuyaSmartDevice.getInstance().unregisterDevListener(listener);
+            TuyaSmartDevice.getInstance().unregisterDevListener(devId, listener);
             listener = null;
         }
     }

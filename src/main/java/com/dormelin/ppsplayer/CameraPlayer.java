@@ -1016,8 +1016,8 @@ public class CameraPlayer {
 						for(int i=0;i<month_.length;i++){
 							json.put(month_[i]);
 						}
-						listener.PPSuccessHandler(json.toString());
 						isSearchMonth = false;
+						listener.PPSuccessHandler(json.toString());
 					}
 				}});
 			SearchMonthThread.start();

@@ -20,6 +20,7 @@ import com.tuya.smart.android.device.utils.DevUtil;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.common.ByteUtil;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.syteno.stencil.bean.EnumSchemaExBean;
@@ -29,7 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ByteUtil;
 import unnamed.HexUtil2;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -165,8 +165,7 @@ public class BLELinkPresenter extends BasePresenter {
                 break;
             }
             L.d("blelog", "Key = " + entry.getKey() + ", Value = " + entry.getValue() + " type " + curSchema.getSchemaType());
-            // The id is added before the type check, so an unsupported schema type leaves dpIdList
-            // longer than the type and value lists.
+            // The id is added before the type check and taken back for an unsupported schema type.
             dpIdList.add(Integer.valueOf(dpId));
             String type = curSchema.getSchemaType();
             switch (type) {
@@ -187,6 +186,7 @@ public class BLELinkPresenter extends BasePresenter {
                     dpTypeList.add(4);
                     break;
                 default:
+                    dpIdList.remove(dpIdList.size() - 1);
                     break;
             }
         }
@@ -204,7 +204,7 @@ public class BLELinkPresenter extends BasePresenter {
     private RequestPackage packValue(Object dpValue) {
         // Requires the dp value to be an Integer; any other numeric type from the JSON parse
         // throws ClassCastException.
-        byte[] buf = ByteUtil.intToBytes((int) dpValue);
+        byte[] buf = ByteUtil.toBytes((int) dpValue);
         RequestPackage pack = new RequestPackage(buf);
         return pack;
     }

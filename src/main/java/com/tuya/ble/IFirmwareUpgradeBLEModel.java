@@ -3,16 +3,16 @@ package com.tuya.ble;
 import com.tuya.ble.bean.BLEUpgradeInfoBean;
 
 /**
- * Callbacks for a BLE firmware upgrade flow.
+ * Steps of a BLE firmware upgrade flow.
  */
 public interface IFirmwareUpgradeBLEModel {
     /**
-     * 升级信息回调
+     * 下载升级包
      */
-    void onUpgradeInfo(BLEUpgradeInfoBean bleUpgradeInfoBean);
+    void a(BLEUpgradeInfoBean bleUpgradeInfoBean);
 
     /**
-     * 升级出错回调
+     * 获取升级信息
      */
-    void onUpgradeError(String errorCode, String error);
+    void a(String devId, String productId);
 }

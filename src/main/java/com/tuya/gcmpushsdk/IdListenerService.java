@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
 
+import unnamed.UriUtils;
+
 public class IdListenerService extends InstanceIDListenerService {
     public static final String TAG = "IdListenerService";
 
@@ -15,6 +17,7 @@ public class IdListenerService extends InstanceIDListenerService {
     public void onTokenRefresh() {
         // Fetch updated token
         Intent intent = new Intent(this, RegisterationIntentService.class);
+        intent.putExtra("senderId", UriUtils.getMetaData("SENDER_ID", this));
         startService(intent);
     }
 }

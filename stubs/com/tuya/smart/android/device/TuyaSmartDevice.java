@@ -39,8 +39,10 @@ import com.tuya.smart.sdk.bean.GroupBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class TuyaSmartDevice {
     private static final String TAG = "TuyaSmartDevice";
@@ -50,7 +52,8 @@ public class TuyaSmartDevice {
     private final Map<String, GwWrapperBean> gws = new LinkedHashMap<>();
     private final Map<String, DeviceBean> devices = new LinkedHashMap<>();
     private final Map<Long, GroupBean> groups = new LinkedHashMap<>();
-    private final Map<IDevListener, String> devListeners = new LinkedHashMap<>();
+    /** Each listener with the devices it hears of (one listener may serve several device handles). */
+    private final Map<IDevListener, Set<String>> devListeners = new LinkedHashMap<>();
     private final Map<IGroupListener, Long> groupListeners = new LinkedHashMap<>();
     /** The user whose devices the cache holds; another user signing in makes it read them again. */
     private String loadedUid;
@@ -368,11 +371,27 @@ public class TuyaSmartDevice {
     }
 
     public synchronized void registerDevListener(String devId, IDevListener listener) {
-        devListeners.put(listener, devId);
+        Set<String> devIds = devListeners.get(listener);
+        if (devIds == null) {
+            devIds = new LinkedHashSet<>();
+            devListeners.put(listener, devIds);
+        }
+        devIds.add(devId);
     }
 
     public synchronized void unregisterDevListener(IDevListener listener) {
         devListeners.remove(listener);
+    }
+
+    /** The listener no longer hears of that device (its other devices stay). */
+    public synchronized void unregisterDevListener(String devId, IDevListener listener) {
+        Set<String> devIds = devListeners.get(listener);
+        if (devIds != null) {
+            devIds.remove(devId);
+            if (devIds.isEmpty()) {
+                devListeners.remove(listener);
+            }
+        }
     }
 
     public synchronized void registerGroupListener(long groupId, IGroupListener listener) {
@@ -385,8 +404,8 @@ public class TuyaSmartDevice {
 
     private synchronized List<IDevListener> devListenersOf(String devId) {
         List<IDevListener> listeners = new ArrayList<>();
-        for (Map.Entry<IDevListener, String> entry : devListeners.entrySet()) {
-            if (entry.getValue().equals(devId)) {
+        for (Map.Entry<IDevListener, Set<String>> entry : devListeners.entrySet()) {
+            if (entry.getValue().contains(devId)) {
                 listeners.add(entry.getKey());
             }
         }

@@ -40,6 +40,15 @@ public class Business {
         request(params, clazz, null, true, listener);
     }
 
+    /** Sends the request on the calling thread and returns the result parsed as {@code clazz}, or null when it fails. */
+    public <T> T syncRequest(ApiParams params, Class<T> clazz) {
+        try {
+            return clazz.cast(convert(TuyaCloud.getInstance().call(params), clazz));
+        } catch (TuyaCloud.CloudException e) {
+            return null;
+        }
+    }
+
     public void cancelAll() {
         cancelled = true;
     }

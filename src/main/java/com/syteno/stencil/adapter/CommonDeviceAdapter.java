@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.DeviceOnlineUtil;
+import unnamed.DeviceGroupUtils;
 import unnamed.ImageLoader;
 import unnamed.UserPreferences;
 
@@ -529,7 +529,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
             final String testFlnString = "tyrct_universal_panel" + deviceBean.getDevId();
             final String testFlnString2 = "-pre";
             // Devices flagged in preferences under this key get "-pre" appended to the shown name.
-            final String isFlnTestDevice = UserPreferences.getBoolean(testFlnString, false) ? testFlnString2 : "";
+            final String isFlnTestDevice = UserPreferences.getBooleanOrDefault(testFlnString, false) ? testFlnString2 : "";
             if (gwWrapperBean == null) {
                 name = gw.getName() + isFlnTestDevice;
             } else {
@@ -565,7 +565,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
 
         @Override
         boolean isOnline(DeviceBean deviceBean) {
-            return DeviceOnlineUtil.isDeviceOnline(deviceBean);
+            return DeviceGroupUtils.isDeviceAvailable(deviceBean);
         }
 
         @Override
@@ -664,7 +664,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
 
         @Override
         boolean isOnline(GroupBean groupBean) {
-            return DeviceOnlineUtil.isGroupOnline(groupBean);
+            return DeviceGroupUtils.isGroupOnline(groupBean);
         }
 
         @Override
@@ -675,7 +675,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
                 // 群组里没有任何设备：离线
                 text = mContext.getString(R.string.group_offline);
             } else {
-                if (!DeviceOnlineUtil.isGroupOnline(groupBean)) {
+                if (!DeviceGroupUtils.isGroupOnline(groupBean)) {
                     // 群组离线
                     text = mContext.getString(R.string.group_offline);
                 } else {
@@ -702,7 +702,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
          * 获取群组中的一个在线设备
          */
         private DeviceBean getOnlineDevice(GroupBean groupBean) {
-            DeviceBean bean = DeviceOnlineUtil.getOnlineDevice(groupBean);
+            DeviceBean bean = DeviceGroupUtils.chooseOnlineDevice(groupBean);
             return bean;
         }
 

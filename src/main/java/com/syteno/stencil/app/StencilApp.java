@@ -6,15 +6,22 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.syteno.stencil.R;
+import com.syteno.stencil.base.fragment.BaseFragment;
 import com.syteno.stencil.global.lifecycle.DeLeakActivityLifecycleObserver;
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.base.view.IBaseDeviceListFragmentView;
 import com.tuya.smart.sdk.TuyaUser;
 
+import unnamed.AppActionBusiness;
 import unnamed.AppInitializer;
+import unnamed.CrashHandler;
+import unnamed.DeviceListPresenter;
+import unnamed.DeviceListPresenter3;
 import unnamed.EnvUrls;
 import unnamed.FirmwareUpgradeHelper;
-import unnamed.NormalDeviceInfo;
+import unnamed.DpUtils;
 import unnamed.Router;
+import unnamed.RouterRegistry;
 import unnamed.UriUtils;
 
 import java.util.LinkedHashMap;
@@ -22,7 +29,8 @@ import java.util.Map;
 
 /**
  * The application: keeps the process-wide names and versions, initialises the SDK through
- * AppInitializer and registers the lifecycle observers.
+ * AppInitializer, installs the crash handler, registers the lifecycle observers and the routes, and
+ * starts push.
  */
 public class StencilApp extends SmartApplication {
 
@@ -58,10 +66,18 @@ public class StencilApp extends SmartApplication {
         registerActivityLifecycleCallbacks(new DeLeakActivityLifecycleObserver());
         AppInitializer.init(this, UriUtils.getMetaData("APP_ID", this), UriUtils.getMetaData("APP_KEY", this),
                 UriUtils.getMetaData("TTID", this), new EnvUrls(EnvConfig.ONLINE));
+        CrashHandler.getInstance().init(this);
+        new AppActionBusiness().initPush();
     }
 
     @Override
     public void initRoute(Router router) {
+        RouterRegistry.registerRouters(router);
+    }
+
+    /** The small icon of the app's notifications. */
+    public int getPushIconResId() {
+        return R.drawable.ic_push_notify;
     }
 
     /**
@@ -73,13 +89,22 @@ public class StencilApp extends SmartApplication {
     }
 
     /**
+     * The presenter of the home device list: loads the user's devices and groups, publishes the
+     * list's switches and shortcuts and opens panels (BLE devices included).
+     */
+    public DeviceListPresenter getDeviceListFragmentPresenter(BaseFragment fragment, IBaseDeviceListFragmentView view) {
+        return new DeviceListPresenter3(fragment, view);
+    }
+
+    /**
      * The operator of a device for its firmware and control (ability 5: a BLE device, reached at
      * the given BLE address).
      */
     public FirmwareUpgradeHelper getDeviceOperator(String devId, int ability, String bleAddress) {
         Bundle extras = new Bundle();
         extras.putString("key_ble_address", bleAddress);
-        return new NormalDeviceInfo(devId, extras);
+        extras.putInt("key_ablity", ability);
+        return DpUtils.createDeviceInfo(devId, extras);
     }
 
     /**

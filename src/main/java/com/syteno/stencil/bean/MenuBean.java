@@ -106,7 +106,15 @@ public class MenuBean {
         return data;
     }
 
+    /** Makes the row from the IMenuBean: its title, subtitle (when it has one), icon and tag. */
     public void setData(IMenuBean data) {
         this.data = data;
+        title = data.getTitle();
+        if (data.getSubTitle() != null) {
+            subTitle = data.getSubTitle();
+        }
+        icon = data.getIcon();
+        iconResId = data.getIconResId();
+        tag = data.getTag();
     }
 }

@@ -5,12 +5,13 @@ import android.os.Parcelable;
 
 /**
  * A new app version offered by the cloud: its version, release notes, download url and upgrade
- * level (2: the update is forced). It is handed to the download service in an intent.
+ * level (2: the update is forced), with the MD5 (Base64) of the package. It is handed to the download service in an intent.
  */
 public class UpdateBean implements Parcelable {
     private String version;
     private String message;
     private String url;
+    private String md5;
     private int upgradeLevel;
 
     public UpdateBean() {
@@ -20,6 +21,7 @@ public class UpdateBean implements Parcelable {
         version = in.readString();
         message = in.readString();
         url = in.readString();
+        md5 = in.readString();
         upgradeLevel = in.readInt();
     }
 
@@ -45,6 +47,7 @@ public class UpdateBean implements Parcelable {
         dest.writeString(version);
         dest.writeString(message);
         dest.writeString(url);
+        dest.writeString(md5);
         dest.writeInt(upgradeLevel);
     }
 
@@ -70,6 +73,14 @@ public class UpdateBean implements Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
     public int getUpgradeLevel() {

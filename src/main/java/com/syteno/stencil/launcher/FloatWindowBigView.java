@@ -99,8 +99,8 @@ public class FloatWindowBigView extends LinearLayout {
      * Tears down the floating window and stops the service that keeps re-showing it.
      */
     private void closeWindow(Context context) {
-        FloatWindowController.destroyWindow(context);
-        FloatWindowController.hideWindow(context);
+        FloatWindowController.hideBigWindow(context);
+        FloatWindowController.hideSmallWindow(context);
         Intent intent = new Intent(getContext(), FloatWindowService.class);
         context.stopService(intent);
     }

@@ -96,22 +96,22 @@ public class FloatWindowService extends Service {
         public void run() {
             // isHome() is evaluated again in each branch, so the foreground state can change
             // between checks within one tick.
-            if (isHome() && !FloatWindowController.isShowing()) {
+            if (isHome() && !FloatWindowController.isWindowShowing()) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        FloatWindowController.showWindow(getApplicationContext());
+                        FloatWindowController.showSmallWindow(getApplicationContext());
                     }
                 });
-            } else if (!isHome() && FloatWindowController.isShowing()) {
+            } else if (!isHome() && FloatWindowController.isWindowShowing()) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        FloatWindowController.hideWindow(getApplicationContext());
-                        FloatWindowController.destroyWindow(getApplicationContext());
+                        FloatWindowController.hideSmallWindow(getApplicationContext());
+                        FloatWindowController.hideBigWindow(getApplicationContext());
                     }
                 });
-            } else if (isHome() && FloatWindowController.isShowing()) {
+            } else if (isHome() && FloatWindowController.isWindowShowing()) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -116,10 +116,10 @@ public class BLEDpBean {
                 ArrayList<Object> listRang = new ArrayList<>();
                 listRang.addAll(enumExBean.getRange());
                 // The first data byte is read as a signed index into the schema's enum range. Only
-                // indexes from 1 to size - 1 return an entry; any other index returns null, as do
+                // indexes from 0 to size - 1 return an entry; any other index returns null, as do
                 // a non-enum schema and a type other than 4.
                 int index = data[0];
-                if (index > 0 && index < listRang.size()) {
+                if (index >= 0 && index < listRang.size()) {
                     return listRang.get(index);
                 }
             }

@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppTestBase;
 import unnamed.AppInitializer;
+import unnamed.CrashHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -25,5 +26,6 @@ public class StencilAppTest extends AppTestBase {
         assertEquals(StencilApp.EnvConfig.ONLINE, AppInitializer.getEnvConfig());
         assertSame(app, TuyaSdk.getApplication());
         assertEquals("Ann", TuyaCloud.getInstance().currentUser().getString("nickName"));
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
     }
 }

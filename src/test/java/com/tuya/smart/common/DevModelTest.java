@@ -1,5 +1,6 @@
 package com.tuya.smart.common;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.model.DevModel;
 import com.tuya.smart.android.hardware.SyteNoHardwareManager;
@@ -43,5 +44,26 @@ public class DevModelTest extends MessagingTestBase {
         idle();
         assertEquals("10203", outcome.error);
         assertFalse(outcome.success);
+    }
+
+    @Test
+    public void switchGoesOverTheLanWhenTheGatewayIsThere() throws Exception {
+        JSONObject device = addSwitch("lamp5", "1.0", false);
+        LanGatewayStandIn gateway = new LanGatewayStandIn("lamp5", KEY, 0);
+        System.setProperty(TCPConnect.PORT_PROPERTY, String.valueOf(gateway.getPort()));
+        int lanPort = freePort();
+        System.setProperty(GwTransferModel.LAN_PORT_PROPERTY, String.valueOf(lanPort));
+        bindTransferService();
+        SyteNoHardwareManager.getInstance();
+        idle();
+        gateway.announce(lanPort);
+        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp5").isIntranetControl());
+
+        Outcome outcome = new Outcome();
+        new DevModel(app(), "lamp5", "lamp5").send("{\"1\":true}", outcome);
+        assertTrue(outcome.success);
+        waitFor(() -> Boolean.TRUE.equals(cachedSwitch("lamp5")));
+        assertEquals(true, device.getJSONObject("dps").get("1"));
+        gateway.close();
     }
 }

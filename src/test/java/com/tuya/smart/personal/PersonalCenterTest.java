@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.syteno.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.personal.base.activity.EchoGuideActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.activity.config.DebugActivity;
@@ -27,6 +28,9 @@ import java.util.List;
 
 import testsupport.AppTestBase;
 import unnamed.AppConfigFactory;
+import unnamed.BrowserRouterProvider;
+import unnamed.Router;
+import unnamed.VoiceAssistantUrls;
 import unnamed.GlobalPreferences;
 
 import static org.junit.Assert.assertEquals;
@@ -117,5 +121,29 @@ public class PersonalCenterTest extends AppTestBase {
         assertFalse(speech.isChecked());
         speech.performClick();
         assertTrue(JSON.parseObject(GlobalPreferences.getString("StencilConfig")).getBooleanValue("supportSpeech"));
+    }
+
+    /**
+     * The echo guide needs Echo in the app's feature set, which the app reads once per process:
+     * drop the one an earlier test of this JVM left, as a new start of the app would.
+     */
+    @Test
+    public void echoGuideOpensItsPage() throws Exception {
+        loginAs("u1");
+        GlobalPreferences.putString("StencilConfig", "{\"supportEcho\":true}");
+        java.lang.reflect.Field config = AppConfigFactory.class.getDeclaredField("sAppConfig");
+        config.setAccessible(true);
+        config.set(null, null);
+        Router.getInstance().registerProvider(new BrowserRouterProvider());
+        try {
+            EchoGuideActivity activity = Robolectric.buildActivity(EchoGuideActivity.class).setup().get();
+            activity.findViewById(R.id.cd_echo).performClick();
+            android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(VoiceAssistantUrls.getEchoUrl(""), page.getStringExtra("Uri"));
+        } finally {
+            GlobalPreferences.putString("StencilConfig", "");
+            config.set(null, null);
+        }
     }
 }

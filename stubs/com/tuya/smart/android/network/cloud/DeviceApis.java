@@ -362,7 +362,7 @@ final class DeviceApis {
         return gateway;
     }
 
-    /** A device as the SDK reads it: online as isOnline, the schema as text. */
+    /** A device as the SDK reads it: online as isOnline, the schema as text, uiConfig {} when it has none. */
     private static JSONObject devResp(JSONObject device) {
         JSONObject resp = new JSONObject(new LinkedHashMap<>(device));
         resp.remove("ownerId");
@@ -370,6 +370,7 @@ final class DeviceApis {
         resp.remove("properties");
         resp.put("isOnline", device.getBooleanValue("online"));
         resp.put("dps", new JSONObject(object(device, "dps")));
+        resp.put("uiConfig", new JSONObject(object(device, "uiConfig")));
         Object schema = device.get("schema");
         if (schema instanceof JSONArray) {
             JSONArray entries = new JSONArray();

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * firmware it runs; its "firmware" {version, desc}, when present, is the newer one the cloud offers
  * it (upgrading has the device stand-in install it). "i18n" {productId: {i18nTime, strings {lang:
  * {key: text}}}}: the current language package of each product. Groups and shares as in DeviceApis.
+ * "timers" [{id, ownerId, bizId, type, time, loops, status, value}]: the users' device and group timers.
  */
 final class PanelApis {
 
@@ -72,6 +73,53 @@ final class PanelApis {
             group.put("devIds", ownDevices(c, p));
             return true;
         });
+        // The timers of a device or group ("bizId" with "type" device or device_group): list, add, update.
+        cloud.register("s.m.linkage.timer.get.v2", (c, p) -> {
+            JSONArray timers = new JSONArray();
+            for (Object o : c.list("timers")) {
+                JSONObject timer = (JSONObject) o;
+                if (isTimerOf(c, timer, p)) {
+                    timers.add(timer);
+                }
+            }
+            return timers;
+        });
+        cloud.register("s.m.linkage.timer.add.v2", (c, p) -> {
+            long id = 1;
+            for (Object o : c.list("timers")) {
+                id = Math.max(id, ((JSONObject) o).getLongValue("id") + 1);
+            }
+            JSONObject timer = new JSONObject();
+            timer.put("id", id);
+            timer.put("ownerId", uid(c));
+            timer.put("bizId", TuyaCloud.param(p, "bizId"));
+            timer.put("type", TuyaCloud.param(p, "type"));
+            c.list("timers").add(setTimer(timer, p));
+            return id;
+        });
+        cloud.register("s.m.linkage.timer.update.v2", (c, p) -> {
+            JSONObject timer = c.require("timers", "id", Long.valueOf(TuyaCloud.param(p, "id")));
+            if (!isTimerOf(c, timer, p)) {
+                throw new TuyaCloud.CloudException("NOT_FOUND", "timer " + timer.get("id") + " not found");
+            }
+            setTimer(timer, p);
+            return true;
+        });
+    }
+
+    private static boolean isTimerOf(TuyaCloud c, JSONObject timer, JSONObject p) throws TuyaCloud.CloudException {
+        return uid(c).equals(timer.getString("ownerId")) && TuyaCloud.param(p, "bizId").equals(timer.getString("bizId"))
+                && TuyaCloud.param(p, "type").equals(timer.getString("type"));
+    }
+
+    /** The timer's time, days, on/off and the dps it publishes (the "dps" of its "instruct"). */
+    private static JSONObject setTimer(JSONObject timer, JSONObject p) throws TuyaCloud.CloudException {
+        timer.put("time", TuyaCloud.param(p, "time"));
+        timer.put("loops", TuyaCloud.param(p, "loops"));
+        timer.put("status", p.getBooleanValue("status"));
+        JSONObject dps = JSON.parseObject(TuyaCloud.param(p, "instruct")).getJSONObject("dps");
+        timer.put("value", dps == null ? null : dps.toJSONString());
+        return timer;
     }
 
     private static String uid(TuyaCloud c) throws TuyaCloud.CloudException {

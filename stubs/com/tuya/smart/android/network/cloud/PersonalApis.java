@@ -24,6 +24,8 @@ final class PersonalApis {
     }
 
     static void register(TuyaCloud cloud) {
+        // The experience center's list: all the user's gateways and groups (see DeviceApis).
+        cloud.register("tuya.m.device.list.all", (c, p) -> c.call("tuya.m.my.group.device.list", p, true));
         cloud.register("tuya.m.msg.list", (c, p) -> mine(c, "messages"));
         cloud.register("tuya.m.msg.remove", (c, p) -> {
             List<String> ids = Arrays.asList(TuyaCloud.param(p, "ids").split(","));

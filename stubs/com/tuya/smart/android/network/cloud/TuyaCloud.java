@@ -51,10 +51,14 @@ public final class TuyaCloud {
         DeviceApis.register(this);
         ConfigApis.register(this);
         CameraApis.register(this);
+        WeatherApis.register(this);
         PersonalApis.register(this);
         PanelApis.register(this);
         SceneApis.register(this);
         ServicesApis.register(this);
+        BleApis.register(this);
+        UpdateApis.register(this);
+        PushApis.register(this);
     }
 
     public static synchronized void init(Context appContext) {

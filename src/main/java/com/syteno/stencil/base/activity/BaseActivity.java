@@ -203,6 +203,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows a short message (the view interfaces of several screens ask for it). */
+    public void showToast(String msg) {
+        ToastUtil.showToast(this, msg);
+    }
+
     public static void setViewVisible(View view) {
         if (view != null) {
             view.setVisibility(View.VISIBLE);

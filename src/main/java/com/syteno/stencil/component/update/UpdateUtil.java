@@ -274,8 +274,8 @@ public class UpdateUtil {
 
 	public static boolean isWifi(){
 		if(StringUtils.equals("wifi", NetworkUtil.getNetConnType(StencilApp.context))){
-
+			return true;
 		}
-		return true;
+		return false;
 	}
 }

@@ -4,7 +4,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.component.update.DownloadStatusEnum;
-import com.syteno.stencil.sqlite.common.DaoMaster;
 import com.syteno.stencil.sqlite.common.DaoSession;
 import com.syteno.stencil.sqlite.common.DoMapper;
 import com.syteno.stencil.sqlite.model.UpdateDO;
@@ -34,7 +33,7 @@ public class UpdateService{
 
     private UpdateInfoDao mUpdateDao;
 
-    private DaoMaster daoMaster;
+    private UpdateDaoMaster daoMaster;
 
     private DaoSession daoSession;
 
@@ -141,7 +140,7 @@ public class UpdateService{
     public void clearPreDownloadRecord() {
         //将当前版本尚未标记为已安装的记录标记为已安装
         String updateSQL = "UPDATE '" + UpdateInfoDao.TABLENAME + "'" +  " SET status = ? WHERE version = ? AND status <> ?";
-        mUpdateDao.getDatabase().execSQL(updateSQL, new Object[]{DownloadStatusEnum.INSTALLED.type, BuildFlags2.getVersion(), DownloadStatusEnum.INSTALLED.type});
+        mUpdateDao.getDatabase().execSQL(updateSQL, new Object[]{DownloadStatusEnum.INSTALLED.type, BuildFlags2.getAppVersion(), DownloadStatusEnum.INSTALLED.type});
         //修改完之后清空数据库的缓存
         daoSession.clear();
     }

@@ -115,10 +115,11 @@ public class GwTransferModel extends BaseModel implements ITransferModel {
             L.e(TAG, "LAN port: " + e);
             return;
         }
+        final DatagramSocket socket = udpSocket;
         Thread listener = new Thread(new Runnable() {
             @Override
             public void run() {
-                listen(udpSocket);
+                listen(socket);
             }
         }, TAG);
         listener.setDaemon(true);

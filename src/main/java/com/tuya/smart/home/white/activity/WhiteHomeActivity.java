@@ -121,7 +121,7 @@ public class WhiteHomeActivity extends BaseActivity implements IWhiteHomeView {
         initViewPager();
 
         LogoutHelper.updateLatLong();
-        LocationStore.getInstance(TuyaSdk.getApplication()).start();
+        LocationStore.getInstance(TuyaSdk.getApplication()).clearLocation();
     }
 
     @Override

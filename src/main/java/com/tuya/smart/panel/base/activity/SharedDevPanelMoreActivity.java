@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.tuya.smart.panel.R;
-import com.syteno.stencil.adapter.MenuList2Adapter;
+import com.syteno.stencil.adapter.RecycleMenuAdapter;
 import com.syteno.stencil.utils.RecyclerViewUtils;
 import com.tuya.smart.personal.base.utils.TuyaItemDecoration;
 
@@ -15,7 +15,7 @@ import com.tuya.smart.personal.base.utils.TuyaItemDecoration;
 public class SharedDevPanelMoreActivity extends PanelMoreActivity {
 
     private RecyclerView mRecyclerView;
-    private MenuList2Adapter mAdapter;
+    private RecycleMenuAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class SharedDevPanelMoreActivity extends PanelMoreActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        mAdapter = new MenuList2Adapter(this);
+        mAdapter = new RecycleMenuAdapter(this);
         RecyclerViewUtils.setupRecyclerView(mRecyclerView);
         mRecyclerView.addItemDecoration(new TuyaItemDecoration(mRecyclerView, layoutManager, mAdapter));
         mRecyclerView.setAdapter(mAdapter);

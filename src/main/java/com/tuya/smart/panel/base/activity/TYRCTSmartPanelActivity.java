@@ -13,18 +13,28 @@ import com.tuya.smart.sdk.TuyaDevice;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
+import com.facebook.react.bridge.ReactContext;
+
+import unnamed.BatteryPresenter;
+import unnamed.DevicePresenter;
+import unnamed.GroupPresenter;
+import unnamed.PanelDataPresenter;
+import unnamed.PanelPresenter;
 
 /**
  * The control panel of a device (or of a group, through one of its devices). The panel's React
- * Native bundle needs an engine that is not part of the app, so the screen shows the device's
+ * Native bundle needs an engine that is not part of the app: the panel presenter (DevicePresenter or
+ * GroupPresenter) talks to the React Native stand-in's context, and the screen shows the device's
  * data points as the device reports them; its menu opens the "more" menu.
  */
 public class TYRCTSmartPanelActivity extends BaseActivity {
     private String mDevId;
-    private long mGroupId;
     private TuyaDevice mDevice;
     private TextView mDpsView;
+    private PanelPresenter mPresenter;
+    private PanelDataPresenter mDataPresenter;
+    private BatteryPresenter mBatteryPresenter;
+    private ReactContext mReactContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,18 +43,24 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
         initToolbar();
         setDisplayHomeAsUpEnabled();
         mDevId = getIntent().getStringExtra("devId");
-        mGroupId = getIntent().getLongExtra("extra_group_id", -1);
+        long groupId = getIntent().getLongExtra("extra_group_id", -1);
         mDpsView = (TextView) findViewById(R.id.tv_panel_dps);
-        GroupBean group = mGroupId == -1 ? null : TuyaUser.getDeviceInstance().getGroupBean(mGroupId);
-        DeviceBean device = TuyaUser.getDeviceInstance().getDev(mDevId);
-        setTitle(group != null ? group.getName() : device != null ? device.getName() : "");
+        mPresenter = groupId == -1 ? new DevicePresenter(this, mDevId, getIntent().getStringExtra("ble_address"))
+                : new GroupPresenter(this, groupId, mDevId);
+        mReactContext = new ReactContext(this);
+        mPresenter.setReactContext(mReactContext);
+        mDataPresenter = new PanelDataPresenter(this, mDevId);
+        mBatteryPresenter = new BatteryPresenter(this);
+        setTitle(mPresenter.getDeviceName());
         setMenu(R.menu.panel_more, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                openMore();
+                mPresenter.openMorePanel();
                 return true;
             }
         });
+        // the launch options the React Native side starts from
+        getIntent().putExtras(mDataPresenter.buildDeviceInfo());
         mDevice = new TuyaDevice(mDevId);
         mDevice.registerDevListener(new IDevListener() {
             @Override
@@ -54,7 +70,6 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
 
             @Override
             public void onRemoved(String devId) {
-                finish();
             }
 
             @Override
@@ -77,16 +92,9 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
         mDpsView.setText(device == null ? "" : JSON.toJSONString(TuyaUser.getDeviceInstance().getDps(mDevId, mDevId)));
     }
 
-    private void openMore() {
-        DeviceBean device = TuyaUser.getDeviceInstance().getDev(mDevId);
-        boolean share = getIntent().getBooleanExtra("share", false);
-        if (mGroupId != -1) {
-            GroupBean group = TuyaUser.getDeviceInstance().getGroupBean(mGroupId);
-            PanelMoreActivity.gotPanelMoreActivity(this, share ? 5 : 3, mDevId, group == null ? "" : group.getName(), null, mGroupId);
-        } else {
-            PanelMoreActivity.gotPanelMoreActivity(this, share ? 4 : 2, mDevId, device == null ? "" : device.getName(),
-                    getIntent().getStringExtra("ble_address"), -1);
-        }
+    /** The React Native stand-in's context: what the panel's JS side has been sent. */
+    public ReactContext getReactContext() {
+        return mReactContext;
     }
 
     @Override
@@ -105,5 +113,9 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mDevice.onDestroy();
+        mPresenter.onDestroy();
+        mDataPresenter.onDestroy();
+        mBatteryPresenter.onDestroy();
+        mReactContext.destroy();
     }
 }

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.widget.ArrayAdapter;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.syteno.stencil.adapter.GroupDeviceAdapter;
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.event.EventSender;
 import com.tuya.smart.android.network.ApiParams;
@@ -18,6 +20,7 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupDeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
@@ -31,8 +34,8 @@ import unnamed.ToastUtil;
  */
 public class GroupDeviceListActivity extends BaseActivity {
     private final Business business = new Business();
-    private final List<DeviceBean> candidates = new ArrayList<>();
-    private ListView listView;
+    private final List<GroupDeviceBean> candidates = new ArrayList<>();
+    private GroupDeviceAdapter adapter;
     private long groupId;
     private String productId;
 
@@ -68,19 +71,24 @@ public class GroupDeviceListActivity extends BaseActivity {
             members.add(getIntent().getStringExtra("extra_dev_id"));
             setTitle(R.string.action_add_group_title);
         }
-        List<String> names = new ArrayList<>();
         for (DeviceBean device : TuyaUser.getDeviceInstance().getDevList()) {
             if (!device.getIsShare() && (productId == null || productId.equals(device.getProductId()))) {
-                candidates.add(device);
-                names.add(device.getName());
+                GroupDeviceBean candidate = new GroupDeviceBean();
+                candidate.setDeviceBean(device);
+                candidate.setChecked(members.contains(device.getDevId()));
+                candidates.add(candidate);
             }
         }
-        listView = (ListView) findViewById(R.id.lv_group_devices);
-        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
-        for (int i = 0; i < candidates.size(); i++) {
-            listView.setItemChecked(i, members.contains(candidates.get(i).getDevId()));
-        }
+        ListView listView = (ListView) findViewById(R.id.lv_group_devices);
+        adapter = new GroupDeviceAdapter(this, R.layout.item_scene_device, candidates);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                candidates.get(position).setChecked(!candidates.get(position).isChecked());
+                adapter.notifyDataSetChanged();
+            }
+        });
         setMenu(R.menu.group_device_save, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -92,9 +100,9 @@ public class GroupDeviceListActivity extends BaseActivity {
 
     private void save() {
         List<String> devIds = new ArrayList<>();
-        for (int i = 0; i < candidates.size(); i++) {
-            if (listView.isItemChecked(i)) {
-                devIds.add(candidates.get(i).getDevId());
+        for (GroupDeviceBean candidate : candidates) {
+            if (candidate.isChecked()) {
+                devIds.add(candidate.getDeviceBean().getDevId());
             }
         }
         ApiParams params = new ApiParams(groupId == -1 ? "tuya.m.group.add" : "tuya.m.group.dev.update", "1.0");

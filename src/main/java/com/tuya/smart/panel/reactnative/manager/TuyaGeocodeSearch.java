@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.UserPreferences;
+import com.tuya.smart.android.device.utils.PreferencesUtil;
 
 /**
  * Turns GPS points into addresses on a background thread, one point at a time, and hands the whole
@@ -212,7 +212,7 @@ public class TuyaGeocodeSearch {
      * The stored GOOGLE_MAP flag picks the platform Geocoder; otherwise the Amap search is used.
      */
     public void geocodeAddresses(final Activity activity, final List<GeoPoint> points, final OnTuyaGeocodeSearchListener listener) {
-        if(UserPreferences.getBoolean2("GOOGLE_MAP")){
+        if(PreferencesUtil.getBoolean("GOOGLE_MAP", false)){
             geocodeWithSystemGeocoder(activity, points, listener);
         } else {
             geocodeWithAmap(activity, points, listener);

@@ -1,15 +1,25 @@
 package com.tuya.smart.panel.webview.activity;
 
 import android.os.Bundle;
-import android.webkit.WebView;
+import android.view.View;
 
 import com.syteno.stencil.base.activity.BaseActivity;
+import com.syteno.stencil.bean.GWDetailMenuBean;
+import com.syteno.stencil.component.webview.BrowserHybridWebView;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.sdk.TuyaDevice;
+
+import java.util.ArrayList;
+
+import unnamed.DetailView;
+import unnamed.DeviceDetailBridge;
+import unnamed.JsBridgeRegistry;
 
 /**
- * A device's H5 panel: the downloaded panel page ("Uri") in a web view, under the device's name.
+ * A device's H5 panel: the downloaded panel page ("Uri") in a web view, under the device's name. The
+ * page reaches the device and this screen through DeviceDetailBridge, plugin "TYDeviceDetail".
  */
-public class SmartDeviceActivity extends BaseActivity {
+public class SmartDeviceActivity extends BaseActivity implements DetailView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,8 +28,44 @@ public class SmartDeviceActivity extends BaseActivity {
         initToolbar();
         setDisplayHomeAsUpEnabled();
         setTitle(getIntent().getStringExtra("Title"));
-        WebView webView = (WebView) findViewById(R.id.webview_panel);
-        webView.getSettings().setJavaScriptEnabled(true);
+        BrowserHybridWebView webView = (BrowserHybridWebView) findViewById(R.id.webview_panel);
+        String devId = getIntent().getStringExtra("devId");
+        JsBridgeRegistry.register("TYDeviceDetail", DeviceDetailBridge.class, webView, this,
+                getIntent().getStringExtra("gwId"), devId, new TuyaDevice(devId), getIntent().getBooleanExtra("isVDevice", false));
         webView.loadUrl(getIntent().getStringExtra("Uri"));
+    }
+
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+    }
+
+    @Override
+    public void setLeftButton(String text, Boolean isShow, String action) {
+        if (Boolean.FALSE.equals(isShow)) {
+            getToolBar().setNavigationIcon(null);
+        } else {
+            setDisplayHomeAsUpEnabled();
+        }
+    }
+
+    @Override
+    public void setRightButtons(ArrayList<GWDetailMenuBean> buttons) {
+        getToolBar().getMenu().clear();
+        for (GWDetailMenuBean button : buttons) {
+            getToolBar().getMenu().add(button.getText());
+        }
+    }
+
+    @Override
+    public void setFullScreen(Boolean isFullScreen) {
+        getToolBar().setVisibility(Boolean.TRUE.equals(isFullScreen) ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void setTopBarColors(Integer[] colors) {
+        if (colors.length > 0) {
+            getToolBar().setBackgroundColor(colors[0]);
+        }
     }
 }

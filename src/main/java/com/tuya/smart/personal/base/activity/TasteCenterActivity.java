@@ -171,7 +171,7 @@ public class TasteCenterActivity extends BaseActivity implements ITasteCenterVie
             for (Object item : myDevices) {
                 if (item instanceof GroupBean) {
                     groupBeans.add(item);
-                } else {
+                } else if (item instanceof DeviceBean) {
                     ((DeviceBean) item).setIsShare(false);
                     gwWrapperBeans.add((DeviceBean) item);
                 }

@@ -1,0 +1,120 @@
+package com.syteno.stencil.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syteno.stencil.base.activity.SplashActivity;
+import com.tuya.ble.activity.BLEDeviceConfigActivity;
+import com.tuya.camera.activity.CameraPanelActivity;
+import com.tuya.smart.login.base.activity.BindCellphoneActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.personal.base.activity.share.SharedDevsStatusActivity;
+import com.tuya.smart.push.activity.MatchActivity;
+import com.tuya.smart.personal.base.activity.ScanForCameraPermissionActivity;
+import com.tuya.speech.activity.ChatActivity;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.login.base.activity.LoginWithRegisterActivity;
+import com.tuya.smart.personal.base.activity.AboutActivity;
+import com.tuya.smart.scene.base.activity.SceneActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testsupport.AppTestBase;
+import unnamed.GlobalPreferences;
+import unnamed.UrlParser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTestBase {
+
+    private static Activity launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    private static String next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static void texts(View view, StringBuilder shown) {
+        if (view instanceof TextView) {
+            shown.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+
+    @Test
+    public void loggedInUserReachesHomeWhoseTabsShowTheirSeededContent() {
+        loginAs("u1");
+        Activity splash = launch();
+        assertEquals(WhiteHomeActivity.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        idle();
+        StringBuilder shown = new StringBuilder();
+        texts(home.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.indexOf("Desk lamp") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("Good morning") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("Ann") >= 0);
+    }
+
+    @Test
+    public void homeTabsSwitchAndBackFirstClosesTheAddDeviceGuideThenExitsOnTheSecondPress() {
+        GlobalPreferences.putBoolean("add_device_has_tip", false);
+        loginAs("u1");
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        idle();
+        home.findViewById(com.tuya.smart.home.R.id.rl_home_center).performClick();
+        assertEquals(2, home.mFragmentContainer.getCurrentItem());
+        home.findViewById(com.tuya.smart.home.R.id.rl_center).performClick();
+        assertEquals(1, home.mFragmentContainer.getCurrentItem());
+        View mask = home.findViewById(com.tuya.smart.home.R.id.mv_home_mask);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        for (int press = 0; press < 3; press++) {
+            assertFalse(home.isFinishing());
+            home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(View.GONE, mask.getVisibility());
+        }
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void nobodyLoggedInGetsTheLoginScreen() {
+        assertEquals(LoginWithRegisterActivity.class.getName(), next(launch()));
+    }
+
+    @Test
+    public void syteNoUrlsOpenTheirScreensAndAnUnknownRouteIsReported() {
+        loginAs("u1");
+        Activity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        next(home);
+        Object[][] routes = {
+                {"bind_cellphone", BindCellphoneActivity.class}, {"smartScene", SceneActivity.class},
+                {"about", AboutActivity.class}, {"scan", ScanForCameraPermissionActivity.class},
+                {"camera_panel", CameraPanelActivity.class}, {"ble", BLEDeviceConfigActivity.class},
+                {"match", MatchActivity.class}, {"speech", ChatActivity.class},
+                {"share_status", SharedDevsStatusActivity.class}, {"panel_rn", TYRCTSmartPanelActivity.class}};
+        for (Object[] route : routes) {
+            assertTrue(new UrlParser("syteNo://" + route[0]).open(home));
+            assertEquals(((Class<?>) route[1]).getName(), next(home));
+        }
+        assertTrue(new UrlParser("syteNo://profiles").open(home));
+        Intent profiles = shadowOf(home).getNextStartedActivity();
+        assertEquals(WhiteHomeActivity.class.getName(), profiles.getComponent().getClassName());
+        assertEquals("2", profiles.getStringExtra("TAB_FRGMENT"));
+        assertFalse(new UrlParser("syteNo://nowhere").open(home));
+        assertEquals(null, next(home));
+    }
+}

@@ -1,0 +1,80 @@
+package com.tuya.camera;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.syteno.stencil.R;
+import com.tuya.camera.activity.CameraPanelActivity;
+import com.tuya.camera.widget.CalendarManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import unnamed.CameraPlayerManager;
+import unnamed.ProgressDialogHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CameraPlaybackTest extends CameraTestSupport {
+
+    private static TextView dayCell(ViewGroup calendar, int day) {
+        for (int r = 0; r < calendar.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) calendar.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                TextView cell = (TextView) row.getChildAt(c);
+                if (String.valueOf(day).equals(cell.getText().toString())) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    @Test
+    public void theCalendarMarksRecordedDaysAndADayPlaysPausesAndResumes() throws InterruptedException {
+        loginAs("u1");
+        grantStorageAndMicrophone();
+        Calendar now = Calendar.getInstance();
+        int day = now.get(Calendar.DAY_OF_MONTH);
+        int other = day == 1 ? 2 : 1;
+        String today = CalendarManager.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, day);
+        camera().getJSONObject("camera").put("records", new JSONObject().fluentPut(today, new JSONArray().fluentAdd("000000-235959")));
+
+        ActivityController<CameraPanelActivity> controller =
+                Robolectric.buildActivity(CameraPanelActivity.class, panelIntent("k3yCam1")).setup();
+        CameraPanelActivity activity = controller.get();
+        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing() && !ProgressDialogHelper.isShowing());
+
+        ViewGroup pager = activity.findViewById(R.id.pager);
+        onPage(pager, R.id.bt_camera_play, R.id.bt_camera_data).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog calendarDialog = ShadowDialog.getLatestDialog();
+        ViewGroup calendar = calendarDialog.findViewById(R.id.id_calendar);
+        assertTrue(dayCell(calendar, day).isEnabled());
+        assertFalse(dayCell(calendar, other).isEnabled());
+
+        dayCell(calendar, day).performClick();
+        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPlaybacking());
+        assertFalse(CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing());
+        View ruler = activity.findViewById(R.id.hss_time);
+        assertEquals(View.VISIBLE, ruler.getVisibility());
+
+        View play = onPage(pager, R.id.bt_camera_play, R.id.bt_camera_play);
+        waitFor(() -> play.isSelected());
+        play.performClick();
+        waitFor(() -> !play.isSelected());
+        play.performClick();
+        waitFor(() -> play.isSelected());
+        controller.pause().destroy();
+    }
+}

@@ -1,0 +1,72 @@
+package com.tuya.camera;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.network.cloud.TuyaCloud;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.CameraPlayerManager;
+
+import testsupport.AppTestBase;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the camera tests share: the seeded camera, its intent and waiting for the player's threads. */
+abstract class CameraTestSupport extends AppTestBase {
+    static final String CAMERA = "cam1";
+
+    /** The player cache outlives a test: log the camera out, as leaving the panel for good does. */
+    @After
+    public void disconnectCamera() {
+        CameraPlayerManager.getInstance().disconnect(CAMERA);
+    }
+
+    static Intent panelIntent(String password) {
+        return new Intent(RuntimeEnvironment.getApplication(), com.tuya.camera.activity.CameraPanelActivity.class)
+                .putExtra("extra_camera_uuid", CAMERA)
+                .putExtra("extra_camera_name", "Door camera")
+                .putExtra("extra_camera_product_id", "ppscam01")
+                .putExtra("extra_camera_local_key", password);
+    }
+
+    static JSONObject camera() {
+        return TuyaCloud.getInstance().find("devices", "devId", CAMERA);
+    }
+
+    static void grantStorageAndMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The player answers on its own threads: runs the main looper until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("still waiting");
+    }
+
+    /** The first view with the id inside the pager page that holds pageMarkerId. */
+    static View onPage(ViewGroup pager, int pageMarkerId, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.findViewById(pageMarkerId) != null) {
+                return page.findViewById(id);
+            }
+        }
+        throw new AssertionError("no page with " + pageMarkerId);
+    }
+}

@@ -1,0 +1,103 @@
+package com.tuya.smart.home.white;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.home.R;
+import com.tuya.smart.home.white.fragment.WhiteDeviceListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import testsupport.AppTestBase;
+import unnamed.GlobalPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class DeviceListTest extends AppTestBase {
+    private RecyclerView list;
+    private AppCompatActivity host;
+
+    @Before
+    public void openHomeList() {
+        openHomeListOf("u1");
+    }
+
+    private void openHomeListOf(String uid) {
+        loginAs(uid);
+        GlobalPreferences.putBoolean("add_device_has_tip", true);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WhiteDeviceListFragment.newInstance()).commitNow();
+        idle();
+        list = (RecyclerView) host.findViewById(R.id.recycle_devicelist);
+        this.host = host;
+    }
+
+    /** The rows on screen: title -> the row's view. */
+    private Map<String, View> rows() {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        Map<String, View> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_device_title);
+            if (title != null) {
+                rows.put(title.getText().toString(), list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static String status(View row) {
+        return ((TextView) row.findViewById(R.id.tv_device_status)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUsersGroupAndDevicesWithTheirState() {
+        Map<String, View> rows = rows();
+        assertTrue(rows.keySet().toString(), rows.keySet().containsAll(java.util.Arrays.asList("All lamps", "Desk lamp", "Hall lamp")));
+        assertEquals("All lamps", rows.keySet().iterator().next());
+        assertEquals("On", status(rows.get("Desk lamp")));
+        assertEquals("Offline", status(rows.get("Hall lamp")));
+        // a group is online while one of its devices is
+        assertEquals("On", status(rows.get("All lamps")));
+    }
+
+    @Test
+    public void switchTurnsTheDeviceOffAndTheRowShowsIt() {
+        rows().get("Desk lamp").findViewById(R.id.iv_switch).performClick();
+        assertEquals("Off", status(rows().get("Desk lamp")));
+        assertFalse(TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
+    }
+
+    @Test
+    public void expandingARowShowsItsDataPointButtons() {
+        View lamp = rows().get("Desk lamp");
+        assertEquals(View.INVISIBLE, lamp.findViewById(R.id.fl_item).getVisibility());
+        lamp.findViewById(R.id.tv_sub_function).performClick();
+        assertEquals(View.VISIBLE, rows().get("Desk lamp").findViewById(R.id.fl_item).getVisibility());
+    }
+
+    @Test
+    public void groupWithAllDevicesOfflineShowsOffline() {
+        TuyaCloud.getInstance().find("devices", "devId", "lamp1").put("online", false);
+        openHomeList();
+        assertEquals("Offline", status(rows().get("All lamps")));
+    }
+
+    @Test
+    public void aUserWithoutDevicesIsOfferedToAddOne() {
+        openHomeListOf("u2");
+        assertTrue(rows().isEmpty());
+        assertTrue(host.findViewById(R.id.btn_add_dev).isShown());
+    }
+}

@@ -1,0 +1,67 @@
+package com.tuya.smart.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.personal.base.activity.TasteCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.AppTestBase;
+import unnamed.LinkRouteProvider;
+import unnamed.PersonalActionProvider;
+import unnamed.Router;
+import unnamed.UrlParser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TasteCenterTest extends AppTestBase {
+
+    @Test
+    public void experienceCenterListsTheDevicesAndOpensOne() throws Exception {
+        loginAs("u1");
+        Router.getInstance().registerProvider(new LinkRouteProvider());
+        Router.getInstance().registerProvider(new PersonalActionProvider());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new UrlParser(UrlParser.buildUrl("experience")).open(home);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(TasteCenterActivity.class.getName(), opened.getComponent().getClassName());
+        TasteCenterActivity activity = Robolectric.buildActivity(TasteCenterActivity.class, opened).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.lv_device_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        View lamp = null;
+        for (int i = 1; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_device);
+            names.add(name.getText().toString());
+            if (names.get(i - 1).equals("Desk lamp")) {
+                lamp = list.getChildAt(i).findViewById(R.id.tv_gotodev_detail);
+            }
+        }
+        assertEquals("[Door camera, Desk lamp, Hall lamp, Bedside lamp]", names.toString());
+        lamp.performClick();
+        // The panel's UI package comes from the cloud's download server first.
+        Intent panel = null;
+        for (int i = 0; i < 100 && panel == null; i++) {
+            idle();
+            Thread.sleep(50);
+            panel = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(TYRCTSmartPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("lamp1", panel.getStringExtra("devId"));
+        assertTrue(panel.getBooleanExtra("isVDevice", false));
+    }
+}
