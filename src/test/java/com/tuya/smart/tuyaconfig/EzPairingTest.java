@@ -3,6 +3,7 @@ package com.tuya.smart.tuyaconfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceBindActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.MultiEZConifgActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,5 +82,20 @@ public class EzPairingTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertEquals(1016, shadowOf(activity).getResultCode());
         assertEquals(null, TuyaCloud.getInstance().find("devices", "devId", "sock1"));
+    }
+
+    @Test
+    public void severalDevicesAtOnceAreListedOnTheSuccessPage() {
+        loginAs("u1");
+        Intent intent = bindIntent("secret123").setClass(RuntimeEnvironment.getApplication(), MultiEZConifgActivity.class);
+        MultiEZConifgActivity activity = Robolectric.buildActivity(MultiEZConifgActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_devs);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Desk socket", ((TextView) list.getChildAt(0).findViewById(R.id.tv_dev_name)).getText().toString());
+        assertEquals("Hall socket", ((TextView) list.getChildAt(1).findViewById(R.id.tv_dev_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_finish).getVisibility());
     }
 }
