@@ -83,11 +83,6 @@ public class PushAgent {
         callback.onMessage(ok, ok ? "" : "alias not bound");
     }
 
-    /** The alias bound for the type, which messages sent to it reach; null when none is. */
-    public synchronized String getAlias(String type) {
-        return aliases.get(type);
-    }
-
     public void onAppStart() {
         Log.d(TAG, "app start");
     }

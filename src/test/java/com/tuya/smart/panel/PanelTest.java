@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
@@ -30,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import testsupport.AppTestBase;
 import unnamed.FirmwareUpgradeImpl;
@@ -86,6 +90,17 @@ public class PanelTest extends AppTestBase {
         return more;
     }
 
+    /** What the panel's React Native side (the stand-in's context) has been sent. */
+    private static List<Object[]> emitted(TYRCTSmartPanelActivity panel) {
+        try {
+            Field context = TYRCTSmartPanelActivity.class.getDeclaredField("mReactContext");
+            context.setAccessible(true);
+            return ((ReactContext) context.get(panel)).getEmittedEvents();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void panelOpensForTheDevice() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp1").putExtra("gwId", "lamp1");
@@ -95,7 +110,7 @@ public class PanelTest extends AppTestBase {
         // the device's report reaches the panel's React Native side through DevicePresenter
         new TuyaDevice("lamp1").publishDps("{\"1\":false}", null);
         idle();
-        Object[] last = panel.getReactContext().getEmittedEvents().get(panel.getReactContext().getEmittedEvents().size() - 1);
+        Object[] last = emitted(panel).get(emitted(panel).size() - 1);
         assertEquals("dpDataChange", last[0]);
         assertEquals(false, ((WritableMap) last[1]).toHashMap().get("1"));
     }
@@ -108,8 +123,8 @@ public class PanelTest extends AppTestBase {
         assertEquals("All lamps", panel.getTitle().toString());
         TuyaGroup.newGroupInstance(7).publishDps("{\"1\":false}", null);
         idle();
-        assertTrue(panel.getReactContext().getEmittedEvents().size() > 0);
-        assertEquals("dpDataChange", panel.getReactContext().getEmittedEvents().get(0)[0]);
+        assertTrue(emitted(panel).size() > 0);
+        assertEquals("dpDataChange", emitted(panel).get(0)[0]);
     }
 
     @Test

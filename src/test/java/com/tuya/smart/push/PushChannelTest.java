@@ -9,6 +9,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import testsupport.AppTestBase;
 import unnamed.AppActionBusiness;
 import unnamed.LogoutHelper;
@@ -38,10 +41,22 @@ public class PushChannelTest extends AppTestBase {
         JSONObject device = TuyaCloud.getInstance().list("pushDevices").getJSONObject(0);
         assertEquals("umeng", device.getString("pushProvider"));
         assertEquals(agent.getRegistrationId(), device.getString("dmToken"));
-        assertEquals(device.getString("pushToken"), agent.getAlias("TUYA_SMART"));
+        assertEquals(device.getString("pushToken"), alias(agent));
         assertEquals(1, device.getIntValue("isEnglish"));
 
         LogoutHelper.logoutUser(StencilApp.context);
-        assertNull(agent.getAlias("TUYA_SMART"));
+        assertNull(alias(agent));
+    }
+
+    /** The alias the Umeng stand-in holds for the app's alias type. */
+    @SuppressWarnings("unchecked")
+    private static String alias(PushAgent agent) {
+        try {
+            Field aliases = PushAgent.class.getDeclaredField("aliases");
+            aliases.setAccessible(true);
+            return ((Map<String, String>) aliases.get(agent)).get("TUYA_SMART");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

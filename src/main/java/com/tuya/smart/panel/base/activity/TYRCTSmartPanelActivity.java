@@ -92,11 +92,6 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
         mDpsView.setText(device == null ? "" : JSON.toJSONString(TuyaUser.getDeviceInstance().getDps(mDevId, mDevId)));
     }
 
-    /** The React Native stand-in's context: what the panel's JS side has been sent. */
-    public ReactContext getReactContext() {
-        return mReactContext;
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

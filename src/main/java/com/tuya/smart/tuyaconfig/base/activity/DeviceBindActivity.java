@@ -13,6 +13,7 @@ import com.tuya.smart.tuyaconfig.base.view.IMultiECBindView;
 
 import java.util.List;
 
+import unnamed.ECBindPresenter;
 import unnamed.MultiECBindPresenter;
 
 /**
@@ -42,7 +43,7 @@ public class DeviceBindActivity extends BaseActivity implements IMultiECBindView
         setTitle(getString(R.string.ty_add_device_sort));
         initView();
         initPresenter();
-        mECBindPresenter.start();
+        getPresenter().start();
     }
 
     protected void initView() {
@@ -57,7 +58,7 @@ public class DeviceBindActivity extends BaseActivity implements IMultiECBindView
         findViewById(R.id.bt_sub_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mECBindPresenter.startConnecting();
+                onClickNext();
             }
         });
         mTvFinishButton.setOnClickListener(new View.OnClickListener() {
@@ -76,6 +77,20 @@ public class DeviceBindActivity extends BaseActivity implements IMultiECBindView
 
     protected void initPresenter() {
         mECBindPresenter = new MultiECBindPresenter(this, this);
+    }
+
+    /**
+     * The presenter that binds; a page with another kind of binding returns its own.
+     */
+    protected ECBindPresenter getPresenter() {
+        return mECBindPresenter;
+    }
+
+    /**
+     * The sub page's "next": the user has joined the device's hotspot.
+     */
+    protected void onClickNext() {
+        mECBindPresenter.startConnecting();
     }
 
     @Override
@@ -183,6 +198,6 @@ public class DeviceBindActivity extends BaseActivity implements IMultiECBindView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mECBindPresenter.onDestroy();
+        getPresenter().onDestroy();
     }
 }
