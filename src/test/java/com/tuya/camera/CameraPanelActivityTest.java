@@ -81,9 +81,8 @@ public class CameraPanelActivityTest extends CameraTestSupport {
     public void recordStartsCountsAndSavesAFile() throws Exception {
         CameraPanelActivity activity = openLive();
         click(activity, R.id.bt_camera_record_screen);
-        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPlayRecording());
         TextView time = activity.findViewById(R.id.tv_record_time);
-        assertEquals("00:00:00", time.getText().toString());
+        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPlayRecording() && "00:00:00".equals(time.getText().toString()));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertFalse("00:00:00".equals(time.getText().toString()));
 

@@ -64,7 +64,8 @@ public class CameraPlaybackTest extends CameraTestSupport {
         assertFalse(dayCell(calendar, other).isEnabled());
 
         dayCell(calendar, day).performClick();
-        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPlaybacking());
+        // the player's state changes on its thread before the screen hears of it (loading ends)
+        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPlaybacking() && !ProgressDialogHelper.isShowing());
         assertFalse(CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing());
         View ruler = activity.findViewById(R.id.hss_time);
         assertEquals(View.VISIBLE, ruler.getVisibility());
