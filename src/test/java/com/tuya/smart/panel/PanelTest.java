@@ -1,24 +1,31 @@
 package com.tuya.smart.panel;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.home.white.fragment.WhiteDeviceListFragment;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.GroupAlarmActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.activity.SharedDevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 import com.syteno.stencil.component.webview.webview.TuyaWebView;
@@ -30,18 +37,24 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import testsupport.AppTestBase;
 import unnamed.FirmwareUpgradeImpl;
+import unnamed.GlobalPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PanelTest extends AppTestBase {
 
@@ -72,22 +85,67 @@ public class PanelTest extends AppTestBase {
         idle();
     }
 
-    /** Opens the device's "more" menu and taps the row with that title (none: only opens it). */
-    private static PanelMoreActivity tapMoreMenu(String devId, String name, String row) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanelMoreActivity.class)
-                .putExtra("extra_panel_more_panel", 2).putExtra("extra_panel_dev_id", devId)
-                .putExtra("extra_panel_name", name).putExtra("extra_panel_group_id", -1L);
-        PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, intent).setup().get();
+    /** The rows of a list on screen: the text of each row's titleId view -> the row. */
+    private static Map<String, View> rows(RecyclerView list, int titleId) {
         idle();
-        ListView list = (ListView) more.findViewById(R.id.lv_panel_more);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (row.equals(((TextView) item.findViewById(android.R.id.text1)).getText().toString())) {
-                list.performItemClick(item, i, i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        Map<String, View> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(titleId);
+            if (title != null) {
+                rows.put(title.getText().toString(), list.getChildAt(i));
             }
         }
+        return rows;
+    }
+
+    private RecyclerView homeList;
+
+    /** Signs the user in, opens the home screen's device list and taps the device: what it opens. */
+    private Intent openFromHome(String uid, String name) throws InterruptedException {
+        loginAs(uid);
+        GlobalPreferences.putBoolean("add_device_has_tip", true);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WhiteDeviceListFragment.newInstance()).commitNow();
+        homeList = (RecyclerView) home.findViewById(R.id.recycle_devicelist);
+        rows(homeList, R.id.tv_device_title).get(name).findViewById(R.id.rl_device).performClick();
+        // the panel's UI is downloaded first
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            Thread.sleep(50);
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Taps the panel's "more" and opens the menu screen it starts, which must be of that class. */
+    private static <T extends Activity> T openMore(Activity panel, Class<T> screen) {
+        ((Toolbar) panel.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_panel_more, 0);
+        Intent intent = shadowOf(panel).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T more = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return more;
+    }
+
+    /** Runs what the main looper has queued: the scripts that ran in the page meanwhile. */
+    private static List<String> scriptsRunIn(TuyaWebView webView) {
+        List<String> scripts = new ArrayList<>();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            if (script != null && !script.equals(scripts.isEmpty() ? null : scripts.get(scripts.size() - 1))) {
+                scripts.add(script);
+            }
+        }
+        return scripts;
+    }
+
+    private static Map<String, View> menu(Activity more) {
+        return rows((RecyclerView) more.findViewById(R.id.recycler_panel_more), R.id.tv_menu_title);
     }
 
     /** What the panel's React Native side (the stand-in's context) has been sent. */
@@ -128,33 +186,71 @@ public class PanelTest extends AppTestBase {
     }
 
     @Test
-    public void anH5PanelPageSetsItsTitleAndSendsDpsThroughTheBridge() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartDeviceActivity.class)
-                .putExtra("devId", "lamp1").putExtra("gwId", "lamp1").putExtra("Title", "Desk lamp").putExtra("Uri", "about:blank");
+    public void anH5PanelPageTalksToItsDeviceAndFollowsASwitchFromTheHomeList() throws InterruptedException {
+        TuyaCloud.getInstance().find("devices", "devId", "lamp1").put("uiType", "H5");
+        Intent intent = openFromHome("u1", "Desk lamp");
+        assertEquals(SmartDeviceActivity.class.getName(), intent.getComponent().getClassName());
         SmartDeviceActivity panel = Robolectric.buildActivity(SmartDeviceActivity.class, intent).setup().get();
-        TuyaWebView.NativeBridge page = ((TuyaWebView) panel.findViewById(R.id.webview_panel)).new NativeBridge();
+        TuyaWebView webView = (TuyaWebView) panel.findViewById(R.id.webview_panel);
+        TuyaWebView.NativeBridge page = webView.new NativeBridge();
         page.call("TYDeviceDetail", "setWebViewTitle", "{\"titleName\":\"Lamp control\"}", "1");
-        page.call("TYDeviceDetail", "putDpData", "{\"command\":\"{\\\"1\\\":false}\",\"option\":0}", "2");
         idle();
         assertEquals("Lamp control", panel.getTitle().toString());
-        assertFalse(TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
+        // the page asks for a data point; the device's answer arrives as a report
+        page.call("TYDeviceDetail", "queryDpData", "{\"dpId\":\"3\"}", "2");
+        assertTrue(scriptsRunIn(webView).contains("window.TuyaJSBridge && window.TuyaJSBridge.onEvent(\"dpDataChange\",{\"3\":50})"));
+        rows(homeList, R.id.tv_device_title).get("Desk lamp").findViewById(R.id.iv_switch).performClick();
+        idle();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("onEvent(\"dpDataChange\",{\"1\":false})"));
+        page.call("TYDeviceDetail", "putDpData", "{\"command\":\"{\\\"1\\\":true}\",\"option\":0}", "3");
+        idle();
+        assertTrue(TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
     }
 
     @Test
-    public void renameFromTheMoreMenuRenamesTheDevice() {
-        tapMoreMenu("lamp1", "Desk lamp", "Rename device");
+    public void renameFromTheMoreMenuRenamesTheDevice() throws InterruptedException {
+        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, openFromHome("u1", "Desk lamp")).setup().get();
+        PanelMoreActivity more = openMore(panel, PanelMoreActivity.class);
+        menu(more).get("Rename device").performClick();
         findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Reading lamp");
         confirmLatestDialog();
         assertEquals("Reading lamp", TuyaCloud.getInstance().find("devices", "devId", "lamp1").getString("name"));
+        assertEquals("Reading lamp", ((TextView) menu(more).get("Rename device").findViewById(R.id.tv_menu_sub_title)).getText().toString());
     }
 
     @Test
-    public void removeFromTheMoreMenuRemovesTheDevice() {
-        PanelMoreActivity more = tapMoreMenu("lamp1", "Desk lamp", "");
-        more.findViewById(R.id.btn_panel_remove).performClick();
-        idle();
+    public void removeFromTheMoreMenuRemovesTheDeviceAndClosesItsPanel() throws InterruptedException {
+        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, openFromHome("u1", "Desk lamp")).setup().get();
+        PanelMoreActivity more = openMore(panel, PanelMoreActivity.class);
+        Button remove = (Button) more.findViewById(R.id.btn_panel_remove);
+        assertEquals("Remove device", remove.getText().toString());
+        remove.performClick();
         confirmLatestDialog();
         assertNull(TuyaCloud.getInstance().find("devices", "devId", "lamp1"));
+        assertTrue(more.isFinishing());
+        assertTrue(panel.isFinishing());
+        // closed at once, with no "device has been removed" prompt left on the closing panel
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSharedDevicesMoreMenuShowsWhoSharedItAndGivesItBack() throws InterruptedException {
+        TuyaCloud.getInstance().list("shares").add(JSON.parseObject(
+                "{\"id\":1,\"ownerId\":\"u1\",\"uid\":\"u2\",\"name\":\"Bob\",\"remark\":\"Alice\",\"devIds\":[\"lamp1\"],\"groupIds\":[]}"));
+        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, openFromHome("u2", "Desk lamp")).setup().get();
+        SharedDevPanelMoreActivity more = openMore(panel, SharedDevPanelMoreActivity.class);
+        Map<String, View> menu = menu(more);
+        assertEquals("[Shared by, Feedback]", menu.keySet().toString());
+        assertEquals("Alice", ((TextView) menu.get("Shared by").findViewById(R.id.tv_menu_sub_title)).getText().toString());
+        Button leave = (Button) more.findViewById(R.id.btn_panel_remove);
+        assertEquals("Give back share", leave.getText().toString());
+        leave.performClick();
+        confirmLatestDialog();
+        assertTrue(TuyaCloud.getInstance().list("shares").getJSONObject(0).getJSONArray("devIds").isEmpty());
+        assertTrue(more.isFinishing());
+        // the home list no longer has the device, and its panel closes
+        assertFalse(rows(homeList, R.id.tv_device_title).containsKey("Desk lamp"));
+        assertTrue(panel.isFinishing());
     }
 
     @Test

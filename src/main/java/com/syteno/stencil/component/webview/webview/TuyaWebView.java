@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +16,8 @@ import unnamed.JsCallback;
 /**
  * A web view whose page calls native plugins: the page calls
  * window.TuyaNative.call(plugin, action, params, callbackId), the named plugin handles the action on
- * the main thread, and the answer comes back through JsCallback.
+ * the main thread, and the answer comes back through JsCallback. Native events reach the page as
+ * window.TuyaJSBridge.onEvent(name, data).
  */
 public class TuyaWebView extends WebView {
     private final Map<String, BaseWebPlugin> plugins = new HashMap<>();
@@ -36,6 +39,11 @@ public class TuyaWebView extends WebView {
 
     public void addPlugin(String name, BaseWebPlugin plugin) {
         plugins.put(name, plugin);
+    }
+
+    /** Tells the page of a native event; data is a JSON value. Called on the main thread. */
+    public void fireEvent(String name, String data) {
+        evaluateJavascript("window.TuyaJSBridge && window.TuyaJSBridge.onEvent(" + JSONObject.quote(name) + "," + data + ")", null);
     }
 
     /**

@@ -3,19 +3,18 @@ package com.tuya.smart.panel.base.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 
-import com.syteno.stencil.adapter.MenuListAdapter;
+import com.syteno.stencil.adapter.RecycleMenuAdapter;
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.bean.MenuBean;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
@@ -24,20 +23,20 @@ import unnamed.GroupPanelMorePresenter;
 import unnamed.PanelMorePresenter;
 
 /**
- * A panel's "more" menu: the device's (rename, share, info, firmware, remove...) or the group's
- * (rename, edit, dismiss...) actions, as its presenter builds them.
+ * A panel's "more" menu: the owned device's (rename, share, info, firmware, remove...) or the
+ * group's (rename, edit, dismiss...) actions, as its presenter builds them. A shared device's menu is
+ * SharedDevPanelMoreActivity, which sets up the list itself in initView.
  */
 public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
     public static final int REQUEST_PANEL_MORE = 1001;
     protected PanelMorePresenter mPresenter;
-    private MenuListAdapter mAdapter;
 
     /**
      * Opens the menu of a device (groupId -1) or a group; panelType says whose it is (2 own device,
      * 4 shared device, 3 own group, 5 shared group).
      */
     public static void gotPanelMoreActivity(Activity activity, int panelType, String devId, String name, String bleUuid, long groupId) {
-        Intent intent = new Intent(activity, PanelMoreActivity.class);
+        Intent intent = new Intent(activity, panelType == 4 ? SharedDevPanelMoreActivity.class : PanelMoreActivity.class);
         intent.putExtra("extra_panel_more_panel", panelType);
         intent.putExtra("extra_panel_dev_id", devId);
         intent.putExtra("extra_panel_name", name);
@@ -54,6 +53,16 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
         setDisplayHomeAsUpEnabled();
         setTitle(getIntent().getStringExtra("extra_panel_name"));
         initView();
+        // the list's adapter is the one initView set up, here or in a subclass
+        menuAdapter().setOnMenuClickListener(new RecycleMenuAdapter.OnMenuClickListener() {
+            @Override
+            public void onMenuClick(MenuBean bean) {
+                String tag = bean.getTag();
+                if (!TextUtils.isEmpty(tag) && TextUtils.isDigitsOnly(tag)) {
+                    mPresenter.onMenuItemSelected(Integer.parseInt(tag));
+                }
+            }
+        });
         if (getIntent().getLongExtra("extra_panel_group_id", -1) != -1) {
             mPresenter = new GroupPanelMorePresenter(this, getIntent(), this);
         } else {
@@ -62,44 +71,30 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
     }
 
     protected void initView() {
-        // Below the menu: remove the device, give back a shared one, or dismiss the group.
-        final int removeId;
-        if (getIntent().getLongExtra("extra_panel_group_id", -1) != -1) {
-            removeId = R.id.action_group_dismiss;
-        } else if (getIntent().getIntExtra("extra_panel_more_panel", -1) == 4) {
-            removeId = R.id.action_remove_share;
-        } else {
-            removeId = R.id.action_unconnect;
-        }
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_panel_more);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new RecycleMenuAdapter(this));
+        // Below the menu: remove the device, or dismiss the group.
+        final int removeId = getIntent().getLongExtra("extra_panel_group_id", -1) != -1
+                ? R.id.action_group_dismiss : R.id.action_unconnect;
         Button remove = (Button) findViewById(R.id.btn_panel_remove);
-        remove.setText(removeId == R.id.action_group_dismiss ? R.string.group_dismiss
-                : removeId == R.id.action_remove_share ? R.string.leave_share : R.string.remove_device);
+        remove.setVisibility(View.VISIBLE);
+        remove.setText(removeId == R.id.action_group_dismiss ? R.string.group_dismiss : R.string.remove_device);
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.onMenuItemSelected(removeId);
             }
         });
-        ListView listView = (ListView) findViewById(R.id.lv_panel_more);
-        mAdapter = new MenuListAdapter(this, new ArrayList<MenuBean>());
-        listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String tag = mAdapter.getItem(position).getTag();
-                if (!TextUtils.isEmpty(tag) && TextUtils.isDigitsOnly(tag)) {
-                    mPresenter.onMenuItemSelected(Integer.parseInt(tag));
-                }
-            }
-        });
+    }
+
+    private RecycleMenuAdapter menuAdapter() {
+        return (RecycleMenuAdapter) ((RecyclerView) findViewById(R.id.recycler_panel_more)).getAdapter();
     }
 
     @Override
     public void updateItemList(List<MenuBean> items) {
-        if (mAdapter != null) {
-            mAdapter.setData(new ArrayList<>(items));
-            mAdapter.notifyDataSetChanged();
-        }
+        menuAdapter().updateData(items);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.tuya.smart.panel.base.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
 
 import com.tuya.smart.panel.R;
 import com.syteno.stencil.adapter.RecycleMenuAdapter;
@@ -10,7 +12,8 @@ import com.syteno.stencil.utils.RecyclerViewUtils;
 import com.tuya.smart.personal.base.utils.TuyaItemDecoration;
 
 /**
- * More-options screen for shared devices, showing only a plain menu list.
+ * More-options screen for shared devices, showing only a plain menu list and the button that gives
+ * the share back.
  */
 public class SharedDevPanelMoreActivity extends PanelMoreActivity {
 
@@ -33,5 +36,14 @@ public class SharedDevPanelMoreActivity extends PanelMoreActivity {
         RecyclerViewUtils.setupRecyclerView(mRecyclerView);
         mRecyclerView.addItemDecoration(new TuyaItemDecoration(mRecyclerView, layoutManager, mAdapter));
         mRecyclerView.setAdapter(mAdapter);
+        Button leave = (Button) findViewById(R.id.btn_panel_remove);
+        leave.setVisibility(View.VISIBLE);
+        leave.setText(R.string.leave_share);
+        leave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.onMenuItemSelected(R.id.action_remove_share);
+            }
+        });
     }
 }

@@ -25,7 +25,8 @@ import unnamed.PanelPresenter;
  * The control panel of a device (or of a group, through one of its devices). The panel's React
  * Native bundle needs an engine that is not part of the app: the panel presenter (DevicePresenter or
  * GroupPresenter) talks to the React Native stand-in's context, and the screen shows the device's
- * data points as the device reports them; its menu opens the "more" menu.
+ * data points as the device reports them; its menu opens the "more" menu. A device's panel closes
+ * when the device is removed.
  */
 public class TYRCTSmartPanelActivity extends BaseActivity {
     private String mDevId;
@@ -43,8 +44,36 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
         initToolbar();
         setDisplayHomeAsUpEnabled();
         mDevId = getIntent().getStringExtra("devId");
-        long groupId = getIntent().getLongExtra("extra_group_id", -1);
+        final long groupId = getIntent().getLongExtra("extra_group_id", -1);
         mDpsView = (TextView) findViewById(R.id.tv_panel_dps);
+        // registered before the presenter's: a device panel whose device is removed (from its more
+        // menu, or elsewhere) is closing by the time the presenter hears of it
+        mDevice = new TuyaDevice(mDevId);
+        mDevice.registerDevListener(new IDevListener() {
+            @Override
+            public void onDpUpdate(String devId, String dpStr) {
+                showDps();
+            }
+
+            @Override
+            public void onRemoved(String devId) {
+                if (groupId == -1) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onStatusChanged(String devId, boolean online) {
+            }
+
+            @Override
+            public void onNetworkStatusChanged(String devId, boolean status) {
+            }
+
+            @Override
+            public void onDevInfoUpdate(String devId) {
+            }
+        });
         mPresenter = groupId == -1 ? new DevicePresenter(this, mDevId, getIntent().getStringExtra("ble_address"))
                 : new GroupPresenter(this, groupId, mDevId);
         mReactContext = new ReactContext(this);
@@ -61,29 +90,6 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
         });
         // the launch options the React Native side starts from
         getIntent().putExtras(mDataPresenter.buildDeviceInfo());
-        mDevice = new TuyaDevice(mDevId);
-        mDevice.registerDevListener(new IDevListener() {
-            @Override
-            public void onDpUpdate(String devId, String dpStr) {
-                showDps();
-            }
-
-            @Override
-            public void onRemoved(String devId) {
-            }
-
-            @Override
-            public void onStatusChanged(String devId, boolean online) {
-            }
-
-            @Override
-            public void onNetworkStatusChanged(String devId, boolean status) {
-            }
-
-            @Override
-            public void onDevInfoUpdate(String devId) {
-            }
-        });
         showDps();
     }
 

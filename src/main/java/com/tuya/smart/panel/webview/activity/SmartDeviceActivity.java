@@ -8,6 +8,7 @@ import com.syteno.stencil.bean.GWDetailMenuBean;
 import com.syteno.stencil.component.webview.BrowserHybridWebView;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.sdk.TuyaDevice;
+import com.tuya.smart.sdk.api.IDevListener;
 
 import java.util.ArrayList;
 
@@ -17,9 +18,12 @@ import unnamed.JsBridgeRegistry;
 
 /**
  * A device's H5 panel: the downloaded panel page ("Uri") in a web view, under the device's name. The
- * page reaches the device and this screen through DeviceDetailBridge, plugin "TYDeviceDetail".
+ * page reaches the device and this screen through DeviceDetailBridge, plugin "TYDeviceDetail"; the
+ * device's reports (also the answers to the bridge's queryDpData) reach the page as the event
+ * "dpDataChange", as they reach the React Native panel.
  */
 public class SmartDeviceActivity extends BaseActivity implements DetailView {
+    private TuyaDevice mDevice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,11 +32,40 @@ public class SmartDeviceActivity extends BaseActivity implements DetailView {
         initToolbar();
         setDisplayHomeAsUpEnabled();
         setTitle(getIntent().getStringExtra("Title"));
-        BrowserHybridWebView webView = (BrowserHybridWebView) findViewById(R.id.webview_panel);
+        final BrowserHybridWebView webView = (BrowserHybridWebView) findViewById(R.id.webview_panel);
         String devId = getIntent().getStringExtra("devId");
+        mDevice = new TuyaDevice(devId);
+        mDevice.registerDevListener(new IDevListener() {
+            @Override
+            public void onDpUpdate(String devId, String dpStr) {
+                webView.fireEvent("dpDataChange", dpStr);
+            }
+
+            @Override
+            public void onRemoved(String devId) {
+            }
+
+            @Override
+            public void onStatusChanged(String devId, boolean online) {
+            }
+
+            @Override
+            public void onNetworkStatusChanged(String devId, boolean status) {
+            }
+
+            @Override
+            public void onDevInfoUpdate(String devId) {
+            }
+        });
         JsBridgeRegistry.register("TYDeviceDetail", DeviceDetailBridge.class, webView, this,
-                getIntent().getStringExtra("gwId"), devId, new TuyaDevice(devId), getIntent().getBooleanExtra("isVDevice", false));
+                getIntent().getStringExtra("gwId"), devId, mDevice, getIntent().getBooleanExtra("isVDevice", false));
         webView.loadUrl(getIntent().getStringExtra("Uri"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDevice.onDestroy();
     }
 
     @Override
