@@ -111,15 +111,21 @@ public final class CameraDevice {
         return device != null && device.getBooleanValue("online") ? 1 : -1;
     }
 
-    /** Draws one frame: a grey ramp whose brightness follows the pan position. */
+    /** The brightness of the picture the camera streams now: a grey ramp that follows the pan position. */
+    private static byte[] luma(Session s) {
+        byte[] y = new byte[WIDTH * HEIGHT];
+        int pan = s.camera().getIntValue("pan");
+        for (int i = 0; i < y.length; i++) {
+            y[i] = (byte) ((i % WIDTH) + pan);
+        }
+        return y;
+    }
+
+    /** Draws one frame of the picture, grey (neutral colour planes). */
     private static void frame(Session s, Object surface) {
         if (surface instanceof ViEAndroidGLES20) {
-            byte[] y = new byte[WIDTH * HEIGHT];
+            byte[] y = luma(s);
             byte[] uv = new byte[WIDTH * HEIGHT / 4];
-            int pan = s.camera().getIntValue("pan");
-            for (int i = 0; i < y.length; i++) {
-                y[i] = (byte) ((i % WIDTH) + pan);
-            }
             java.util.Arrays.fill(uv, (byte) 128);
             ((ViEAndroidGLES20) surface).ReDraw(WIDTH, HEIGHT, y, uv, uv.clone());
         }
@@ -168,9 +174,11 @@ public final class CameraDevice {
         if (s == null || (mode == CameraPlayer.PLAY_MODE ? !s.live : !s.playback)) {
             return -7;
         }
-        int[] pixels = new int[WIDTH * HEIGHT];
+        // The frame streamed at this moment, as ARGB pixels.
+        byte[] y = luma(s);
+        int[] pixels = new int[y.length];
         for (int i = 0; i < pixels.length; i++) {
-            int grey = (i % WIDTH) & 0xff;
+            int grey = y[i] & 0xff;
             pixels[i] = 0xff000000 | grey << 16 | grey << 8 | grey;
         }
         if (mode == CameraPlayer.PLAY_MODE) {

@@ -2,7 +2,10 @@ package com.tuya.camera;
 
 import android.content.ContentResolver;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,8 +21,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import unnamed.CameraPlayerManager;
 import unnamed.ProgressDialogHelper;
@@ -48,7 +54,7 @@ public class CameraPanelActivityTest extends CameraTestSupport {
     }
 
     private CameraPanelActivity openLive() throws InterruptedException {
-        controller = Robolectric.buildActivity(CameraPanelActivity.class, panelIntent("k3yCam1")).setup();
+        controller = Robolectric.buildActivity(CameraPanelActivity.class, panelIntentFromHome()).setup();
         waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing() && !ProgressDialogHelper.isShowing());
         return controller.get();
     }
@@ -65,15 +71,32 @@ public class CameraPanelActivityTest extends CameraTestSupport {
         controller.pause().destroy();
     }
 
+    /** A finger dragged across the picture, from x to x + dx. */
+    private static void drag(View view, float x, float dx) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 300, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 4, 300, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, 300, 0));
+    }
+
     @Test
-    public void snapshotWritesThePicture() throws Exception {
+    public void dragPansTheCameraAndTheSnapshotShowsThePannedPicture() throws Exception {
         CameraPanelActivity activity = openLive();
+        // Dragging right pans the camera by +50: the picture is a grey ramp that starts at the pan.
+        drag(activity.findViewById(R.id.previewView), 300, 120);
+        waitFor(() -> camera().getJSONObject("camera").getIntValue("pan") == 50);
         click(activity, R.id.bt_camera_snap_screen);
         String prefix = activity.getString(R.string.pps_photo_saved) + ":";
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(prefix));
         File photo = new File(ShadowToast.getTextOfLatestToast().toString().substring(prefix.length()));
-        // The picture is compressed as JPEG (Robolectric's legacy graphics write its description).
-        assertTrue(photo.isFile() && photo.length() > 0);
+        // The JPEG is written after success is reported.
+        waitFor(() -> photo.length() > 0);
+        BufferedImage picture = ImageIO.read(photo);
+        assertEquals(160, picture.getWidth());
+        assertEquals(50, picture.getRGB(0, 45) & 0xff, 8);
+        assertEquals(150, picture.getRGB(100, 45) & 0xff, 8);
         controller.pause().destroy();
     }
 

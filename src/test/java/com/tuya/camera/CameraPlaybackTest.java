@@ -40,25 +40,34 @@ public class CameraPlaybackTest extends CameraTestSupport {
         throw new AssertionError("no day " + day);
     }
 
-    @Test
-    public void theCalendarMarksRecordedDaysAndADayPlaysPausesAndResumes() throws InterruptedException {
+    private ActivityController<CameraPanelActivity> controller;
+
+    /** Gives the camera one recording, all that day (yyyyMMdd), and opens its panel from home, live. */
+    private CameraPanelActivity openLiveWithRecordingOn(String day) throws InterruptedException {
         loginAs("u1");
         grantStorageAndMicrophone();
+        camera().getJSONObject("camera").put("records", new JSONObject().fluentPut(day, new JSONArray().fluentAdd("000000-235959")));
+        controller = Robolectric.buildActivity(CameraPanelActivity.class, panelIntentFromHome()).setup();
+        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing() && !ProgressDialogHelper.isShowing());
+        return controller.get();
+    }
+
+    /** Taps the playback page's calendar button: the calendar dialog once it shows. */
+    private static Dialog openCalendar(ViewGroup pager) throws InterruptedException {
+        onPage(pager, R.id.bt_camera_play, R.id.bt_camera_data).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theCalendarMarksRecordedDaysAndADayPlaysPausesAndResumes() throws InterruptedException {
         Calendar now = Calendar.getInstance();
         int day = now.get(Calendar.DAY_OF_MONTH);
         int other = day == 1 ? 2 : 1;
-        String today = CalendarManager.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, day);
-        camera().getJSONObject("camera").put("records", new JSONObject().fluentPut(today, new JSONArray().fluentAdd("000000-235959")));
-
-        ActivityController<CameraPanelActivity> controller =
-                Robolectric.buildActivity(CameraPanelActivity.class, panelIntent("k3yCam1")).setup();
-        CameraPanelActivity activity = controller.get();
-        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing() && !ProgressDialogHelper.isShowing());
+        CameraPanelActivity activity = openLiveWithRecordingOn(CalendarManager.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, day));
 
         ViewGroup pager = activity.findViewById(R.id.pager);
-        onPage(pager, R.id.bt_camera_play, R.id.bt_camera_data).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog calendarDialog = ShadowDialog.getLatestDialog();
+        Dialog calendarDialog = openCalendar(pager);
         ViewGroup calendar = calendarDialog.findViewById(R.id.id_calendar);
         assertTrue(dayCell(calendar, day).isEnabled());
         assertFalse(dayCell(calendar, other).isEnabled());
@@ -76,6 +85,24 @@ public class CameraPlaybackTest extends CameraTestSupport {
         waitFor(() -> !play.isSelected());
         play.performClick();
         waitFor(() -> play.isSelected());
+        controller.pause().destroy();
+    }
+
+    @Test
+    public void goingBackAMonthMarksTheRecordingsOfTheMonthShown() throws InterruptedException {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.MONTH, -1);
+        int year = lastMonth.get(Calendar.YEAR), month = lastMonth.get(Calendar.MONTH) + 1;
+        CameraPanelActivity activity = openLiveWithRecordingOn(CalendarManager.formatDate(year, month, 18));
+
+        Dialog calendarDialog = openCalendar((ViewGroup) activity.findViewById(R.id.pager));
+        ViewGroup calendar = calendarDialog.findViewById(R.id.id_calendar);
+        assertFalse(dayCell(calendar, 18).isEnabled());
+        calendarDialog.findViewById(R.id.btn_left).performClick();
+        assertEquals(year + "－" + month, ((TextView) calendarDialog.findViewById(R.id.id_tv_year_month)).getText().toString());
+        waitFor(() -> dayCell(calendar, 18).isEnabled());
+        assertFalse(dayCell(calendar, 17).isEnabled());
         controller.pause().destroy();
     }
 }

@@ -9,22 +9,27 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.dormelin.ppsplayer.CameraPlayerListener;
+import com.alibaba.fastjson.JSONObject;
 import com.syteno.stencil.R;
+import com.tuya.camera.activity.CameraPanelActivity;
 import com.tuya.camera.activity.CameraSettingActivity;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import unnamed.CameraPlayerManager;
+import unnamed.ProgressDialogHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,33 +37,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CameraSettingActivityTest extends CameraTestSupport {
+    private ActivityController<CameraPanelActivity> panel;
     private CameraSettingActivity activity;
 
-    /** The panel has logged the camera in before its settings open. */
+    /** From home to the camera's panel, live, and from there to its settings. */
     @Before
-    public void openSettingsOfALoggedInCamera() throws InterruptedException {
+    public void openSettingsFromThePanel() throws InterruptedException {
         loginAs("u1");
-        final boolean[] connected = new boolean[1];
-        CameraPlayerManager.getInstance().connect(CAMERA, CAMERA, "admin", "k3yCam1", new CameraPlayerListener() {
-            @Override
-            public void PPSuccessHandler(String s) {
-                connected[0] = true;
-            }
-
-            @Override
-            public void PPFailureError(String s) {
-            }
-        });
-        waitFor(() -> connected[0]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingActivity.class)
-                .putExtra("extra_camera_uuid", CAMERA)
-                .putExtra("extra_camera_name", "Door camera")
-                .putExtra("extra_camera_product_id", "ppscam01");
+        grantStorageAndMicrophone();
+        panel = Robolectric.buildActivity(CameraPanelActivity.class, panelIntentFromHome()).setup();
+        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing() && !ProgressDialogHelper.isShowing());
+        panel.get().findViewById(R.id.iv_camera_more).performClick();
+        Intent intent = shadowOf(panel.get()).getNextStartedActivity();
         activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_setting);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+    }
+
+    @After
+    public void closePanel() {
+        panel.pause().destroy();
     }
 
     private void clickRow(int index) {
@@ -117,5 +117,23 @@ public class CameraSettingActivityTest extends CameraTestSupport {
         assertEquals(100, progress.getProgress());
         assertEquals(activity.getString(R.string.pps_format_succeed), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(camera().getJSONObject("camera").getJSONObject("records").isEmpty());
+    }
+
+    @Test
+    public void motionSensitivityHighHandsTheCameraTheUsersAlarmAddressThenTheSensitivity() throws InterruptedException {
+        TuyaCloud.getInstance().find("users", "uid", "u1").getJSONObject("domain").put("pxApiUrl", "http://alarms.localhost:8086");
+        clickRow(4);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action_sheet);
+        View high = sheet.getAdapter().getView(1, null, sheet);
+        assertEquals(activity.getString(R.string.pps_movement_high), ((TextView) high).getText().toString());
+        sheet.performItemClick(high, 1, 1);
+        JSONObject state = camera().getJSONObject("camera");
+        waitFor(() -> state.getIntValue("sensitivity") == 2);
+        assertEquals(1, state.getIntValue("alarm"));
+        assertEquals("http://alarms.localhost:8086/camera.json", state.getJSONObject("config").getString("url"));
+        waitFor(() -> activity.getString(R.string.success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        RecyclerView list = activity.findViewById(R.id.rv_setting);
+        TextView motion = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_menu_sub_title);
+        assertEquals(activity.getString(R.string.pps_movement_high), motion.getText().toString());
     }
 }

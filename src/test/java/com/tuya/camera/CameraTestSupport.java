@@ -4,16 +4,20 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import unnamed.CameraPlayerManager;
+import unnamed.GlobalPreferences;
 
 import testsupport.AppTestBase;
 
@@ -36,6 +40,26 @@ abstract class CameraTestSupport extends AppTestBase {
                 .putExtra("extra_camera_name", "Door camera")
                 .putExtra("extra_camera_product_id", "ppscam01")
                 .putExtra("extra_camera_local_key", password);
+    }
+
+    /** What a user does to reach the camera: the home screen, a tap on its row; the intent that opens its panel. */
+    static Intent panelIntentFromHome() {
+        GlobalPreferences.putBoolean("add_device_has_tip", true);
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        idle();
+        ViewGroup list = home.findViewById(com.tuya.smart.home.R.id.recycle_devicelist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(com.tuya.smart.home.R.id.tv_device_title);
+            if (title != null && "Door camera".contentEquals(title.getText())) {
+                row.findViewById(com.tuya.smart.home.R.id.rl_device).performClick();
+                idle();
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no camera on the home screen");
     }
 
     static JSONObject camera() {

@@ -129,13 +129,13 @@ public class CalendarManager {
                 @Override
                 public void onClick(View v) {
                     calendar.preMonth();
-                    // Arrows must be updated before updateTitle, and updateTitle must run before
-                    // the listener so it receives the new month.
+                    // The listener runs before updateTitle, so it receives the month shown until
+                    // now and loads the one before it.
                     updateArrowVisibility(startDate, endDate);
-                    updateTitle();
                     if (operateListener != null) {
                         operateListener.onPreMonth(selectedYear, selectedMonth);
                     }
+                    updateTitle();
                 }
             });
             rightButton.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +143,10 @@ public class CalendarManager {
                 public void onClick(View v) {
                     calendar.nextMonth();
                     updateArrowVisibility(startDate, endDate);
-                    updateTitle();
                     if (operateListener != null) {
                         operateListener.onNextMonth(selectedYear, selectedMonth);
                     }
+                    updateTitle();
                 }
             });
             updateTitle();

@@ -11,7 +11,7 @@ import java.util.UUID;
 /**
  * Sign-in, sign-out and the signed-in user's profile. State keys:
  * <ul>
- * <li>"users": [{uid, username, password, phoneCode, mobile, email, nickName, headPic}]</li>
+ * <li>"users": [{uid, username, password, phoneCode, mobile, email, nickName, headPic, domain {pxApiUrl}}]</li>
  * <li>"session": the uid of the signed-in user</li>
  * <li>"smsCodes": {"phoneCode-mobile": "123456"}, the verification codes sent and not used yet</li>
  * <li>users' "wxId", "fbId", "twId": their accounts on the social platforms</li>
@@ -67,6 +67,8 @@ final class UserApis {
             sessionUser(c).put("nickName", TuyaCloud.param(p, "nickName"));
             return true;
         });
+        // The signed-in user's extra info: the service addresses of their region.
+        cloud.register("tuya.m.user.ex.info.get", (c, p) -> new JSONObject().fluentPut("domain", sessionUser(c).getJSONObject("domain")));
         // Binds the phone to the signed-in user if the code is the one sent to it; the code is used up.
         cloud.register("tuya.m.user.mobile.bind", (c, p) -> {
             JSONObject user = sessionUser(c);
