@@ -83,7 +83,7 @@ public class SocialLoginManager {
      */
     public void onWeChatAuthResult(Activity activity, String code) {
         this.activity = activity;
-        signIn("wx", code);
+        signIn("wx", code, null);
     }
 
     public void loginWithFacebook() {
@@ -92,7 +92,7 @@ public class SocialLoginManager {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
-                signIn("fb", result.getAccessToken().getToken());
+                signIn("fb", result.getAccessToken().getToken(), null);
             }
 
             @Override
@@ -145,11 +145,10 @@ public class SocialLoginManager {
             public void run() {
                 try {
                     final AccessToken token = twitter.getOAuthAccessToken(requestToken, verifier);
-                    TwitterTokenStore.saveToken(token);
                     runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            signIn("tw", token.getToken());
+                            signIn("tw", token.getToken(), token);
                         }
                     });
                 } catch (Exception e) {
@@ -184,7 +183,8 @@ public class SocialLoginManager {
         loggingIn = true;
     }
 
-    private void signIn(String type, String token) {
+    /** Signs in to the cloud with the platform's token; a Twitter token is kept for the user once signed in. */
+    private void signIn(String type, String token, final AccessToken twitterToken) {
         ApiParams params = new ApiParams("tuya.m.user.third.login", "1.0");
         params.putPostData("type", type);
         params.putPostData("token", token);
@@ -197,6 +197,9 @@ public class SocialLoginManager {
             @Override
             public void onSuccess(BusinessResponse bizResponse, User user, String apiName) {
                 TuyaSmartUserManager.getInstance().saveUser(user);
+                if (twitterToken != null) {
+                    TwitterTokenStore.saveToken(twitterToken);
+                }
                 Activity current = activity;
                 finish(103, null);
                 if (current != null) {

@@ -1,6 +1,7 @@
 package testsupport;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
@@ -10,6 +11,9 @@ import com.tuya.smart.android.user.bean.User;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +28,14 @@ public abstract class AppTestBase {
     public void resetCloud() {
         TuyaCloud.reset();
         TuyaSmartUserManager.getInstance().removeUser();
+    }
+
+    /** FileProvider reads its roots once per process, but each test has its own files dir: drop them. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Signs the seeded user in, on the phone and in the cloud, as a finished login leaves them. */

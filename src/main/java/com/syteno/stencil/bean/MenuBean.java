@@ -106,11 +106,11 @@ public class MenuBean {
         return data;
     }
 
-    /** Makes the row from the IMenuBean: its title, subtitle (when it has one), icon and tag. */
+    /** Makes the row from the IMenuBean: its title, subtitle (when it has one and the row none yet), icon and tag. */
     public void setData(IMenuBean data) {
         this.data = data;
         title = data.getTitle();
-        if (data.getSubTitle() != null) {
+        if (subTitle == null && data.getSubTitle() != null) {
             subTitle = data.getSubTitle();
         }
         icon = data.getIcon();

@@ -6,17 +6,29 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.elderix.smart.wxapi.WXEntryActivity;
 import com.syteno.activity.SocialActivity;
+import com.syteno.stencil.base.activity.SplashActivity;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.login.base.activity.LoginWithRegisterActivity;
 import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import testsupport.AppTestBase;
+import unnamed.UserPreferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +49,77 @@ public class SocialLoginTest extends AppTestBase {
         assertEquals("wechat-user", user.getString("wxId"));
         assertEquals(Activity.RESULT_OK, shadowOf(social.get()).getResultCode());
         assertEquals(WhiteHomeActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        social.destroy();
+    }
+
+    /** From the launcher to the login screen's Twitter button, which opens the social login screen. */
+    private static ActivityController<SocialActivity> pressTwitter() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent toEntry = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginWithRegisterActivity.class.getName(), toEntry.getComponent().getClassName());
+        Activity entry = Robolectric.buildActivity(LoginWithRegisterActivity.class, toEntry).setup().get();
+        entry.findViewById(R.id.btn_login_entry_login).performClick();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.iv_social_twitter).performClick();
+        return Robolectric.buildActivity(SocialActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+    }
+
+    /** Twitter's authorisation page, which the app opens in the browser once it holds a request token. */
+    private static Intent authorisationPage(Activity social) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            Intent page = shadowOf(social).getNextStartedActivity();
+            if (page != null) {
+                return page;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no authorisation page");
+    }
+
+    /** The user opens the page in the browser and agrees; the page answers with the verifier. */
+    private static String agree(Intent page) throws Exception {
+        try (InputStream in = new URL(page.getDataString()).openStream()) {
+            String answer = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            return answer.substring(answer.indexOf("oauth_verifier=") + "oauth_verifier=".length());
+        }
+    }
+
+    private static void waitFor(Activity social) throws InterruptedException {
+        for (int i = 0; i < 500 && !social.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    @Test
+    public void twitterButtonSignsInThroughTheAuthorisationPageAndKeepsTheToken() throws Exception {
+        ActivityController<SocialActivity> social = pressTwitter();
+        Intent page = authorisationPage(social.get());
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        shadowOf(social.get()).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("oauth_verifier", agree(page)));
+        waitFor(social.get());
+
+        assertTrue(TuyaUser.getUserInstance().isLogin());
+        String token = UserPreferences.getString("twitter_oauth_token");
+        assertNotNull(UserPreferences.getString("twitter_oauth_token_secret"));
+        assertEquals(token, TuyaCloud.getInstance().currentUser().getString("twId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(social.get()).getResultCode());
+        assertEquals(WhiteHomeActivity.class.getName(), shadowOf(social.get()).getNextStartedActivity().getComponent().getClassName());
+        social.destroy();
+    }
+
+    @Test
+    public void aVerifierTheAccountDidNotGiveSignsNobodyIn() throws Exception {
+        ActivityController<SocialActivity> social = pressTwitter();
+        Intent page = authorisationPage(social.get());
+        agree(page);
+        shadowOf(social.get()).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("oauth_verifier", "123"));
+        waitFor(social.get());
+
+        assertFalse(TuyaUser.getUserInstance().isLogin());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("401"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(social.get()).getResultCode());
+        social.destroy();
     }
 }

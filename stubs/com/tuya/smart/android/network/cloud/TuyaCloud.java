@@ -63,6 +63,7 @@ public final class TuyaCloud {
 
     public static synchronized void init(Context appContext) {
         context = appContext.getApplicationContext();
+        TwitterStandIn.start();
     }
 
     public static synchronized TuyaCloud getInstance() {

@@ -25,9 +25,10 @@ import unnamed.ToastUtil;
 
 /**
  * Base of the app's screens. It keeps the screen in the activity stack, sends a logged-out user to
- * the login route unless needLogin() says otherwise, reports the page by getPageName() (fragments
- * report their own pages when isContainFragment()), and drives the layout's toolbar (id
- * toolbar_top_view, see layout/toolbar_top_view.xml): title, up arrow and menu.
+ * the login route unless needLogin() says otherwise (a screen that needs a user, started from another
+ * screen, is not built at all then: the login route starts in its place), reports the page by
+ * getPageName() (fragments report their own pages when isContainFragment()), and drives the
+ * layout's toolbar (id toolbar_top_view, see layout/toolbar_top_view.xml): title, up arrow and menu.
  */
 public class BaseActivity extends AppCompatActivity {
     private static final long EXIT_INTERVAL = 2000;
@@ -59,6 +60,30 @@ public class BaseActivity extends AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    /**
+     * Every start of another screen comes here. While nobody is signed in, a screen whose
+     * needLogin() is true for the intent is not started: the login route is, in its place.
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        Class<?> login = RouteManager.getInstance().getActivityClass("login_register");
+        if (login != null && intent.getComponent() != null && !TuyaUser.getUserInstance().isLogin()) {
+            try {
+                Class<?> screen = Class.forName(intent.getComponent().getClassName());
+                if (BaseActivity.class.isAssignableFrom(screen)) {
+                    BaseActivity target = (BaseActivity) screen.newInstance();
+                    target.setIntent(intent);
+                    if (target.needLogin()) {
+                        intent = new Intent(this, login);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                // not a screen of this app: it starts as asked
+            }
+        }
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     @Override

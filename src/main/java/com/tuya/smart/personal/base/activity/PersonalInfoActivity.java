@@ -3,11 +3,10 @@ package com.tuya.smart.personal.base.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,21 +14,26 @@ import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.bean.MenuBean;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.personal.R;
+import com.tuya.smart.personal.base.adapter.PersonalMenuAdapter;
 import com.tuya.smart.personal.base.model.IPersonalInfoView;
 import com.tuya.smart.utils.DialogUtil;
 
 import java.util.ArrayList;
 
 import unnamed.PersonalInfoPresenter;
+import unnamed.UserPreferences;
 
 /**
  * Personal info: the avatar (tap to take or pick a new one), the account rows (nickname, phone), the security
- * rows (password, gesture) and logout.
+ * rows (password, gesture: set up, change, and a switch that turns it on and off) and logout. The rows are read
+ * again each time the screen shows, so a gesture set up on its own screen shows here on return.
  */
 public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoView {
     private PersonalInfoPresenter mPresenter;
     private ListView mInfoList;
     private ListView mFunctionList;
+    private PersonalMenuAdapter mInfoAdapter;
+    private PersonalMenuAdapter mFunctionAdapter;
     private TextView mHeadPic;
 
     @Override
@@ -43,6 +47,18 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         mFunctionList = (ListView) findViewById(R.id.lv_personal_function);
         mHeadPic = (TextView) findViewById(R.id.tv_personal_head);
         mPresenter = new PersonalInfoPresenter(this, this);
+        mInfoAdapter = new PersonalMenuAdapter(this);
+        mFunctionAdapter = new PersonalMenuAdapter(this);
+        mInfoList.setAdapter(mInfoAdapter);
+        mFunctionList.setAdapter(mFunctionAdapter);
+        mFunctionAdapter.setOnMenuCheckedListener(new PersonalMenuAdapter.OnMenuCheckedListener() {
+            @Override
+            public void onMenuChecked(MenuBean menu, boolean checked) {
+                if ("operate_gesture".equals(menu.getTag())) {
+                    UserPreferences.putBoolean("setting_gesture_password", checked);
+                }
+            }
+        });
         mInfoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -72,17 +88,22 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 mPresenter.logout();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         mPresenter.loadInfo();
     }
 
     @Override
     public void updateInfoListViewWithAdapter(ArrayList<MenuBean> menuList) {
-        mInfoList.setAdapter(new MenuAdapter(menuList));
+        mInfoAdapter.setData(menuList);
     }
 
     @Override
     public void updateFuncListViewWithAdapter(ArrayList<MenuBean> functionList) {
-        mFunctionList.setAdapter(new MenuAdapter(functionList));
+        mFunctionAdapter.setData(functionList);
     }
 
     @Override
@@ -115,27 +136,24 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         mPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Granted, the camera (13) opens, and a crop kept while the storage permission was asked (3) is saved.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 13) {
+                mPresenter.retakePhoto();
+            } else if (requestCode == 3) {
+                mPresenter.handlePendingCrop();
+            }
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.onDestroy();
-    }
-
-    /**
-     * A row: the title, and under it the sub title.
-     */
-    private class MenuAdapter extends ArrayAdapter<MenuBean> {
-        MenuAdapter(ArrayList<MenuBean> items) {
-            super(PersonalInfoActivity.this, android.R.layout.simple_list_item_2, android.R.id.text1, items);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = super.getView(position, convertView, parent);
-            MenuBean bean = getItem(position);
-            ((TextView) view.findViewById(android.R.id.text1)).setText(bean.getTitle());
-            ((TextView) view.findViewById(android.R.id.text2)).setText(bean.getSubTitle());
-            return view;
-        }
     }
 }
