@@ -41,6 +41,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
             showRenameDialog(null);
         } else if (menuId == R.id.action_feedback) {
             FeedbackNavigator.openFeedback(context, devId);
+        } else if (menuId == R.id.action_share) {
+            ShareNavigator.openShare(context, String.valueOf(groupId), "group");
         }
     }
 

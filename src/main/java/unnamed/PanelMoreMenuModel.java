@@ -135,13 +135,15 @@ public class PanelMoreMenuModel extends BaseModel implements IPanelMoreModel {
     }
 
     /**
-     * Group menu has no share, info or check update rows; its support section holds only feedback.
+     * Group menu has no info or check update rows; its support section holds only feedback.
      */
     private static List<MenuBean> buildGroupMenus(Context context, String devId, String panelName) {
         ArrayList<IMenuBean> itemList1 = new ArrayList<>();
         IMenuBean itemBeen = new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), panelName, "1", String.valueOf(R.id.action_group_rename));
         itemList1.add(itemBeen);
         itemBeen = new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), "1", String.valueOf(R.id.action_edit_group));
+        itemList1.add(itemBeen);
+        itemBeen = new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share));
         itemList1.add(itemBeen);
         // devId is looked up as a device here too, so the voice assistant rows depend on what
         // getDev returns for that id.

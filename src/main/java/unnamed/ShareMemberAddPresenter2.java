@@ -20,9 +20,9 @@ public class ShareMemberAddPresenter2 extends ShareMemberBasePresenter {
 
     @Override
     public void addMemberToGroup() {
-        // The request is sent only when the entered mobile passes checkMobile; otherwise nothing
+        // The request is sent only when the entered mobile passes isValidMobile; otherwise nothing
         // happens here.
-        if (checkMobile(view.getMobile())) {
+        if (isValidMobile(view.getMobile())) {
             TuyaDeviceShare.getInstance().addShareUserForGroup(countryCode, view.getMobile(), groupId, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {

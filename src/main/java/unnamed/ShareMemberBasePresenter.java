@@ -31,5 +31,11 @@ public abstract class ShareMemberBasePresenter extends BasePresenter {
         return AppRestartUtil.isValidMobile(mobile);
     }
 
-    public abstract void submitShare();
+    /** The submit of the devices' screen: shares the devices with the member typed. */
+    public void submitShare() {
+    }
+
+    /** The submit of a group's screen: adds the member typed to the group. */
+    public void addMemberToGroup() {
+    }
 }

@@ -4,21 +4,25 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.base.fragment.BaseFragment;
 import com.syteno.stencil.global.lifecycle.DeLeakActivityLifecycleObserver;
+import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.base.view.IBaseDeviceListFragmentView;
 import com.tuya.smart.sdk.TuyaUser;
 
 import unnamed.AppActionBusiness;
 import unnamed.AppInitializer;
+import unnamed.AppRestartUtil;
 import unnamed.CrashHandler;
 import unnamed.DeviceListPresenter;
 import unnamed.DeviceListPresenter3;
 import unnamed.EnvUrls;
 import unnamed.FirmwareUpgradeHelper;
+import unnamed.GlobalPreferences;
 import unnamed.DpUtils;
 import unnamed.Router;
 import unnamed.RouterRegistry;
@@ -64,8 +68,14 @@ public class StencilApp extends SmartApplication {
             appVersion = "";
         }
         registerActivityLifecycleCallbacks(new DeLeakActivityLifecycleObserver());
-        AppInitializer.init(this, UriUtils.getMetaData("APP_ID", this), UriUtils.getMetaData("APP_KEY", this),
+        // The key and secret saved on the debug screen's account change, where there are any, start the SDK.
+        String appId = GlobalPreferences.getString("appkey");
+        String appSecret = GlobalPreferences.getString("appSercet");
+        AppInitializer.init(this, TextUtils.isEmpty(appId) ? UriUtils.getMetaData("APP_ID", this) : appId,
+                TextUtils.isEmpty(appSecret) ? UriUtils.getMetaData("APP_KEY", this) : appSecret,
                 UriUtils.getMetaData("TTID", this), new EnvUrls(EnvConfig.ONLINE));
+        // The language chosen in the settings (TY_LANG) holds from the start on.
+        AppRestartUtil.updateLocale(this, StorageHelper.getIntValue("TY_LANG", 0));
         CrashHandler.getInstance().init(this);
         new AppActionBusiness().initPush();
     }

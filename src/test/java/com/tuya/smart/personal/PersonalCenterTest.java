@@ -1,7 +1,9 @@
 package com.tuya.smart.personal;
 
+import android.content.res.Configuration;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -10,9 +12,11 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.base.activity.BrowserActivity;
 import com.tuya.smart.personal.base.activity.EchoGuideActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
+import com.tuya.smart.personal.base.activity.config.AccountChangeActivity;
 import com.tuya.smart.personal.base.activity.config.DebugActivity;
 import com.tuya.smart.personal.base.activity.config.StencilConfigActivity;
 import com.tuya.smart.personal.white.fragment.WhitePersonalCenterFragment;
@@ -25,9 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import testsupport.AppTestBase;
 import unnamed.AppConfigFactory;
+import unnamed.AppInitializer;
 import unnamed.BrowserRouterProvider;
 import unnamed.Router;
 import unnamed.VoiceAssistantUrls;
@@ -98,15 +104,55 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals("0", com.tuya.smart.android.network.cloud.TuyaCloud.getInstance().currentUser().getString("pushEnable"));
     }
 
+    /** A cold start: the new process comes up in the system language, then the app starts. */
+    private static StencilApp restart() {
+        StencilApp app = (StencilApp) RuntimeEnvironment.getApplication();
+        Configuration system = new Configuration(app.getResources().getConfiguration());
+        system.setLocale(Locale.US);
+        app.getResources().updateConfiguration(system, app.getResources().getDisplayMetrics());
+        Locale.setDefault(Locale.US);
+        app.onCreate();
+        return app;
+    }
+
     @Test
-    public void debugScreenChangesTheLanguage() {
+    public void debugScreenChangesTheLanguageWhichHoldsAfterARestart() {
         loginAs("u1");
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         activity.findViewById(R.id.btn_check_language).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("English", dialog.getListView().getAdapter().getItem(2));
-        dialog.getListView().performItemClick(null, 2, 2);
-        assertEquals(2, StorageHelper.getIntValue("TY_LANG", 0));
+        assertEquals("简体中文", dialog.getListView().getAdapter().getItem(1));
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertEquals(1, StorageHelper.getIntValue("TY_LANG", 0));
+
+        StencilApp app = restart();
+        assertEquals(Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().locale);
+        assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault());
+    }
+
+    @Test
+    public void debugScreenAccountKeysStartTheSdkAfterARestart() {
+        loginAs("u1");
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debug.findViewById(R.id.stencil_account_change).performClick();
+        AccountChangeActivity change = Robolectric.buildActivity(AccountChangeActivity.class,
+                shadowOf(debug).getNextStartedActivity()).setup().get();
+        EditText key = change.findViewById(R.id.et_config_appkey);
+        assertEquals("elderix-smart", key.getText().toString());
+        key.setText(" lab-app ");
+        ((EditText) change.findViewById(R.id.et_config_appsercet)).setText("lab-secret");
+        change.findViewById(R.id.tv_submit).performClick();
+        // the dialog's negative button is the one that saves and restarts
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        try {
+            restart();
+            assertEquals("lab-app", AppInitializer.appId);
+            assertEquals("lab-secret", AppInitializer.appKey);
+        } finally {
+            GlobalPreferences.putString("appkey", "");
+            GlobalPreferences.putString("appSercet", "");
+        }
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.GroupSharedMemberAddActivity;
 import com.tuya.smart.personal.base.activity.share.SelectShareDevsActivity;
 import com.tuya.smart.personal.base.activity.share.SelectSharedMemberAddActivity;
 import com.tuya.smart.personal.base.activity.share.SharedActivity;
@@ -20,9 +23,11 @@ import com.tuya.smart.personal.base.activity.share.SharedDevsStatusActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestBase;
+import unnamed.PersonalActionProvider;
 import unnamed.Router;
 import unnamed.ShareActionProvider;
 
@@ -106,5 +111,43 @@ public class ShareTest extends AppTestBase {
                 shadowOf(add).getNextStartedActivity()).setup().get();
         assertEquals("Sharing failed: The account does not exist",
                 ((TextView) done.findViewById(R.id.tv_share_status)).getText().toString());
+    }
+
+    @Test
+    public void aGroupsMoreMenuSharesTheGroupAndListsItsMembers() {
+        Router.getInstance().registerProvider(new PersonalActionProvider());
+        TuyaCloud.getInstance().find("users", "uid", "u2").put("phoneCode", "86");
+        // the more menu of the user's own group, as the home list and the group panel open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanelMoreActivity.class)
+                .putExtra("extra_panel_more_panel", 3).putExtra("extra_panel_name", "All lamps")
+                .putExtra("extra_panel_group_id", 7L);
+        PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, intent).setup().get();
+        ListView menu = more.findViewById(R.id.lv_panel_more);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ("Sharing".equals(((TextView) row.findViewById(android.R.id.text1)).getText().toString())) {
+                menu.performItemClick(row, i, i);
+            }
+        }
+        Intent members = shadowOf(more).getNextStartedActivity();
+        assertEquals(DevShareEditActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(7L, members.getLongExtra("intent_groupid", -1));
+        DevShareEditActivity edit = Robolectric.buildActivity(DevShareEditActivity.class, members).setup().get();
+        idle();
+        edit.findViewById(R.id.tv_share_add_member).performClick();
+        Intent addIntent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(GroupSharedMemberAddActivity.class.getName(), addIntent.getComponent().getClassName());
+        GroupSharedMemberAddActivity add = Robolectric.buildActivity(GroupSharedMemberAddActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("2025550100");
+        add.findViewById(R.id.tv_share_submit).performClick();
+        idle();
+        assertEquals("[7]", TuyaCloud.getInstance().find("shares", "uid", "u2").getJSONArray("groupIds").toString());
+
+        RecyclerView list = edit.findViewById(R.id.rv_share_members);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
     }
 }

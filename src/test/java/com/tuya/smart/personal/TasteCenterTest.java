@@ -47,11 +47,12 @@ public class TasteCenterTest extends AppTestBase {
         for (int i = 1; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_device);
             names.add(name.getText().toString());
-            if (names.get(i - 1).equals("Desk lamp")) {
+            if (names.get(i - 1).equals("Colour lamp")) {
                 lamp = list.getChildAt(i).findViewById(R.id.tv_gotodev_detail);
             }
         }
-        assertEquals("[Door camera, Desk lamp, Hall lamp, Bedside lamp]", names.toString());
+        // the cloud's demo devices, not the user's own (a camera and a BLE lamp have no panel to try)
+        assertEquals("[Colour lamp, Smart socket]", names.toString());
         lamp.performClick();
         // The panel's UI package comes from the cloud's download server first.
         Intent panel = null;
@@ -61,7 +62,12 @@ public class TasteCenterTest extends AppTestBase {
             panel = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(TYRCTSmartPanelActivity.class.getName(), panel.getComponent().getClassName());
-        assertEquals("lamp1", panel.getStringExtra("devId"));
+        assertEquals("demo1", panel.getStringExtra("devId"));
         assertTrue(panel.getBooleanExtra("isVDevice", false));
+        TYRCTSmartPanelActivity demoPanel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, panel).setup().get();
+        // the panel starts from the demo's data that the experience center's list brought
+        android.os.Bundle devInfo = demoPanel.getIntent().getBundleExtra("devInfo");
+        assertEquals("Colour lamp", devInfo.getString("name"));
+        assertEquals(70, devInfo.getBundle("dps").get("3"));
     }
 }

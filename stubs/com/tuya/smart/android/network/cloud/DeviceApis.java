@@ -329,7 +329,7 @@ final class DeviceApis {
     }
 
     /** The gateway as the SDK reads it, with the devices of it the user sees; null when none. */
-    private static JSONObject gateway(TuyaCloud c, String gwId, Map<String, Boolean> visible) {
+    static JSONObject gateway(TuyaCloud c, String gwId, Map<String, Boolean> visible) {
         JSONArray devices = new JSONArray();
         JSONObject base = null;
         for (Object o : c.list("devices")) {

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -17,6 +18,8 @@ import java.util.List;
  * <li>"users"[].pushEnable: "1" or "0" (absent: "1")</li>
  * <li>"appLogs" (see LogApis): read back by the debug log screen</li>
  * <li>"shares" (see DeviceApis): sharing devices adds their ids to the relation with the member</li>
+ * <li>"devices"[].virtual (see DeviceApis): true for a device that lives only in the cloud; those with no
+ * ownerId are the experience center's demos</li>
  * </ul>
  */
 final class PersonalApis {
@@ -24,8 +27,22 @@ final class PersonalApis {
     }
 
     static void register(TuyaCloud cloud) {
-        // The experience center's list: all the user's gateways and groups (see DeviceApis).
-        cloud.register("tuya.m.device.list.all", (c, p) -> c.call("tuya.m.my.group.device.list", p, true));
+        // The experience center's list: the virtual devices that no user owns (the cloud's demos, which
+        // anyone may try in a panel), each its own gateway as DeviceApis gives it; there are no demo groups.
+        cloud.register("tuya.m.device.list.all", (c, p) -> {
+            JSONArray gateways = new JSONArray();
+            for (Object o : c.list("devices")) {
+                JSONObject device = (JSONObject) o;
+                if (device.getBooleanValue("virtual") && device.getString("ownerId") == null) {
+                    String devId = device.getString("devId");
+                    gateways.add(DeviceApis.gateway(c, devId, Collections.singletonMap(devId, false)));
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("gateways", gateways);
+            result.put("groups", new JSONArray());
+            return result;
+        });
         cloud.register("tuya.m.msg.list", (c, p) -> mine(c, "messages"));
         cloud.register("tuya.m.msg.remove", (c, p) -> {
             List<String> ids = Arrays.asList(TuyaCloud.param(p, "ids").split(","));

@@ -10,12 +10,15 @@ import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.view.share.ISharedMemberAddView;
 
 import unnamed.ShareMemberAddPresenter;
+import unnamed.ShareMemberAddPresenter2;
+import unnamed.ShareMemberBasePresenter;
 
 /**
- * Shares the devices of the "intent_devids" extra with the user of the typed mobile number.
+ * Shares the devices of the "intent_devids" extra, or the group of "intent_groupid", with the user of
+ * the typed mobile number.
  */
 public class DevSharedMemberAddActivity extends BaseActivity implements ISharedMemberAddView {
-    protected ShareMemberAddPresenter mPresenter;
+    protected ShareMemberBasePresenter mPresenter;
     private TextView mCountry;
     private EditText mMobile;
 
@@ -28,11 +31,16 @@ public class DevSharedMemberAddActivity extends BaseActivity implements ISharedM
         setDisplayHomeAsUpEnabled();
         mCountry = (TextView) findViewById(R.id.tv_country);
         mMobile = (EditText) findViewById(R.id.et_mobile);
-        mPresenter = new ShareMemberAddPresenter(this, this);
+        final boolean group = getIntent().hasExtra("intent_groupid");
+        mPresenter = group ? new ShareMemberAddPresenter2(this, this) : new ShareMemberAddPresenter(this, this);
         findViewById(R.id.tv_share_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.submitShare();
+                if (group) {
+                    mPresenter.addMemberToGroup();
+                } else {
+                    mPresenter.submitShare();
+                }
             }
         });
     }
