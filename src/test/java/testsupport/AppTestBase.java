@@ -8,9 +8,17 @@ import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.bean.User;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import unnamed.SdkEnvProvider;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -19,6 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** This run's MQTT broker stand-in listens on a free port, apart from other runs on this machine. */
+    @BeforeClass
+    public static void pickMqttPort() throws IOException {
+        if (System.getProperty(SdkEnvProvider.MQTT_PORT_PROPERTY) == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty(SdkEnvProvider.MQTT_PORT_PROPERTY, String.valueOf(socket.getLocalPort()));
+            }
+        }
+    }
 
     @Before
     public void resetCloud() {
@@ -38,5 +56,16 @@ public abstract class AppTestBase {
     /** Runs what the main looper has queued (cloud answers are posted there). */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (device reports come over the network), 10 s at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
     }
 }

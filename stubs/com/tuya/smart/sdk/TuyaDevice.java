@@ -1,15 +1,15 @@
 // Stand-in for the cloud SDK's device handle (the real SDK is not served): controls one device of
-// the signed-in user through the cloud stand-in and hands the device's reports to its listener.
+// the signed-in user through the app's DevModel (LAN, MQTT or cloud), and its other requests through
+// the cloud stand-in, and hands the device's reports to its listener.
 package com.tuya.smart.sdk;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.api.IPropertyCallback;
-import com.tuya.smart.android.device.api.request.DpPublish;
 import com.tuya.smart.android.device.bean.GwWrapperBean;
 import com.tuya.smart.android.device.business.GwBusiness;
 import com.tuya.smart.android.device.event.DeviceEventSender;
+import com.tuya.smart.android.device.model.DevModel;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -24,6 +24,7 @@ import java.util.Map;
 public class TuyaDevice implements ITuyaDevice {
     private final String devId;
     private final GwBusiness business = new GwBusiness();
+    private DevModel model;
     private IDevListener listener;
 
     public TuyaDevice(String devId) {
@@ -54,27 +55,48 @@ public class TuyaDevice implements ITuyaDevice {
         TuyaSmartDevice.getInstance().registerDevListener(devId, listener);
     }
 
-    @Override
-    public void publishDps(String dps, IControlCallback callback) {
-        DpPublish publish = new DpPublish();
-        publish.setGwId(gwId());
-        publish.setDevId(devId);
-        publish.setDps(dps);
-        business.send(publish, listener(callback, null));
+    /** The device's model, made on first use, when the cache knows the gateway that holds it. */
+    private synchronized DevModel model() {
+        if (model == null) {
+            model = new DevModel(TuyaSmartSdk.getContext(), gwId(), devId);
+        }
+        return model;
     }
 
-    /** The LAN route goes through the cloud stand-in too: it is the only way to the device stand-in. */
+    /** The model picks the route: the LAN when the gateway is there, else MQTT or the cloud by its PV. */
     @Override
-    public void publishDps(String dps, TYDevicePublishModeEnum mode, IControlCallback callback) {
-        publishDps(dps, callback);
+    public void publishDps(String dps, IControlCallback callback) {
+        model().send(dps, callback);
+    }
+
+    /** Over the LAN only (an error when the gateway isn't there), or over the internet only. */
+    @Override
+    public void publishDps(String dps, TYDevicePublishModeEnum mode, final IControlCallback callback) {
+        if (mode == TYDevicePublishModeEnum.TYDevicePublishModeInternet) {
+            model().sendByInternet(dps, callback);
+            return;
+        }
+        final boolean[] answered = new boolean[1];
+        boolean sent = model().intranetControl(dps, new IControlCallback() {
+            @Override
+            public void onError(String code, String error) {
+                answered[0] = true;
+                callback(callback, code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        if (!answered[0]) {
+            callback(callback, sent ? null : "GW_OFFLINE", sent ? null : "The device is not on the LAN");
+        }
     }
 
     /** A null value asks the device for the current one, which it reports like any other. */
     @Override
     public void getDp(String dpId, IControlCallback callback) {
-        Map<String, Object> query = new HashMap<>();
-        query.put(dpId, null);
-        publishDps(JSON.toJSONString(query, SerializerFeature.WriteMapNullValue), callback);
+        model().getDp(dpId, callback);
     }
 
     @Override
@@ -138,6 +160,9 @@ public class TuyaDevice implements ITuyaDevice {
     @Override
     public void onDestroy() {
         business.onDestroy();
+        if (model != null) {
+            model.onDestroy();
+        }
         if (listener != null) {
             TuyaSmartDevice.getInstance().unregisterDevListener(devId, listener);
             listener = null;

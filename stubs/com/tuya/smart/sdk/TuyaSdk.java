@@ -13,10 +13,13 @@ import android.os.Looper;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
+import com.tuya.smart.android.common.log.LogUpload;
+import com.tuya.smart.android.common.log.LogUploadBuilder;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.android.network.IApiUrlProvider;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.android.network.cloud.MqttBrokerStandIn;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 
@@ -30,8 +33,9 @@ public class TuyaSdk {
 
     /**
      * Starts the SDK for the app. appId, appSecret and ttid name the app to the real servers; the
-     * cloud stand-in needs none of them. Connectivity changes are posted on the event bus as
-     * NetWorkStatusEventModel from here on.
+     * cloud stand-in needs none of them. The broker stand-in is served at the app's MQTT address.
+     * Connectivity changes are posted on the event bus as NetWorkStatusEventModel from here on.
+     * The local log lines kept since the last start are uploaded in the background (on Wi-Fi).
      */
     public static void init(Application app, String appId, String appSecret, String ttid, String sdkVersion,
                             IApiUrlProvider urlProvider) {
@@ -39,12 +43,22 @@ public class TuyaSdk {
         TuyaSmartSdk.init(app);
         TuyaSmartNetWork.init(app, sdkVersion, urlProvider);
         TuyaCloud.init(app);
+        MqttBrokerStandIn.serve(urlProvider.getMqttUrl());
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 getEventBus().post(new NetWorkStatusEventModel(NetworkUtil.isNetworkAvailable(context)));
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        final LogUpload logUpload = new LogUploadBuilder().setUploadFilePath(L.logFile(app).getPath()).setContext(app).build();
+        Thread upload = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                logUpload.startUpload();
+            }
+        }, "LogUpload");
+        upload.setDaemon(true);
+        upload.start();
     }
 
     public static Application getApplication() {

@@ -28,6 +28,7 @@ import com.tuya.smart.android.hardware.event.HgwResponseEventModel;
 import com.tuya.smart.android.hardware.event.HgwUpdateEventModel;
 import com.tuya.smart.common.ApActiveModel;
 import com.tuya.smart.common.DeviceMessageDispatcher;
+import com.tuya.smart.common.LocalConnectionManager;
 import com.tuya.smart.android.device.utils.DevUtil;
 import com.tuya.smart.android.device.utils.RespMapper;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
@@ -67,20 +68,23 @@ public class TuyaSmartDevice {
         return instance;
     }
 
-    /** The device manager hears the device messages (MQTT and LAN) and hands them to the dispatcher. */
+    /**
+     * The device manager hears the device messages (MQTT and LAN) and hands them to the dispatcher on
+     * the main thread, where the cache and the listeners are used.
+     */
     private TuyaSmartDevice() {
         TuyaSmartSdk.getEventBus().register(this);
     }
 
-    public void onEvent(MqttArrivedEventModel event) {
+    public void onEventMainThread(MqttArrivedEventModel event) {
         DeviceMessageDispatcher.dealWithMqttArrived(event);
     }
 
-    public void onEvent(HgwResponseEventModel event) {
+    public void onEventMainThread(HgwResponseEventModel event) {
         DeviceMessageDispatcher.dealWithHgwResponse(event);
     }
 
-    public void onEvent(HgwUpdateEventModel event) {
+    public void onEventMainThread(HgwUpdateEventModel event) {
         synchronized (this) {
             if (gwBusiness == null) {
                 gwBusiness = new GwBusiness();
@@ -146,9 +150,9 @@ public class TuyaSmartDevice {
         return new ArrayList<>(groups.values());
     }
 
-    /** The cloud stand-in pushes device reports in process, so the link is up while a user is signed in. */
+    /** Whether the app's MQTT link to the broker is up. */
     public boolean isMqttConnect() {
-        return TuyaCloud.getInstance().currentUser() != null;
+        return LocalConnectionManager.getInstance().isRealConnect();
     }
 
     /** Forgets the user's devices and the listeners, e.g. on logout. */
@@ -329,16 +333,21 @@ public class TuyaSmartDevice {
         return states;
     }
 
-    /** A device is online when its gateway is reachable and the device itself is online. */
+    /**
+     * A gateway (a Wi-Fi device is its own) is online in the cloud or on the LAN; a sub-device when
+     * its gateway is and the device itself is online.
+     */
     private synchronized boolean isOnline(String devId) {
+        if (gws.containsKey(devId)) {
+            return gws.get(devId).isOnline();
+        }
         for (GwWrapperBean gw : gws.values()) {
             DevWrapperBean dev = gw.getDevMap().get(devId);
             if (dev != null) {
                 return gw.isOnline() && dev.getDevBean().getIsOnline();
             }
         }
-        GwWrapperBean gw = gws.get(devId);
-        return gw != null && gw.isOnline();
+        return false;
     }
 
     private synchronized boolean isLocalOnline(String gwId) {

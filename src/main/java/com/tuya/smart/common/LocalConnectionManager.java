@@ -131,19 +131,29 @@ public class LocalConnectionManager {
             }
             connection.changeConnectionStatus(Connection.ConnectionStatus.CONNECTED);
             connectedFlag.set(true);
-            TuyaSmartSdk.getEventBus().post(new MqttStatusEventModel(true));
+            postStatus(true);
             schedule(MqttConfig.keepalive * 1000);
             return true;
         } catch (MqttException e) {
             L.d(TAG, "connect: " + e);
             connection.changeConnectionStatus(Connection.ConnectionStatus.DISCONNECTED);
             connectedFlag.set(false);
-            TuyaSmartSdk.getEventBus().post(new MqttStatusEventModel(false));
+            postStatus(false);
             schedule(MqttConfig.retryPeroid);
             return false;
         } finally {
             connectingFlag.set(false);
         }
+    }
+
+    /** The link's state goes to the app on the main thread, where the screens that show it listen. */
+    private void postStatus(final boolean up) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                TuyaSmartSdk.getEventBus().post(new MqttStatusEventModel(up));
+            }
+        });
     }
 
     private void schedule(long delay) {
@@ -183,7 +193,7 @@ public class LocalConnectionManager {
         sendBytes(gwId, data.getBytes(StandardCharsets.UTF_8), callback);
     }
 
-    /** Publishes on the gateway's down topic, connecting first when the link is down. */
+    /** Publishes on the gateway's down topic (listening on its up topic), connecting first when the link is down. */
     public void sendBytes(final String gwId, final byte[] bytes, final IControlCallback callback) {
         executor.execute(new Runnable() {
             @Override
@@ -193,6 +203,8 @@ public class LocalConnectionManager {
                     error = "MQTT_DISCONNECTED";
                 } else {
                     try {
+                        // a gateway added since the link came up is heard from too
+                        connection.getClient().subscribe(MqttConfig.upTopicSuffix + gwId, MqttConfig.qos);
                         connection.getClient().publish(MqttConfig.downTopicSuffix + gwId, bytes, MqttConfig.qos, MqttConfig.retained);
                     } catch (MqttException e) {
                         error = "MQTT_PUBLISH_FAILED";

@@ -114,6 +114,8 @@ public class FloatWindowTest extends AppTestBase {
         waitForWindow(app, FloatWindowSmallView.class);
 
         tap(openPanel(app), "Desk lamp");
+        // the lamp's report comes back over MQTT
+        waitFor(() -> Boolean.FALSE.equals(TuyaSmartDevice.getInstance().getDps("lamp1", "lamp1").get("1")));
         assertEquals(false, TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").get("1"));
         windows(app).get(0).findViewById(R.id.bt_panel_close).performClick();
         tap(openPanel(app), "All lamps");

@@ -2,11 +2,15 @@ package com.tuya.smart.common;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.android.device.api.IGetDataPointStatCallback;
+import com.tuya.smart.android.device.bean.DataPointStatBean;
 import com.tuya.smart.android.device.model.DevModel;
 import com.tuya.smart.android.hardware.SyteNoHardwareManager;
 import com.tuya.smart.android.hardware.intranet.LanGatewayStandIn;
 import com.tuya.smart.android.hardware.model.GwTransferModel;
 import com.tuya.smart.android.hardware.service.TCPConnect;
+import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.sdk.TuyaDevice;
 
 import org.junit.Test;
 
@@ -44,6 +48,43 @@ public class DevModelTest extends MessagingTestBase {
         idle();
         assertEquals("10203", outcome.error);
         assertFalse(outcome.success);
+    }
+
+    @Test
+    public void anOfflinePv22DeviceIsReportedOfflineThroughItsHandle() {
+        addSwitch("lamp6", "2.2", false);
+        Outcome outcome = new Outcome();
+        new TuyaDevice("lamp6").publishDps("{\"1\":true}", outcome);
+        idle();
+        assertEquals("GW_OFFLINE", outcome.error);
+    }
+
+    /** The statistics come from the reports the cloud recorded, for a device the user has only. */
+    @Test
+    public void dataPointStatisticsAreServedForTheUsersDevice() {
+        addSwitch("lamp7", "1.0", true);
+        DevModel model = new DevModel(app(), "lamp7", "lamp7");
+        model.send("{\"1\":true}", null);
+        idle();
+        final String[] answer = new String[1];
+        IGetDataPointStatCallback callback = new IGetDataPointStatCallback() {
+            @Override
+            public void onSuccess(DataPointStatBean bean) {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                answer[0] = code;
+            }
+        };
+        model.getDataPointStat(null, System.currentTimeMillis() - 3600000, 0, "1", "sum", callback);
+        idle();
+        assertEquals("ok", answer[0]);
+        assertEquals(1, TuyaCloud.getInstance().list("dpReports").size());
+        new DevModel(app(), "cam9", "cam9").getDataPointStat(null, System.currentTimeMillis(), 0, "1", "sum", callback);
+        idle();
+        assertEquals("NOT_FOUND", answer[0]);
     }
 
     @Test

@@ -11,21 +11,24 @@ import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.hardware.service.GwTransferService;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.DatagramSocket;
-import java.util.concurrent.Callable;
+import java.util.List;
 
 import testsupport.AppTestBase;
+import unnamed.SdkEnvProvider;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Device messaging tests: u1 owns the Wi-Fi switches a test adds (dp 1, a bool). */
 public abstract class MessagingTestBase extends AppTestBase {
-    static final String KEY = "0123456789abcdef";
+    public static final String KEY = "0123456789abcdef";
 
     @Before
     public void resetDevices() {
@@ -37,7 +40,7 @@ public abstract class MessagingTestBase extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    static JSONObject addSwitch(String devId, String pv, boolean online) {
+    public static JSONObject addSwitch(String devId, String pv, boolean online) {
         JSONObject device = JSON.parseObject("{devId:'" + devId + "',name:'Lamp',ownerId:'u1',online:" + online
                 + ",pv:'" + pv + "',localKey:'" + KEY + "',dps:{'1':false},"
                 + "schema:[{id:'1',code:'switch',mode:'rw',type:'obj',property:{type:'bool'}}]}");
@@ -52,26 +55,24 @@ public abstract class MessagingTestBase extends AppTestBase {
     }
 
     /** The transfer service as Android hands it to the binding app. */
-    static GwTransferService bindTransferService() {
+    public static GwTransferService bindTransferService() {
         GwTransferService service = Robolectric.setupService(GwTransferService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GwTransferService.class), service.onBind(null));
         return service;
     }
 
-    static int freePort() throws Exception {
+    public static int freePort() throws Exception {
         try (DatagramSocket socket = new DatagramSocket(0)) {
             return socket.getLocalPort();
         }
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
+    /** A client of the broker stand-in that notes the topic of each device message passing it. */
+    public static MqttClient watchBroker(final List<String> topics) throws MqttException {
+        MqttClient observer = new MqttClient("tcp://localhost:" + System.getProperty(SdkEnvProvider.MQTT_PORT_PROPERTY), "observer", new MemoryPersistence());
+        observer.connect();
+        observer.subscribe("smart/mb/#", (topic, message) -> topics.add(topic));
+        return observer;
     }
 
     static class Outcome implements IControlCallback {

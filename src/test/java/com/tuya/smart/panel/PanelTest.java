@@ -102,14 +102,14 @@ public class PanelTest extends AppTestBase {
     }
 
     @Test
-    public void panelOpensForTheDevice() {
+    public void panelOpensForTheDevice() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp1").putExtra("gwId", "lamp1");
         TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
         assertEquals("Desk lamp", panel.getTitle().toString());
         assertTrue(((TextView) panel.findViewById(R.id.tv_panel_dps)).getText().toString().contains("white"));
         // the device's report reaches the panel's React Native side through DevicePresenter
         new TuyaDevice("lamp1").publishDps("{\"1\":false}", null);
-        idle();
+        waitFor(() -> Boolean.FALSE.equals(TuyaSmartDevice.getInstance().getDps("lamp1", "lamp1").get("1")));
         Object[] last = emitted(panel).get(emitted(panel).size() - 1);
         assertEquals("dpDataChange", last[0]);
         assertEquals(false, ((WritableMap) last[1]).toHashMap().get("1"));
@@ -128,14 +128,14 @@ public class PanelTest extends AppTestBase {
     }
 
     @Test
-    public void anH5PanelPageSetsItsTitleAndSendsDpsThroughTheBridge() {
+    public void anH5PanelPageSetsItsTitleAndSendsDpsThroughTheBridge() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartDeviceActivity.class)
                 .putExtra("devId", "lamp1").putExtra("gwId", "lamp1").putExtra("Title", "Desk lamp").putExtra("Uri", "about:blank");
         SmartDeviceActivity panel = Robolectric.buildActivity(SmartDeviceActivity.class, intent).setup().get();
         TuyaWebView.NativeBridge page = ((TuyaWebView) panel.findViewById(R.id.webview_panel)).new NativeBridge();
         page.call("TYDeviceDetail", "setWebViewTitle", "{\"titleName\":\"Lamp control\"}", "1");
         page.call("TYDeviceDetail", "putDpData", "{\"command\":\"{\\\"1\\\":false}\",\"option\":0}", "2");
-        idle();
+        waitFor(() -> Boolean.FALSE.equals(TuyaSmartDevice.getInstance().getDps("lamp1", "lamp1").get("1")));
         assertEquals("Lamp control", panel.getTitle().toString());
         assertFalse(TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
     }

@@ -18,6 +18,7 @@ import com.tuya.smart.android.device.enums.DataPointTypeEnum;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +111,10 @@ public class GwBusiness extends Business {
 
     /** Asks the cloud to place the gateway where the phone is; nothing waits for the answer. */
     public void gwLocationUpdate(String gwId) {
-        asyncRequest(gwParams("tuya.m.gw.location.update", gwId, null), null);
+        ApiParams params = gwParams("tuya.m.gw.location.update", gwId, null);
+        params.putPostData("lat", TuyaSdk.getLatitude());
+        params.putPostData("lon", TuyaSdk.getLongitude());
+        asyncRequest(params, null);
     }
 
     public void getGWConfigToken(ResultListener<ActiveTokenBean> listener) {

@@ -107,6 +107,7 @@ public class LanGatewayStandIn {
                     }
                     report.put(dp.getKey(), state.get(dp.getKey()));
                 }
+                TuyaCloud.getInstance().recordReport(command.getString("devId"), report);
                 write(out, seq, type, 0, "");
                 write(out, 0, FrameTypeEnum.STATUS.getType(), 0, encode(command.getString("devId"), report, command.getIntValue("s")));
             } else if (type == FrameTypeEnum.DP_QUERY.getType() && device != null) {

@@ -7,9 +7,11 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.common.DeviceMessageDispatcher;
 
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -25,7 +27,7 @@ import java.util.Map;
  * gateway), name, ownerId (uid), online, dps {dpId: value}, schema [{id, code, name, mode, type,
  * property {type, ...}}], productId, icon, pv, bv, verSw, localKey, ui, uiType, uiPhase, i18nTime,
  * rnFind, supportGroup, panelConfig {}, uiConfig {}, gwType, runtimeEnv, ability, attribute, time,
- * properties {code: value}}]</li>
+ * properties {code: value}, lat, lon}]</li>
  * <li>"groups": [{id, name, ownerId, devIds [], iconUrl, time}]</li>
  * <li>"shares": [{id, ownerId, uid (the member), name (the owner's name for the member), remark
  * (the member's name for the owner), devIds [], groupIds []}]: the owner shares those devices and
@@ -121,6 +123,53 @@ final class DeviceApis {
         cloud.register("tuya.m.device.dp.get", (c, p) -> {
             JSONObject device = visibleDevice(c, TuyaCloud.param(p, "devId"));
             return new JSONObject(object(device, "dps"));
+        });
+        // A data point's statistics from the device's recorded reports since the hour given (local
+        // time): how many, their sum, least, greatest and average (a bool counts true as 1).
+        cloud.register("tuya.m.device.dp.stat", (c, p) -> {
+            String devId = TuyaCloud.param(p, "devId");
+            visibleDevice(c, devId);
+            String dpId = TuyaCloud.param(p, "dpId");
+            long since;
+            try {
+                since = new SimpleDateFormat("yyyy-MM-dd HH", Locale.US).parse(TuyaCloud.param(p, "year") + "-"
+                        + TuyaCloud.param(p, "month") + "-" + TuyaCloud.param(p, "day") + " " + TuyaCloud.param(p, "hour")).getTime();
+            } catch (ParseException e) {
+                throw new TuyaCloud.CloudException("PARAM_ILLEGAL", "time " + e.getMessage());
+            }
+            int count = 0;
+            double sum = 0;
+            double min = Double.NaN;
+            double max = Double.NaN;
+            for (Object o : c.list("dpReports")) {
+                JSONObject report = (JSONObject) o;
+                Object value = report.getJSONObject("dps").get(dpId);
+                if (devId.equals(report.getString("devId")) && report.getLongValue("time") >= since
+                        && (value instanceof Number || value instanceof Boolean)) {
+                    double v = value instanceof Boolean ? ((Boolean) value ? 1 : 0) : ((Number) value).doubleValue();
+                    count++;
+                    sum += v;
+                    min = count == 1 ? v : Math.min(min, v);
+                    max = count == 1 ? v : Math.max(max, v);
+                }
+            }
+            JSONObject stat = new JSONObject(new LinkedHashMap<>());
+            stat.put("dpId", dpId);
+            stat.put("count", count);
+            if (count > 0) {
+                stat.put("sum", sum);
+                stat.put("min", min);
+                stat.put("max", max);
+                stat.put("avg", sum / count);
+            }
+            return stat;
+        });
+        // The gateway is placed where the phone is (the lat and lon the SDK sends along).
+        cloud.register("tuya.m.gw.location.update", (c, p) -> {
+            JSONObject gateway = visibleDevice(c, TuyaCloud.param(p, "gwId"));
+            gateway.put("lat", TuyaCloud.param(p, "lat"));
+            gateway.put("lon", TuyaCloud.param(p, "lon"));
+            return true;
         });
         cloud.register("tuya.m.device.property.get", (c, p) ->
                 new JSONObject(object(visibleDevice(c, TuyaCloud.param(p, "devId")), "properties")));
@@ -421,7 +470,8 @@ final class DeviceApis {
             final String gwId = gwIdOf(device);
             final String devId = device.getString("devId");
             final String reported = report.toJSONString();
-            MAIN.post(() -> TuyaSmartDevice.getInstance().dpReport(gwId, devId, reported));
+            TuyaCloud.getInstance().recordReport(devId, report);
+            MAIN.post(() -> DeviceMessageDispatcher.onDpReceived(gwId, devId, reported, true));
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the cloud's MQTT server (the real servers can't be had): a moquette broker on this
 // machine, and the Wi-Fi device stand-ins on it. A device takes a PV2.2 command published on its
 // down topic, keeps the dps in its state in the cloud stand-in and reports them on its up topic.
+// The SDK's start serves it at the app's MQTT address when that names this machine.
 package com.tuya.smart.android.network.cloud;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,8 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,9 +36,28 @@ import io.moquette.broker.config.MemoryConfig;
 public class MqttBrokerStandIn implements MqttCallback {
     private static final String TAG = "MqttBrokerStandIn";
 
+    private static MqttBrokerStandIn running;
+
     private final Server server = new Server();
     private final SandO sandO = new SandO();
     private MqttClient devices;
+
+    /** Starts the broker once, at the port of the MQTT address (tcp://host:port) when its host is this machine. */
+    public static synchronized void serve(String url) {
+        if (running != null || url == null) {
+            return;
+        }
+        try {
+            URI uri = new URI(url);
+            if (InetAddress.getByName(uri.getHost()).isLoopbackAddress()) {
+                MqttBrokerStandIn broker = new MqttBrokerStandIn();
+                broker.start(uri.getPort());
+                running = broker;
+            }
+        } catch (Exception e) {
+            L.e(TAG, "no broker at " + url + ": " + e);
+        }
+    }
 
     /** Starts the broker on this machine at the port and connects the device stand-ins. */
     public void start(int port) throws IOException, MqttException {
@@ -90,6 +112,7 @@ public class MqttBrokerStandIn implements MqttCallback {
             }
             report.put(dp.getKey(), state.get(dp.getKey()));
         }
+        TuyaCloud.getInstance().recordReport(gwId, report);
         CloudControlBean2_2 data = new CloudControlBean2_2();
         data.setDevId(gwId);
         data.setDps(report);

@@ -151,6 +151,15 @@ public final class TuyaCloud {
         return value;
     }
 
+    /** Keeps what a device reported (dps {dpId: value}) under "dpReports" [{devId, dps, time (ms)}], for the statistics. */
+    public synchronized void recordReport(String devId, Map<String, Object> dps) {
+        JSONObject report = new JSONObject();
+        report.put("devId", devId);
+        report.put("dps", new JSONObject(new HashMap<>(dps)));
+        report.put("time", System.currentTimeMillis());
+        list("dpReports").add(report);
+    }
+
     /** The user whose uid the data keeps under "session", or null when nobody is logged in. */
     public JSONObject currentUser() {
         return find("users", "uid", state.getString("session"));

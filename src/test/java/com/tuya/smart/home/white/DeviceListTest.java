@@ -5,16 +5,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.android.hardware.SyteNoHardwareManager;
+import com.tuya.smart.android.hardware.intranet.LanGatewayStandIn;
+import com.tuya.smart.android.hardware.model.GwTransferModel;
+import com.tuya.smart.android.hardware.service.TCPConnect;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.common.MessagingTestBase;
 import com.tuya.smart.home.R;
 import com.tuya.smart.home.white.fragment.WhiteDeviceListFragment;
+import com.tuya.smart.sdk.TuyaSdk;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import testsupport.AppTestBase;
 import unnamed.GlobalPreferences;
@@ -72,11 +84,47 @@ public class DeviceListTest extends AppTestBase {
         assertEquals("On", status(rows.get("All lamps")));
     }
 
+    /** The Wi-Fi lamp (PV 2.2) is switched over MQTT: the command and its report pass the broker stand-in. */
     @Test
-    public void switchTurnsTheDeviceOffAndTheRowShowsIt() {
+    public void switchTurnsTheDeviceOffOverMqttAndTheRowShowsIt() throws Exception {
+        final List<String> topics = new CopyOnWriteArrayList<>();
+        MqttClient observer = MessagingTestBase.watchBroker(topics);
+        waitFor(() -> TuyaSmartDevice.getInstance().isMqttConnect());
+
         rows().get("Desk lamp").findViewById(R.id.iv_switch).performClick();
-        assertEquals("Off", status(rows().get("Desk lamp")));
+        waitFor(() -> "Off".equals(status(rows().get("Desk lamp"))));
         assertFalse(TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
+        assertEquals(Arrays.asList("smart/mb/out/lamp1", "smart/mb/in/lamp1"), topics);
+        observer.disconnect();
+    }
+
+    /** A gateway that announces itself on the LAN is online there, and its device is switched over the LAN. */
+    @Test
+    public void aGatewayOnTheLanIsSwitchedOverTheLan() throws Exception {
+        JSONObject device = MessagingTestBase.addSwitch("lamp9", "2.2", false);
+        LanGatewayStandIn gateway = new LanGatewayStandIn("lamp9", MessagingTestBase.KEY, 0);
+        System.setProperty(TCPConnect.PORT_PROPERTY, String.valueOf(gateway.getPort()));
+        int lanPort = MessagingTestBase.freePort();
+        System.setProperty(GwTransferModel.LAN_PORT_PROPERTY, String.valueOf(lanPort));
+        SyteNoHardwareManager.getInstance().onDestroy();
+        MessagingTestBase.bindTransferService();
+        SyteNoHardwareManager.getInstance();
+        TuyaSdk.setLatAndLong("52.52", "13.4");
+        openHomeList();
+        assertEquals("Offline", status(rows().get("Lamp")));
+
+        gateway.announce(lanPort);
+        waitFor(() -> "Off".equals(status(rows().get("Lamp"))));
+        rows().get("Lamp").findViewById(R.id.iv_switch).performClick();
+        waitFor(() -> "On".equals(status(rows().get("Lamp"))));
+        assertEquals(true, device.getJSONObject("dps").get("1"));
+        // read again from the cloud, the device stays online on the LAN
+        openHomeList();
+        assertEquals("On", status(rows().get("Lamp")));
+        // the cloud placed the gateway where the phone is
+        assertEquals("52.52", device.getString("lat"));
+        gateway.close();
+        SyteNoHardwareManager.getInstance().onDestroy();
     }
 
     @Test

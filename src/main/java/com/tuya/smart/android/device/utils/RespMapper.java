@@ -99,7 +99,8 @@ public class RespMapper {
     /**
      * The list entry of a gateway: its own identity, flags and time, with the panel and schema
      * of its own device (a Wi-Fi device is its own gateway), else of its first device. Online
-     * means the gateway is reachable and that device is online.
+     * means the gateway is reachable (in the cloud or on the LAN) and, when it is not its own
+     * device, that device is online.
      */
     public static DeviceBean deviceBeanWrap(GwWrapperBean gw) {
         GwBean gwBean = gw.getGwBean();
@@ -114,12 +115,13 @@ public class RespMapper {
         deviceBean.setAbility(gwBean.getAbility());
         deviceBean.setAttribute(gwBean.getAttribute());
         DevWrapperBean first = gw.getDevMap().get(gw.getGwId());
+        boolean own = first != null;
         if (first == null && !gw.getDevMap().isEmpty()) {
             first = gw.getDevMap().values().iterator().next();
         }
         if (first != null) {
             DevBean devBean = first.getDevBean();
-            deviceBean.setIsOnline(gw.isOnline() && devBean.getIsOnline());
+            deviceBean.setIsOnline(gw.isOnline() && (own || devBean.getIsOnline()));
             deviceBean.setProductId(devBean.getProductId());
             deviceBean.setUi(devBean.getUi());
             deviceBean.setUiType(devBean.getUiType());
