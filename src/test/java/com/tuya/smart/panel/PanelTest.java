@@ -160,14 +160,14 @@ public class PanelTest extends AppTestBase {
     }
 
     @Test
-    public void panelOpensForTheDevice() {
+    public void panelOpensForTheDevice() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp1").putExtra("gwId", "lamp1");
         TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
         assertEquals("Desk lamp", panel.getTitle().toString());
         assertTrue(((TextView) panel.findViewById(R.id.tv_panel_dps)).getText().toString().contains("white"));
         // the device's report reaches the panel's React Native side through DevicePresenter
         new TuyaDevice("lamp1").publishDps("{\"1\":false}", null);
-        idle();
+        waitFor(() -> Boolean.FALSE.equals(TuyaSmartDevice.getInstance().getDps("lamp1", "lamp1").get("1")));
         Object[] last = emitted(panel).get(emitted(panel).size() - 1);
         assertEquals("dpDataChange", last[0]);
         assertEquals(false, ((WritableMap) last[1]).toHashMap().get("1"));
@@ -186,7 +186,7 @@ public class PanelTest extends AppTestBase {
     }
 
     @Test
-    public void anH5PanelPageTalksToItsDeviceAndFollowsASwitchFromTheHomeList() throws InterruptedException {
+    public void anH5PanelPageTalksToItsDeviceAndFollowsASwitchFromTheHomeList() throws Exception {
         TuyaCloud.getInstance().find("devices", "devId", "lamp1").put("uiType", "H5");
         Intent intent = openFromHome("u1", "Desk lamp");
         assertEquals(SmartDeviceActivity.class.getName(), intent.getComponent().getClassName());
@@ -198,13 +198,11 @@ public class PanelTest extends AppTestBase {
         assertEquals("Lamp control", panel.getTitle().toString());
         // the page asks for a data point; the device's answer arrives as a report
         page.call("TYDeviceDetail", "queryDpData", "{\"dpId\":\"3\"}", "2");
-        assertTrue(scriptsRunIn(webView).contains("window.TuyaJSBridge && window.TuyaJSBridge.onEvent(\"dpDataChange\",{\"3\":50})"));
+        waitFor(() -> scriptsRunIn(webView).contains("window.TuyaJSBridge && window.TuyaJSBridge.onEvent(\"dpDataChange\",{\"3\":50})"));
         rows(homeList, R.id.tv_device_title).get("Desk lamp").findViewById(R.id.iv_switch).performClick();
-        idle();
-        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("onEvent(\"dpDataChange\",{\"1\":false})"));
+        waitFor(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("onEvent(\"dpDataChange\",{\"1\":false})"));
         page.call("TYDeviceDetail", "putDpData", "{\"command\":\"{\\\"1\\\":true}\",\"option\":0}", "3");
-        idle();
-        assertTrue(TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
+        waitFor(() -> TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
     }
 
     @Test

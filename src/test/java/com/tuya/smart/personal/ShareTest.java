@@ -122,11 +122,13 @@ public class ShareTest extends AppTestBase {
                 .putExtra("extra_panel_more_panel", 3).putExtra("extra_panel_name", "All lamps")
                 .putExtra("extra_panel_group_id", 7L);
         PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, intent).setup().get();
-        ListView menu = more.findViewById(R.id.lv_panel_more);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if ("Sharing".equals(((TextView) row.findViewById(android.R.id.text1)).getText().toString())) {
-                menu.performItemClick(row, i, i);
+        RecyclerView menu = more.findViewById(R.id.recycler_panel_more);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("Sharing".equals(((TextView) menu.getChildAt(i).findViewById(R.id.tv_menu_title)).getText().toString())) {
+                menu.getChildAt(i).performClick();
             }
         }
         Intent members = shadowOf(more).getNextStartedActivity();
