@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The app's identity towards the web config server, which is on this machine unless the system
- * property "sdk.server.host" names another host.
+ * The app's identity towards the web config server, which is on this machine: at the host[:port]
+ * of the system property "sdk.web.host", else at the host of "sdk.server.host".
  */
 public class AppConfig {
     public static final int TYPE_DEFAULT = 0;
@@ -14,7 +14,7 @@ public class AppConfig {
     }
 
     public static String getBaseUrl() {
-        return "http://" + System.getProperty(SdkEnvProvider.HOST_PROPERTY, "localhost") + "/";
+        return "http://" + System.getProperty("sdk.web.host", System.getProperty(SdkEnvProvider.HOST_PROPERTY, "localhost")) + "/";
     }
 
     public String getAppKey() {

@@ -27,14 +27,19 @@ public class AppConfigFactory {
     }
 
     /**
-     * A fresh config from the theme: scenes unless is_scene_support is false; Echo, Google Home
-     * and the experience center only when their flags are set; no home background image.
+     * A fresh config from the theme: scenes unless is_scene_support is false, and with them the
+     * scene strip on home; Echo, Google Home and the experience center only when their flags are
+     * set; the home header (white_fragment_device_list_hasscene) with speech; no home background
+     * image.
      */
     public static AppConfigBean create(Context context) {
         TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.is_scene_support, R.attr.is_echo_support,
                 R.attr.is_google_home_support, R.attr.is_taste_support, R.attr.navbar_font_color});
         AppConfigBean bean = new AppConfigBean();
         bean.setSupportScene(a.getBoolean(0, true));
+        bean.setSupportSceneShortCut(bean.isSupportScene());
+        bean.setDeviceListHead(true);
+        bean.setSupportSpeech(true);
         bean.setSupportEcho(a.getBoolean(1, false));
         bean.setSupportGoogleHome(a.getBoolean(2, false));
         bean.setSupportExperience(a.getBoolean(3, false));

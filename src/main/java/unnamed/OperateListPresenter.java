@@ -14,6 +14,7 @@ import com.tuya.smart.sdk.TuyaUser;
 import com.syteno.stencil.R;
 import com.syteno.stencil.bean.ConditionReqBean;
 import com.syteno.stencil.bean.OperateBean;
+import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.bean.SceneTaskReqBean;
 
 import java.util.ArrayList;
@@ -25,13 +26,15 @@ import java.util.Map;
 /**
  * The value picker of one data point (from its schema): on or off, one of its enum values, or a
  * number. The value picked becomes a condition (dp == value) or an action (dp := value), handed
- * back as JSON under EXTRA_CONDITION or EXTRA_TASK.
+ * back as JSON under EXTRA_CONDITION or EXTRA_TASK. The weather condition (dp DP_WEATHER) needs a
+ * place: it is the weather of the city picked (PlaceChooseActivity), one of the weather values.
  */
 public class OperateListPresenter extends BasePresenter {
     public static final String EXTRA_DP_ID = "dpId";
     public static final String EXTRA_DP_NAME = "dpName";
     public static final String EXTRA_CONDITION = "scene_condition";
     public static final String EXTRA_TASK = "scene_task";
+    public static final String DP_WEATHER = "weather";
 
     private final Activity activity;
     private final IOperateListView view;
@@ -41,6 +44,7 @@ public class OperateListPresenter extends BasePresenter {
     private final String dpName;
     private final boolean condition;
     private JSONObject property = new JSONObject();
+    private PlaceFacadeBean place;
 
     public OperateListPresenter(Activity activity, IOperateListView view) {
         super(activity);
@@ -61,6 +65,12 @@ public class OperateListPresenter extends BasePresenter {
             property = JSON.parseObject(bean.getProperty());
         }
         view.setBarTitle(dpName);
+        if (needsPlace()) {
+            property.put("type", "enum");
+            property.put("range", Arrays.asList(activity.getResources().getStringArray(R.array.ty_smart_scene_weather_values)));
+            view.showLocation();
+            view.setLocationCityName(activity.getString(R.string.ty_smart_positioning_selectcity));
+        }
         if (isValueType()) {
             int min = property.getIntValue("min");
             view.showNumPicker(property.getIntValue("max"), min, Math.max(1, property.getIntValue("step")));
@@ -82,6 +92,16 @@ public class OperateListPresenter extends BasePresenter {
             choices.get(0).setLocationMode(0);
         }
         view.showChooseList(choices);
+    }
+
+    private boolean needsPlace() {
+        return condition && DP_WEATHER.equals(dpId);
+    }
+
+    /** The city picked in PlaceChooseActivity, which the weather condition is about. */
+    public void onPlacePicked(Intent data) {
+        place = JSON.parseObject(data.getStringExtra(PlaceChoosePresenter.EXTRA_PLACE), PlaceFacadeBean.class);
+        view.setLocationCityName(place);
     }
 
     public boolean isValueType() {
@@ -111,12 +131,16 @@ public class OperateListPresenter extends BasePresenter {
         if (value == null) {
             return;
         }
+        if (needsPlace() && place == null) {
+            ToastUtil.showToast(activity, R.string.ty_smart_positioning_selectcity);
+            return;
+        }
         Intent data = new Intent();
         if (condition) {
             ConditionReqBean bean = new ConditionReqBean();
-            bean.setEntityId(devId);
-            bean.setEntityName(devName);
-            List<Object> expr = Arrays.asList("$dp" + dpId, "==", value);
+            bean.setEntityId(needsPlace() ? String.valueOf(place.getCityId()) : devId);
+            bean.setEntityName(needsPlace() ? place.getCity() : devName);
+            List<Object> expr = Arrays.asList((needsPlace() ? "$" : "$dp") + dpId, "==", value);
             bean.setExpr(Collections.singletonList(expr));
             bean.setExprDisplay(dpName + " " + OperatorFormatter.getDisplayOperator("==") + " " + display(value));
             data.putExtra(EXTRA_CONDITION, JSON.toJSONString(bean));

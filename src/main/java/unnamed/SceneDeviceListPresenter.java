@@ -17,7 +17,7 @@ import com.syteno.stencil.bean.SceneDevBean;
 public abstract class SceneDeviceListPresenter extends BasePresenter {
     protected final Activity activity;
     protected final ISceneDeviceListView view;
-    private final SceneDeviceListModel model;
+    protected final SceneDeviceListModel model;
 
     public SceneDeviceListPresenter(Activity activity, ISceneDeviceListView view) {
         super(activity);

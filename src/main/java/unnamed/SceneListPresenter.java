@@ -8,9 +8,12 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.scene.base.activity.ErrorSeceneExecuteActivity;
 import com.tuya.smart.scene.base.activity.SceneExecuteActivity;
 import com.tuya.smart.scene.base.view.ISceneView;
 import com.syteno.stencil.R;
+import com.syteno.stencil.bean.SceneTaskExecuteWrapper;
+import com.syteno.stencil.bean.SceneTaskReqBean;
 import com.syteno.stencil.bean.scene.SceneTaskViewBean;
 
 import java.util.ArrayList;
@@ -18,7 +21,7 @@ import java.util.List;
 
 /**
  * The scene screen's list: a title row, then one row per scene; tapping a scene runs it and opens
- * the run summary.
+ * the run summary, or, when all its devices are offline or removed, lists them without running.
  */
 public class SceneListPresenter extends BasePresenter {
     private final Context context;
@@ -40,6 +43,11 @@ public class SceneListPresenter extends BasePresenter {
     public void onSceneClick(SceneTaskViewBean bean) {
         for (SceneItemUiBean item : model.getSceneItems()) {
             if (model.getSceneRequest(item) == bean.getScene()) {
+                int status = model.getSceneStatus(item);
+                if (status == 1 || status == 3) {
+                    showUnreachableTasks(bean.getScene().getActions());
+                    return;
+                }
                 Intent intent = new Intent(context, SceneExecuteActivity.class);
                 intent.putExtra(SceneExecuteActivity.EXTRA_EXECUTE_SCENE, JSONObject.toJSONString(bean.getScene()));
                 ActivityNavigator.navigate((Activity) context, intent, 5, false);
@@ -47,6 +55,18 @@ public class SceneListPresenter extends BasePresenter {
                 return;
             }
         }
+    }
+
+    private void showUnreachableTasks(List<SceneTaskReqBean> actions) {
+        List<SceneTaskExecuteWrapper> tasks = new ArrayList<>();
+        for (SceneTaskReqBean action : actions) {
+            SceneTaskExecuteWrapper task = new SceneTaskExecuteWrapper(action);
+            task.setOnline(false);
+            tasks.add(task);
+        }
+        Intent intent = new Intent(context, ErrorSeceneExecuteActivity.class);
+        intent.putExtra(ErrorSeceneExecuteActivity.EXTRA_EXECUTE_SCENE, JSONObject.toJSONString(tasks));
+        ActivityNavigator.navigate((Activity) context, intent, 5, false);
     }
 
     @Override

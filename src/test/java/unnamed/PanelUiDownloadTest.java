@@ -1,20 +1,24 @@
 package unnamed;
 
 import com.syteno.stencil.event.type.PanelDownloadEventModel;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import testsupport.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PanelUiDownloadTest extends AppTestBase {
     private PanelDownloadEventModel result;
@@ -64,5 +68,17 @@ public class PanelUiDownloadTest extends AppTestBase {
 
         assertEquals(PanelDownloadEventModel.STATUS_FAILURE, result.getStatus());
         assertFalse(H5ResourceCache.hasIndexFile("fan09_2.0"));
+    }
+
+    @Test
+    public void theHomeScreenCachesThePanelsOfTheDevicesProductsAhead() throws Exception {
+        assertFalse(CachePaths.isUiFileExists("lamp01_1.0"));
+        Robolectric.buildActivity(WhiteHomeActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (int i = 0; i < 100 && !CachePaths.isUiFileExists("lamp01_1.0"); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(CachePaths.isUiFileExists("lamp01_1.0"));
     }
 }

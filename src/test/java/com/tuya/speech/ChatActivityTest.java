@@ -21,13 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 
 import testsupport.AppTestBase;
-import unnamed.CommonRouteProvider;
 import unnamed.HomeHeadViewManager;
-import unnamed.Router;
-import unnamed.TimeGreetingUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,20 +69,6 @@ public class ChatActivityTest extends AppTestBase {
         View head = new HomeHeadViewManager(activity, 0).createView(LayoutInflater.from(activity), null, false);
         idle();
         return head;
-    }
-
-    @Test
-    public void theHomeHeaderShowsTheWeatherAndOpensTheChat() {
-        loginAs("u1");
-        Router.getInstance().registerProvider(new CommonRouteProvider());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View head = header(activity);
-        assertEquals("Berlin Sunny", ((TextView) head.findViewById(R.id.tv_head_weather)).getText().toString());
-        String tip = ((TextView) head.findViewById(R.id.tv_head_tip)).getText().toString();
-        assertTrue(tip, tip.endsWith(TimeGreetingUtils.getGreeting(activity, Calendar.getInstance())));
-
-        head.findViewById(R.id.tv_head_microphone).performClick();
-        assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.syteno.stencil.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.syteno.stencil.base.activity.SplashActivity;
+import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.scene.matrix.activity.MatrixSceneExecuteActivity;
 import com.tuya.ble.activity.BLEDeviceConfigActivity;
 import com.tuya.camera.activity.CameraPanelActivity;
 import com.tuya.smart.login.base.activity.BindCellphoneActivity;
@@ -26,7 +30,10 @@ import org.robolectric.Robolectric;
 
 import testsupport.AppTestBase;
 import unnamed.GlobalPreferences;
+import unnamed.TimeGreetingUtils;
 import unnamed.UrlParser;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +72,7 @@ public class StartTest extends AppTestBase {
         idle();
         StringBuilder shown = new StringBuilder();
         texts(home.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.indexOf("Desk lamp") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("All lamps") >= 0);
         assertTrue(shown.toString(), shown.indexOf("Good morning") >= 0);
         assertTrue(shown.toString(), shown.indexOf("Ann") >= 0);
     }
@@ -116,5 +123,38 @@ public class StartTest extends AppTestBase {
         assertEquals("2", profiles.getStringExtra("TAB_FRGMENT"));
         assertFalse(new UrlParser("syteNo://nowhere").open(home));
         assertEquals(null, next(home));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeHeaderGreetsShowsTheWeatherRunsAStripSceneOnTapAndOpensTheChat() {
+        loginAs("u1");
+        TuyaCloud.getInstance().find("scenes", "id", "s2").put("actions", JSON.parseArray(
+                "[{\"entityId\":\"lamp1\",\"entityName\":\"Desk lamp\",\"executorProperty\":{\"1\":false},\"actionDisplay\":\"Switch: Off\"}]"));
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        idle();
+        while (next(home) != null) {
+            // what the home screen opened at start
+        }
+        assertEquals("Welcome home, Ann", text(home, com.tuya.smart.home.R.id.tv_head_greeting));
+        String tip = text(home, com.tuya.smart.home.R.id.tv_head_tip);
+        assertTrue(tip, tip.endsWith(TimeGreetingUtils.getGreeting(home, Calendar.getInstance())));
+        assertEquals("Berlin Sunny", text(home, com.tuya.smart.home.R.id.tv_head_weather));
+
+        RecyclerView strip = home.findViewById(com.tuya.smart.scene.R.id.recycler_home_scene);
+        StringBuilder scenes = new StringBuilder();
+        texts(strip, scenes);
+        assertEquals("Good morning|Leave home|", scenes.toString());
+        // the strip starts with a spacer
+        strip.getChildAt(2).performClick();
+        assertEquals(MatrixSceneExecuteActivity.class.getName(), next(home));
+        idle();
+        assertFalse(TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
+
+        home.findViewById(com.tuya.smart.home.R.id.tv_head_microphone).performClick();
+        assertEquals(ChatActivity.class.getName(), next(home));
     }
 }

@@ -118,9 +118,11 @@ public class PersonalCenterTest extends AppTestBase {
 
         StencilConfigActivity config = Robolectric.buildActivity(StencilConfigActivity.class).setup().get();
         SwitchButton speech = config.findViewById(R.id.sb_speech_support);
-        assertFalse(speech.isChecked());
+        assertTrue(speech.isChecked());
         speech.performClick();
-        assertTrue(JSON.parseObject(GlobalPreferences.getString("StencilConfig")).getBooleanValue("supportSpeech"));
+        assertFalse(JSON.parseObject(GlobalPreferences.getString("StencilConfig")).getBooleanValue("supportSpeech"));
+        // the flags without a switch are saved too
+        assertTrue(JSON.parseObject(GlobalPreferences.getString("StencilConfig")).getBooleanValue("deviceListHead"));
     }
 
     /**

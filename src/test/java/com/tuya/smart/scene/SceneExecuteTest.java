@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.scene.base.activity.ErrorSeceneExecuteActivity;
+import com.tuya.smart.scene.base.activity.SceneActivity;
 import com.tuya.smart.scene.matrix.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.matrix.activity.MatrixSceneListActivity;
 
@@ -50,5 +52,25 @@ public class SceneExecuteTest extends AppTestBase {
 
         ShadowLooper.idleMainLooper(SceneExecutePresenter.TIMEOUT_MS + 1, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("", "Device offline", "No response"), SceneListTest.texts(tasks, R.id.tv_scene_status));
+    }
+
+    @Test
+    public void aSceneWhoseDevicesAreOfflineOrRemovedListsThemInsteadOfRunning() {
+        loginAs("u1");
+        SceneTestData.addDevices();
+        TuyaCloud.getInstance().find("scenes", "id", "s1").put("actions", JSON.parseArray("["
+                + "{\"entityId\":\"sw2\",\"entityName\":\"Old fan\",\"executorProperty\":{\"1\":true},\"actionDisplay\":\"Switch: On\"},"
+                + "{\"entityId\":\"gone\",\"entityName\":\"Heater 2\",\"executorProperty\":{\"1\":true},\"actionDisplay\":\"Switch: On\"}]"));
+        SceneActivity list = Robolectric.buildActivity(SceneActivity.class).setup().get();
+        idle();
+        RecyclerView scenes = list.findViewById(R.id.rv_scenes);
+        SceneListTest.texts(scenes, R.id.tv_scene_task_name_center);
+        scenes.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent shown = shadowOf(list).getNextStartedActivity();
+        assertEquals(ErrorSeceneExecuteActivity.class.getName(), shown.getComponent().getClassName());
+        ErrorSeceneExecuteActivity screen = Robolectric.buildActivity(ErrorSeceneExecuteActivity.class, shown).setup().get();
+        // an offline device shows under its own name, a removed one under the scene's
+        assertEquals(Arrays.asList("Fan", "Heater 2"), SceneListTest.texts(screen.findViewById(R.id.rv_scene_list), R.id.tv_dev_name));
     }
 }

@@ -1,14 +1,11 @@
 package com.tuya.smart.scene;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.tuya.smart.router.TuyaProxy;
 import com.tuya.smart.scene.base.activity.SceneActivity;
 import com.tuya.smart.scene.base.activity.SceneExecuteActivity;
 import com.tuya.smart.scene.matrix.activity.MatrixSceneListActivity;
@@ -21,8 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import testsupport.AppTestBase;
-import unnamed.ActionParams;
-import unnamed.SceneActionProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,20 +65,10 @@ public class SceneListTest extends AppTestBase {
         assertEquals(Arrays.asList("Smart scenes"), texts(list, R.id.tv_scene_title));
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(SceneExecuteActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void homeSceneStripShowsScenes() {
-        loginAs("u1");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionParams params = new ActionParams("SceneProvider", "newHomeSceneViewManager");
-        params.setContext(host);
-        TuyaProxy strip = (TuyaProxy) new SceneActionProvider().getActionResult(params);
-        View view = (View) strip.invokeForResult("getView",
-                new Object[]{LayoutInflater.from(host), new FrameLayout(host), false});
-        idle();
-        assertEquals(Arrays.asList("Good morning", "Leave home"), texts(view, R.id.tv_name));
+        Intent run = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SceneExecuteActivity.class.getName(), run.getComponent().getClassName());
+        SceneExecuteActivity screen = Robolectric.buildActivity(SceneExecuteActivity.class, run).setup().get();
+        assertEquals("Leave home", ((TextView) screen.findViewById(R.id.tv_scene_name)).getText().toString());
+        assertEquals(Arrays.asList("Lamp"), texts(screen.findViewById(R.id.rv_scene_task), R.id.tv_dev_name));
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the cloud's panel UI packages (part of the TuyaCloud stand-in; the real servers can't be had):
 // the upgrade API and a small HTTP server on this machine (host from the system property "tuya.storage.host",
-// default "localhost"; a free port) that hands out each package as a zip, and the icon font.
+// default "localhost"; a free port) that hands out each package as a zip, and the icon font; the product
+// list; and the app's web config server (AppConfig), whose address it puts in the system property
+// "sdk.web.host" unless that names another.
 package com.tuya.smart.android.network.cloud;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,7 +24,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * State: "uiPackages" {uiId: {version, files {path: text}}}: the current UI package of each panel, a
  * device's "ui" being "uiId_version". "iconFont" {version, iconname, ttf (the font file's text)}: the
- * current icon font.
+ * current icon font. "webCacheRules" {rules {key: {pattern, priority, value, timeout}}}: the web cache
+ * rules of the web config (cacheRule.json). The products are those of the devices ("devices") that have
+ * a panel UI.
  */
 final class ServicesApis {
     private static HttpServer server;
@@ -30,6 +35,33 @@ final class ServicesApis {
     }
 
     static void register(TuyaCloud cloud) {
+        try {
+            String base = url("");
+            if (System.getProperty("sdk.web.host") == null) {
+                System.setProperty("sdk.web.host", base.substring("http://".length(), base.length() - 1));
+            }
+        } catch (TuyaCloud.CloudException e) {
+            // no web config server; the app's web cache keeps its stored rules
+        }
+        // The products of the devices that have a panel UI, each once, with its UI and language package time.
+        cloud.register("tuya.m.product.list", (c, p) -> {
+            JSONObject products = new JSONObject(true);
+            for (Object o : c.list("devices")) {
+                JSONObject device = (JSONObject) o;
+                if (device.getString("ui") != null && !products.containsKey(device.getString("productId"))) {
+                    JSONObject product = new JSONObject();
+                    product.put("id", device.getString("productId"));
+                    product.put("ui", device.getString("ui"));
+                    product.put("uiType", device.getString("uiType"));
+                    product.put("uiPhase", device.getString("uiPhase"));
+                    product.put("i18nTime", device.getLongValue("i18nTime"));
+                    products.put(device.getString("productId"), product);
+                }
+            }
+            JSONArray list = new JSONArray();
+            list.addAll(products.values());
+            return list;
+        });
         // Where the package of a UI ("uiId" or "uiId_version") is downloaded from.
         cloud.register("s.m.ui.upgrade", (c, p) -> {
             String uiId = TuyaCloud.param(p, "uiId").split("_")[0];
@@ -93,7 +125,11 @@ final class ServicesApis {
         JSONObject served = null;
         synchronized (c) {
             JSONObject font = c.state().getJSONObject("iconFont");
-            if (path.equals("/font/iconfont.ttf") && font != null) {
+            JSONObject rules = c.state().getJSONObject("webCacheRules");
+            if (path.matches("/[^/]+/webview/config/[^/]+/cacheRule\\.json") && rules != null) {
+                served = rules;
+                bytes.write(rules.toJSONString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/font/iconfont.ttf") && font != null) {
                 served = font;
                 bytes.write(font.getString("ttf").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/ui/") && (served = pkg(c, path.substring("/ui/".length()))) != null) {

@@ -1,5 +1,7 @@
 package com.syteno.stencil.bean.appconfig;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * The app's feature flags and home look (see AppConfigFactory); saved as JSON by the debug config screen.
  */
@@ -90,7 +92,12 @@ public class AppConfigBean {
     /**
      * Whether the home list shows the header above the devices.
      */
+    @JSONField(name = "deviceListHead")
     public boolean showDeviceListHead() {
         return deviceListHead;
+    }
+
+    public void setDeviceListHead(boolean deviceListHead) {
+        this.deviceListHead = deviceListHead;
     }
 }

@@ -24,8 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import testsupport.AppTestBase;
 import unnamed.BrowserRouterProvider;
-import unnamed.DefaultURLCache;
-import unnamed.PrefsUtil;
 import unnamed.Router;
 import unnamed.URLCacheManager;
 import unnamed.UrlParser;
@@ -87,11 +85,8 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void resourcesARuleNamesAreServedFromTheCacheOnceFetched() throws Exception {
+        // the rules come from the web config server (the services stand-in), fetched as the browser opens
         loginAs("u1");
-        String prefix = DefaultURLCache.class.getName();
-        PrefsUtil.putString("URLCacheDefault", prefix + "wv-data",
-                "{\"rules\":{\"scripts\":{\"pattern\":\"\\\\.js$\",\"priority\":1,\"timeout\":600}}}");
-        PrefsUtil.putLong("URLCacheDefault", prefix + "wv-time", System.currentTimeMillis());
         AtomicInteger hits = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -106,6 +101,9 @@ public class BrowserTest extends AppTestBase {
         server.start();
         String base = "http://localhost:" + server.getAddress().getPort();
         BrowserActivity browser = open(new Intent().putExtra("Uri", base + "/index.html"));
+        for (int i = 0; i < 100 && URLCacheManager.getCache().getCacheRules() == null; i++) {
+            Thread.sleep(50);
+        }
         WebViewClient client = web(browser).getWebViewClient();
         try {
             WebResourceResponse first = client.shouldInterceptRequest(browser.getWebView(), base + "/app.js");

@@ -1,9 +1,11 @@
 package com.tuya.smart.scene.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.adapter.OperateAdapter;
@@ -20,6 +22,7 @@ import java.util.List;
 import unnamed.OperateListPresenter;
 
 public class OperateListActivity extends BaseActivity implements IOperateListView {
+    private static final int REQUEST_PLACE = 1;
 
     protected RecyclerView mOperateList;
     protected OperateAdapter mAdapter;
@@ -180,10 +183,19 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
 
     @Override
     public void showLocation() {
+        View location = findViewById(R.id.rl_location);
+        location.setVisibility(View.VISIBLE);
+        location.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(OperateListActivity.this, PlaceChooseActivity.class), REQUEST_PLACE);
+            }
+        });
     }
 
     @Override
     public void setLocationCityName(PlaceFacadeBean bean) {
+        setLocationCityName(bean.getCity());
     }
 
     @Override
@@ -193,7 +205,15 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
 
     @Override
     public void setLocationCityName(String name) {
+        ((TextView) findViewById(R.id.tv_location_city)).setText(name);
+    }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PLACE && resultCode == RESULT_OK && data != null) {
+            mPresenter.onPlacePicked(data);
+        }
     }
 
     public String getResString(int resId) {

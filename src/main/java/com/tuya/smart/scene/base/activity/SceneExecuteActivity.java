@@ -62,6 +62,7 @@ public class SceneExecuteActivity extends AppCompatActivity implements ISceneExe
     }
 
     private void initView() {
+        mTvSceneName = (TextView) findViewById(R.id.tv_scene_name);
         mRvTaskList = (RecyclerView) findViewById(R.id.rv_scene_task);
         mRvTaskList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new SceneExecuteAdapter(this);
@@ -81,19 +82,19 @@ public class SceneExecuteActivity extends AppCompatActivity implements ISceneExe
         }
     }
 
-    /**
-     * The view callbacks have empty bodies here, so presenter updates change nothing on screen.
-     */
     @Override
     public void updateSceneTaskList(List<SceneTaskExecuteWrapper> dataList) {
+        mAdapter.updateData(dataList);
     }
 
     @Override
     public void updateSceneTaskListItem(int index) {
+        mAdapter.notifyItemChanged(index);
     }
 
     @Override
     public void updateSceneName(String sceneName) {
+        mTvSceneName.setText(sceneName);
     }
 
     @Override
