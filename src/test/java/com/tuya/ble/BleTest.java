@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,8 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.sdk.TuyaDevice;
 import com.tuya.smart.sdk.api.IDevListener;
 
@@ -127,6 +130,28 @@ public class BleTest extends AppTestBase {
     }
 
     @Test
+    public void openingTheAddedLampShowsItsPanelOverTheHomeScreen() throws InterruptedException {
+        radioOn();
+        final WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        idle();
+        ActivityController<BLEDeviceConfigActivity> screen = Robolectric.buildActivity(BLEDeviceConfigActivity.class).setup();
+        scanList(screen).getChildAt(0).findViewById(R.id.tv_ble_add).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.get().isFinishing());
+        final Intent[] panel = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            panel[0] = next == null ? panel[0] : next;
+            return panel[0] != null && TYRCTSmartPanelActivity.class.getName().equals(panel[0].getComponent().getClassName());
+        });
+        String devId = TuyaCloud.getInstance().find("devices", "uuid", "tybtlamp00000001").getString("devId");
+        assertEquals(devId, panel[0].getStringExtra("devId"));
+        assertEquals("C4:7F:51:00:00:01", panel[0].getStringExtra("ble_address"));
+    }
+
+    @Test
     public void pairingAGadgetTheCloudDoesNotKnowFails() {
         radioOn();
         ActivityController<BLEDeviceConfigActivity> screen = Robolectric.buildActivity(BLEDeviceConfigActivity.class).setup();
@@ -202,10 +227,11 @@ public class BleTest extends AppTestBase {
     }
 
     @Test
-    public void firmwareWithTheRightMd5IsSentToTheDevice() throws InterruptedException {
+    public void firmwareWithTheRightMd5IsSentToTheDeviceWhoseNewVersionTheCloudThenHolds() throws InterruptedException {
+        radioOn();
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
         linkBle1();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new FirmwareUpgradeImpl(host, "ble1", BLE1_ADDRESS).checkUpgrade();
+        new FirmwareUpgradeImpl(home, "ble1", BLE1_ADDRESS).checkUpgrade();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> {
@@ -217,9 +243,12 @@ public class BleTest extends AppTestBase {
             }
             return false;
         });
-        // the lamp restarts with the new image and the app links it again
+        // the lamp restarts with the new image, the app links it again and the home screen reports its version
+        waitFor(() -> "1.1".equals(TuyaCloud.getInstance().find("devices", "devId", "ble1").getString("verSw")));
+        new FirmwareUpgradeImpl(home, "ble1", BLE1_ADDRESS).checkUpgrade();
         idle();
-        assertTrue(BLEPresenter.getInstance(app()).getLinkPresenter("ble1").isPaired());
+        assertEquals("The firmware is up to date:1.1",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -51,6 +51,10 @@ public class ActivatorBuilder {
         return this;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public String getSsid() {
         return ssid;
     }

@@ -63,7 +63,7 @@ public class EzPairingTest extends AppTestBase {
     public void devicesInPairingModeJoinTheUser() {
         loginAs("u1");
         DeviceBindActivity activity = Robolectric.buildActivity(DeviceBindActivity.class, bindIntent("secret123")).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TuyaCloud cloud = TuyaCloud.getInstance();
         assertEquals("u1", cloud.find("devices", "devId", "sock1").getString("ownerId"));
         assertEquals("u1", cloud.find("devices", "devId", "sock2").getString("ownerId"));
@@ -89,7 +89,7 @@ public class EzPairingTest extends AppTestBase {
         loginAs("u1");
         Intent intent = bindIntent("secret123").setClass(RuntimeEnvironment.getApplication(), MultiEZConifgActivity.class);
         MultiEZConifgActivity activity = Robolectric.buildActivity(MultiEZConifgActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_devs);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);

@@ -1,20 +1,27 @@
 package com.tuya.smart.tuyaconfig;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.syteno.stencil.component.qrcode.camera.QrCamera;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.personal.base.activity.ScanActivity;
+import com.tuya.smart.personal.base.activity.ScanForCameraPermissionActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestBase;
+import unnamed.UrlParser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ScanTest extends AppTestBase {
 
@@ -38,5 +45,21 @@ public class ScanTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("Unknown QR code", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aCategoryCodeScannedFromTheHomeMenuOpensItsPairingPage() throws Exception {
+        loginAs("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        idle();
+        PairingTestSupport.lastStarted(home);
+        new UrlParser(UrlParser.buildUrl("scan?extra_source_from=1")).open(home);
+        ScanForCameraPermissionActivity gate = PairingTestSupport.follow(home);
+        QrCamera.show("https://qr.example/socket");
+        ScanActivity scanner = PairingTestSupport.follow(gate);
+        idle();
+        assertTrue(scanner.isFinishing());
+        assertEquals(DeviceEzConfigActivity.class.getName(), PairingTestSupport.lastStarted(home).getComponent().getClassName());
     }
 }

@@ -22,10 +22,12 @@ import java.util.Map;
 
 /**
  * Gadget record: {devId, mac, uuid (16 chars), name, productId, verSw ("major.minor"), authKey (32 chars),
- * dps {id: value}, schema [{id, property {type, range}}], bleKey (set by the app)}. Frames, first byte the
+ * dps {id: value}, schema [{id, property {type, range}}], bleKey (set by the app), runningVer (after an OTA, the
+ * version of the image it runs; until then verSw)}. Frames, first byte the
  * command: 1 device info, 2 pair (key), 3 set key, 4 dps (packed), 6 status, 7 OTA start (size), 8 OTA data,
  * 9 OTA end. Answers: [command, 0 ok / 1 refused], [1, info block], [5, seq, packed dps] reports, and the
- * 4-byte OTA result AA 55 FF (1 ok, 2 failed). After an OTA the gadget restarts and drops the link.
+ * 4-byte OTA result AA 55 FF (1 ok, 2 failed). After an OTA the gadget restarts with the image (a firmware of
+ * the cloud's "bleFirmware", whose version it then runs) and drops the link.
  */
 public class BleGadgetStandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -119,9 +121,14 @@ public class BleGadgetStandIn {
                 break;
             case 9:
                 boolean ok = ota != null && ota.size() == otaSize;
+                String image = ok ? new String(ota.toByteArray(), StandardCharsets.UTF_8) : null;
                 ota = null;
                 notify(new byte[]{(byte) 0xAA, 0x55, (byte) 0xFF, (byte) (ok ? 1 : 2)});
                 if (ok) {
+                    JSONObject firmware = TuyaCloud.getInstance().find("bleFirmware", "productId", gadget.getString("productId"));
+                    if (firmware != null && image.equals(firmware.getString("image"))) {
+                        gadget.put("runningVer", firmware.getString("version"));
+                    }
                     drop();
                 }
                 break;
@@ -196,7 +203,7 @@ public class BleGadgetStandIn {
 
     /** Version (BCD), protocol version (BCD 2.0), flag, 6 random bytes, the 32-byte auth key. */
     private static byte[] info(JSONObject gadget) {
-        String[] version = gadget.getString("verSw").split("\\.");
+        String[] version = gadget.getString(gadget.containsKey("runningVer") ? "runningVer" : "verSw").split("\\.");
         byte[] block = new byte[43];
         block[0] = bcd(Integer.parseInt(version[0]));
         block[1] = bcd(Integer.parseInt(version[1]));

@@ -20,7 +20,7 @@ import java.util.UUID;
  * State: "bleGadgets": the BLE gadgets waiting to be bound, each like a device plus its "mac" and "uuid"
  * (see BleGadgetStandIn); registering gives one a devId, activating binds it to the user (ability 5) under
  * a new localKey. "bleFirmware": [{productId, version, desc, image (the image's text)}]: the newest
- * firmware of each product; a device's "verSw" is its current version.
+ * firmware of each product; a device's "verSw" is its current version, as the device last reported it.
  */
 final class BleApis {
     private static HttpServer server;
@@ -52,6 +52,12 @@ final class BleApis {
             result.put("schema", gadget.getJSONArray("schema").toJSONString());
             result.put("uid", gadget.getString("ownerId"));
             return result;
+        });
+        // The software version a linked device reports becomes the device's own.
+        cloud.register("tuya.m.device.ble.version.update", (c, p) -> {
+            JSONObject device = c.require("devices", "devId", TuyaCloud.param(p, "devId"));
+            device.put("verSw", TuyaCloud.param(p, "softVer"));
+            return true;
         });
         cloud.register("tuya.m.device.ble.upgrade.info", (c, p) -> {
             JSONObject device = c.require("devices", "devId", TuyaCloud.param(p, "devId"));

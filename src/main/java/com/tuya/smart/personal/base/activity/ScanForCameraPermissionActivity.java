@@ -61,6 +61,7 @@ public class ScanForCameraPermissionActivity extends BaseActivity {
 
     private void gotoScanActivity() {
         Intent intent = new Intent(this, ScanActivity.class);
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }

@@ -17,7 +17,7 @@ import unnamed.WifiConfigPresenter;
 
 /**
  * The EZ pairing page: the category's EZ tips (EzConfigPresenter) and the Wi-Fi the device is to
- * join (WifiConfigPresenter); "next" opens the binding page.
+ * join (WifiConfigPresenter); "next" opens the binding page, the other mode the AP page.
  */
 public class DeviceEzConfigActivity extends BaseActivity implements IDeviceConfigView, IECView {
     private static final String TAG = "DeviceEzConfigActivity";
@@ -49,6 +49,12 @@ public class DeviceEzConfigActivity extends BaseActivity implements IDeviceConfi
                 mWifiPresenter.onConfirmWifi();
             }
         });
+        findViewById(R.id.tv_other_mode).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeToOtherMode();
+            }
+        });
         findViewById(R.id.tv_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,8 +79,14 @@ public class DeviceEzConfigActivity extends BaseActivity implements IDeviceConfi
         mTip.setText(tip);
     }
 
+    /**
+     * The AP way: its page hands its result (711) back as the binding page does.
+     */
     @Override
     public void changeToOtherMode() {
+        Intent intent = new Intent(this, DeviceApConfigActivity.class);
+        intent.putExtras(getIntent());
+        ActivityNavigator.startActivityForResult(this, intent, 711, 0, false);
     }
 
     @Override
