@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -73,6 +74,10 @@ public class PanelUiDownloadTest extends AppTestBase {
     @Test
     public void theHomeScreenCachesThePanelsOfTheDevicesProductsAhead() throws Exception {
         assertFalse(CachePaths.isUiFileExists("lamp01_1.0"));
+        // the warm-up runs once a process: a home screen of an earlier test in this process ran it
+        Field instance = ProductCacheManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Robolectric.buildActivity(WhiteHomeActivity.class).setup();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         for (int i = 0; i < 100 && !CachePaths.isUiFileExists("lamp01_1.0"); i++) {

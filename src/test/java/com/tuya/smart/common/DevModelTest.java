@@ -97,8 +97,10 @@ public class DevModelTest extends MessagingTestBase {
         bindTransferService();
         SyteNoHardwareManager.getInstance();
         idle();
-        gateway.announce(lanPort);
-        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp5").isIntranetControl());
+        waitFor(() -> {
+            gateway.announce(lanPort);
+            return TuyaSmartDevice.getInstance().getGw("lamp5").isIntranetControl();
+        });
 
         Outcome outcome = new Outcome();
         new DevModel(app(), "lamp5", "lamp5").send("{\"1\":true}", outcome);

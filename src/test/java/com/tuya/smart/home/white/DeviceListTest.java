@@ -113,8 +113,11 @@ public class DeviceListTest extends AppTestBase {
         openHomeList();
         assertEquals("Offline", status(rows().get("Lamp")));
 
-        gateway.announce(lanPort);
-        waitFor(() -> "Off".equals(status(rows().get("Lamp"))));
+        // the gateway announces itself again and again, as gateways do, until the app has heard it
+        waitFor(() -> {
+            gateway.announce(lanPort);
+            return "Off".equals(status(rows().get("Lamp")));
+        });
         rows().get("Lamp").findViewById(R.id.iv_switch).performClick();
         waitFor(() -> "On".equals(status(rows().get("Lamp"))));
         assertEquals(true, device.getJSONObject("dps").get("1"));

@@ -24,6 +24,7 @@ import com.tuya.smart.android.user.TuyaSmartUserManager;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -110,7 +111,11 @@ public class GwTransferModel extends BaseModel implements ITransferModel {
             return;
         }
         try {
-            udpSocket = new DatagramSocket(Integer.getInteger(LAN_PORT_PROPERTY, 6666));
+            DatagramSocket socket = new DatagramSocket(null);
+            // the socket of a model just destroyed frees the port only once its listener has woken up
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(Integer.getInteger(LAN_PORT_PROPERTY, 6666)));
+            udpSocket = socket;
         } catch (SocketException e) {
             L.e(TAG, "LAN port: " + e);
             return;
