@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syteno.stencil.R;
 import com.tuya.camera.activity.CameraPanelActivity;
 import com.tuya.camera.activity.CameraSettingActivity;
+import com.tuya.smart.login.base.activity.AccountVerifyActivity;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 
 import org.junit.After;
@@ -135,5 +136,26 @@ public class CameraSettingActivityTest extends CameraTestSupport {
         RecyclerView list = activity.findViewById(R.id.rv_setting);
         TextView motion = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_menu_sub_title);
         assertEquals(activity.getString(R.string.pps_movement_high), motion.getText().toString());
+    }
+
+    /** A user who has just registered has the alarm address of their region (AZ outside China). */
+    @Test
+    public void motionSensitivityOfANewlyRegisteredUserTakesTheAddressOfTheirRegion() throws InterruptedException {
+        Intent intent = new Intent(activity, AccountVerifyActivity.class)
+                .putExtra(AccountVerifyActivity.EXTRA_ACCOUNT, "2025550123").putExtra(AccountVerifyActivity.EXTRA_PHONE_CODE, "1");
+        AccountVerifyActivity register = Robolectric.buildActivity(AccountVerifyActivity.class, intent).setup().get();
+        register.findViewById(R.id.btn_verify_get_code).performClick();
+        idle();
+        ((EditText) register.findViewById(R.id.et_verify_code)).setText(
+                TuyaCloud.getInstance().state().getJSONObject("smsCodes").getString("1-2025550123"));
+        ((EditText) register.findViewById(R.id.et_verify_password)).setText("secret3");
+        register.findViewById(R.id.btn_verify_submit).performClick();
+        idle();
+        clickRow(4);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action_sheet);
+        sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1);
+        JSONObject state = camera().getJSONObject("camera");
+        waitFor(() -> state.getIntValue("sensitivity") == 2);
+        assertEquals("http://az.localhost/camera.json", state.getJSONObject("config").getString("url"));
     }
 }

@@ -70,7 +70,7 @@ public class DevModelTest extends MessagingTestBase {
         IGetDataPointStatCallback callback = new IGetDataPointStatCallback() {
             @Override
             public void onSuccess(DataPointStatBean bean) {
-                answer[0] = "ok";
+                answer[0] = bean.getCount() + " " + bean.getSum();
             }
 
             @Override
@@ -80,7 +80,7 @@ public class DevModelTest extends MessagingTestBase {
         };
         model.getDataPointStat(null, System.currentTimeMillis() - 3600000, 0, "1", "sum", callback);
         idle();
-        assertEquals("ok", answer[0]);
+        assertEquals("1 1.0", answer[0]);
         assertEquals(1, TuyaCloud.getInstance().list("dpReports").size());
         new DevModel(app(), "cam9", "cam9").getDataPointStat(null, System.currentTimeMillis(), 0, "1", "sum", callback);
         idle();

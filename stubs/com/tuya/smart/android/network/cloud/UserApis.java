@@ -2,6 +2,7 @@
 package com.tuya.smart.android.network.cloud;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 
 import java.security.SecureRandom;
 import java.util.Date;
@@ -12,6 +13,7 @@ import java.util.UUID;
  * Sign-in, sign-out and the signed-in user's profile. State keys:
  * <ul>
  * <li>"users": [{uid, username, password, phoneCode, mobile, email, nickName, headPic, domain {pxApiUrl}}]</li>
+ * <li>"domains": {"AY"|"AZ": {pxApiUrl}}, the service addresses of each region, which a new user takes</li>
  * <li>"session": the uid of the signed-in user</li>
  * <li>"smsCodes": {"phoneCode-mobile": "123456"}, the verification codes sent and not used yet</li>
  * <li>users' "wxId", "fbId", "twId": their accounts on the social platforms</li>
@@ -94,6 +96,7 @@ final class UserApis {
                 user.put("uid", "u" + n);
                 user.put("nickName", token);
                 user.put("headPic", "");
+                user.put("domain", regionDomain(c));
                 user.put(field, token);
                 c.list("users").add(user);
             }
@@ -126,6 +129,7 @@ final class UserApis {
             user.put(account.contains("@") ? "email" : "mobile", account);
             user.put("nickName", "");
             user.put("headPic", "");
+            user.put("domain", regionDomain(c));
             c.list("users").add(user);
             return signIn(c, user);
         });
@@ -232,6 +236,13 @@ final class UserApis {
             throw new TuyaCloud.CloudException(TuyaCloud.SESSION_INVALID, "session invalid");
         }
         return user;
+    }
+
+    /** A copy of the service addresses of the region whose server the user signs up on. */
+    private static JSONObject regionDomain(TuyaCloud c) {
+        JSONObject domains = c.state().getJSONObject("domains");
+        JSONObject domain = domains == null ? null : domains.getJSONObject(TuyaSmartNetWork.getRegion().name());
+        return domain == null ? null : (JSONObject) domain.clone();
     }
 
     /** Starts the user's session and answers the user as the SDK sees it (without the password). */
