@@ -39,6 +39,7 @@ public final class CameraDevice {
         boolean live, playback, paused;
         long playStart, playOffset;
         String recordPath;
+        Object surface;
         int formatPercent = 100, upgradePercent = 100;
         String upgradeVersion;
 
@@ -137,6 +138,7 @@ public final class CameraDevice {
             return -6;
         }
         s.live = true;
+        s.surface = surface;
         frame(s, surface);
         return 0;
     }
@@ -231,7 +233,7 @@ public final class CameraDevice {
         return session(handle) == null ? -6 : len;
     }
 
-    /** Pans the camera: the pan position is kept in its state. */
+    /** Pans the camera: the pan position is kept in its state, and the live view shows the panned picture. */
     public static int PTZMove(CameraPlayer self, int handle, int ps, int ts, int zs) {
         Session s = session(handle);
         if (s == null) {
@@ -239,6 +241,9 @@ public final class CameraDevice {
         }
         s.camera().put("pan", s.camera().getIntValue("pan") + ps);
         s.camera().put("tilt", s.camera().getIntValue("tilt") + ts);
+        if (s.live) {
+            frame(s, s.surface);
+        }
         return 0;
     }
 

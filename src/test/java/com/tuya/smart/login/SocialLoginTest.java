@@ -8,6 +8,8 @@ import com.elderix.smart.wxapi.WXEntryActivity;
 import com.syteno.activity.SocialActivity;
 import com.syteno.stencil.base.activity.SplashActivity;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.android.network.cloud.TwitterAuthorizeActivity;
+import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.LoginWithRegisterActivity;
@@ -15,13 +17,9 @@ import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import testsupport.AppTestBase;
 import unnamed.UserPreferences;
@@ -77,12 +75,13 @@ public class SocialLoginTest extends AppTestBase {
         throw new AssertionError("no authorisation page");
     }
 
-    /** The user opens the page in the browser and agrees; the page answers with the verifier. */
-    private static String agree(Intent page) throws Exception {
-        try (InputStream in = new URL(page.getDataString()).openStream()) {
-            String answer = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            return answer.substring(answer.indexOf("oauth_verifier=") + "oauth_verifier=".length());
-        }
+    /** The page's address opens Twitter's page, where the account agrees; the page answers request 1. */
+    private static void agree(Activity social, Intent page) throws InterruptedException {
+        assertEquals(TwitterAuthorizeActivity.class.getName(), social.getPackageManager().resolveActivity(page, 0).activityInfo.name);
+        Activity authorise = Robolectric.buildActivity(TwitterAuthorizeActivity.class, new Intent(page)).setup().get();
+        authorise.findViewById(android.R.id.button1).performClick();
+        waitFor(authorise);
+        shadowOf(social).receiveResult(page, shadowOf(authorise).getResultCode(), shadowOf(authorise).getResultIntent());
     }
 
     private static void waitFor(Activity social) throws InterruptedException {
@@ -92,28 +91,36 @@ public class SocialLoginTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void twitterButtonSignsInThroughTheAuthorisationPageAndKeepsTheToken() throws Exception {
+    /** The Twitter button, the authorisation page and the account's consent: the user that signed in. */
+    private static String signInWithTwitter() throws Exception {
         ActivityController<SocialActivity> social = pressTwitter();
         Intent page = authorisationPage(social.get());
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        shadowOf(social.get()).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("oauth_verifier", agree(page)));
+        agree(social.get(), page);
         waitFor(social.get());
 
         assertTrue(TuyaUser.getUserInstance().isLogin());
-        String token = UserPreferences.getString("twitter_oauth_token");
         assertNotNull(UserPreferences.getString("twitter_oauth_token_secret"));
-        assertEquals(token, TuyaCloud.getInstance().currentUser().getString("twId"));
+        assertEquals(UserPreferences.getString("twitter_oauth_token"), TuyaCloud.getInstance().currentUser().getString("twId"));
         assertEquals(Activity.RESULT_OK, shadowOf(social.get()).getResultCode());
         assertEquals(WhiteHomeActivity.class.getName(), shadowOf(social.get()).getNextStartedActivity().getComponent().getClassName());
         social.destroy();
+        return TuyaCloud.getInstance().currentUser().getString("uid");
+    }
+
+    @Test
+    public void twitterSignInThroughTheAuthorisationPageGivesTheSameUserAfterARestart() throws Exception {
+        String user = signInWithTwitter();
+        // the phone forgets the session and the app starts again
+        TuyaSmartUserManager.getInstance().removeUser();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(user, signInWithTwitter());
     }
 
     @Test
     public void aVerifierTheAccountDidNotGiveSignsNobodyIn() throws Exception {
         ActivityController<SocialActivity> social = pressTwitter();
         Intent page = authorisationPage(social.get());
-        agree(page);
         shadowOf(social.get()).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("oauth_verifier", "123"));
         waitFor(social.get());
 

@@ -4,9 +4,10 @@
 // app's start) opens it on a free port of this machine (host from "twitter.host", default "localhost") and sets
 // twitter4j's OAuth addresses (twitter4j.oauth.requestTokenURL, .authorizationURL, .authenticationURL,
 // .accessTokenURL) to it.
-// It hands a request token to an app that names its consumer key; its authorisation page, opened with that token,
-// answers as the Twitter account named by "twitter.account" (default "twitter-user"), which agrees at once, with
-// the verifier; the app trades token and verifier for that account's access token, the same one each time.
+// It hands a request token to an app that names its consumer key; its authorisation page, opened with that token
+// (TwitterAuthorizeActivity, once the account agrees), answers as the Twitter account named by "twitter.account"
+// (default "twitter-user") with the verifier; the app trades token and verifier for that account's access token,
+// the same one each time and from one run to the next.
 package com.tuya.smart.android.network.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class TwitterStandIn {
     private static final String URL_PROPERTY = "twitter4j.oauth.requestTokenURL";
@@ -30,8 +32,6 @@ final class TwitterStandIn {
     private static HttpServer server;
     /** Request token → its consumer key, secret and (once the account agreed) verifier. */
     private static final Map<String, String[]> requestTokens = new HashMap<>();
-    /** Consumer key and account → the access token and its secret. */
-    private static final Map<String, String[]> accessTokens = new HashMap<>();
 
     private TwitterStandIn() {
     }
@@ -74,12 +74,8 @@ final class TwitterStandIn {
                 requestTokens.remove(p.get("oauth_token"));
                 String account = System.getProperty("twitter.account", "twitter-user");
                 long userId = account.hashCode() & 0x7fffffffL;
-                String[] access = accessTokens.get(consumer + "\n" + account);
-                if (access == null) {
-                    access = new String[]{userId + "-" + random(), random()};
-                    accessTokens.put(consumer + "\n" + account, access);
-                }
-                answer = "oauth_token=" + access[0] + "&oauth_token_secret=" + access[1] + "&user_id=" + userId
+                String access = userId + "-" + name(consumer + "\n" + account);
+                answer = "oauth_token=" + access + "&oauth_token_secret=" + name(access) + "&user_id=" + userId
                         + "&screen_name=" + account;
             }
         }
@@ -124,6 +120,11 @@ final class TwitterStandIn {
         if (eq > 0) {
             p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
+    }
+
+    /** A token made from the name alone, so that it is the same in every run. */
+    private static String name(String name) {
+        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     private static String random() {
