@@ -7,21 +7,29 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.common.DeviceMessageDispatcher;
+import com.tuya.smart.common.LocalConnectionManager;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The signed-in user's devices, groups and shares, and the device stand-ins behind them: a device
- * takes the dps published to it and reports the new values back to the app. State keys:
+ * takes the dps published to it and reports the new values back to the app. A member that a device is
+ * shared to or taken from is told on its MQTT topic (tell). State keys:
  * <ul>
  * <li>"devices": [{devId, gwId (the gateway holding it; absent for a Wi-Fi device, its own
  * gateway), name, ownerId (uid), online, dps {dpId: value}, schema [{id, code, name, mode, type,
@@ -261,8 +269,14 @@ final class DeviceApis {
             String devId = owned(c, TuyaCloud.param(p, "devId")).getString("devId");
             return members(c, "devIds", devId);
         });
-        cloud.register("tuya.m.share.dev.remove", (c, p) ->
-                removeId(array(share(c, p, "ownerId"), "devIds"), TuyaCloud.param(p, "devId")));
+        cloud.register("tuya.m.share.dev.remove", (c, p) -> {
+            JSONObject share = share(c, p, "ownerId");
+            boolean removed = removeId(array(share, "devIds"), TuyaCloud.param(p, "devId"));
+            if (removed) {
+                tell(share.getString("uid"), "del", p.getString("devId"), true);
+            }
+            return removed;
+        });
         cloud.register("tuya.m.share.group.users", (c, p) -> members(c, "groupIds", ownedGroup(c, p).get("id")));
         cloud.register("tuya.m.share.group.remove", (c, p) ->
                 removeId(array(share(c, p, "ownerId"), "groupIds"), ownedGroup(c, p).get("id")));
@@ -475,8 +489,9 @@ final class DeviceApis {
         }
     }
 
-    /** Removes the gateway and its devices from the user, the groups and the shares. */
+    /** Removes the gateway and its devices from the user, the groups and the shares, and tells the members. */
     private static void unbind(TuyaCloud c, String gwId) {
+        Set<String> members = new LinkedHashSet<>();
         Iterator<Object> it = c.list("devices").iterator();
         while (it.hasNext()) {
             JSONObject device = (JSONObject) it.next();
@@ -486,9 +501,32 @@ final class DeviceApis {
                     array((JSONObject) o, "devIds").remove(device.getString("devId"));
                 }
                 for (Object o : c.list("shares")) {
-                    array((JSONObject) o, "devIds").remove(device.getString("devId"));
+                    if (array((JSONObject) o, "devIds").remove(device.getString("devId"))) {
+                        members.add(((JSONObject) o).getString("uid"));
+                    }
                 }
             }
+        }
+        for (String uid : members) {
+            tell(uid, "del", gwId, true);
+        }
+    }
+
+    /** Tells the user's app on its topic, as the cloud does, that a gateway came to ("add") or left ("del") its list. */
+    static void tell(String uid, String type, String gwId, boolean isShare) {
+        JSONObject data = new JSONObject();
+        data.put("gwId", gwId);
+        data.put("isShare", isShare);
+        JSONObject message = new JSONObject();
+        message.put("protocol", 0);
+        message.put("type", type);
+        message.put("data", data);
+        try {
+            if (MqttBrokerStandIn.running != null) {
+                MqttBrokerStandIn.running.publish(LocalConnectionManager.USER_TOPIC + uid, message.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (MqttException e) {
+            L.d("DeviceApis", "tell " + uid + ": " + e);
         }
     }
 

@@ -146,6 +146,7 @@ final class PersonalApis {
             for (String devId : devIds) {
                 if (!shared.contains(devId)) {
                     shared.add(devId);
+                    DeviceApis.tell(member.getString("uid"), "add", devId, true);
                 }
             }
             JSONObject answer = new JSONObject();
