@@ -263,7 +263,14 @@ final class DeviceApis {
             share(c, p, "uid").put("remark", TuyaCloud.param(p, "name"));
             return true;
         });
-        cloud.register("tuya.m.share.sent.remove", (c, p) -> c.list("shares").remove(share(c, p, "ownerId")));
+        cloud.register("tuya.m.share.sent.remove", (c, p) -> {
+            JSONObject share = share(c, p, "ownerId");
+            boolean removed = c.list("shares").remove(share);
+            for (Object devId : array(share, "devIds")) {
+                tell(share.getString("uid"), "del", (String) devId, true);
+            }
+            return removed;
+        });
         cloud.register("tuya.m.share.received.remove", (c, p) -> c.list("shares").remove(share(c, p, "uid")));
         cloud.register("tuya.m.share.dev.users", (c, p) -> {
             String devId = owned(c, TuyaCloud.param(p, "devId")).getString("devId");
