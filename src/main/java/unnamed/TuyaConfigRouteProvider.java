@@ -57,9 +57,9 @@ public class TuyaConfigRouteProvider extends ActionProvider {
     }
 
     /**
-     * The scheme decides the screen: "gprs" opens the GPRS tip, "ble" opens the EZ tip with the
-     * scheme attached, and anything else opens EZ config. The pid is added only for type "oem" on
-     * that last path.
+     * The scheme decides the screen: "gprs" opens the GPRS tip, "ble" opens the EZ tip, and anything
+     * else opens EZ config; both EZ pages get the scheme. The pid is added only for type "oem" on
+     * that last path. The page is started for its result (911), which the category page handles.
      */
     public void openDeviceConfig(Context context, DeviceTypeBeanWrapper wrapper) {
         Intent intent = null;
@@ -75,6 +75,7 @@ public class TuyaConfigRouteProvider extends ActionProvider {
                 intent.putExtra("extra_device_type_shceme", wrapper.getTypeBean().getScheme());
             } else {
                 intent = new Intent(context, DeviceEzConfigActivity.class);
+                intent.putExtra("extra_device_type_shceme", scheme);
                 if (TextUtils.equals(wrapper.getType(), "oem")) {
                     intent.putExtra("intent_data_pid", wrapper.getTypeBean().getPid());
                 }
@@ -84,7 +85,7 @@ public class TuyaConfigRouteProvider extends ActionProvider {
         // This is saved for DeviceTypeConfigModel, which reads the same key when it is
         // constructed, so the save must happen before navigation.
         UserPreferences.putString("device_type_config_json", JSONObject.toJSONString(wrapper.getTypeBean().getDisplay()));
-        ActivityNavigator.navigate((Activity) context, intent, 0, false);
+        ActivityNavigator.startActivityForResult((Activity) context, intent, 911, 0, false);
     }
 
     @Override

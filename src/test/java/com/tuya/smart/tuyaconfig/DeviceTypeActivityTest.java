@@ -1,21 +1,34 @@
 package com.tuya.smart.tuyaconfig;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tuya.ble.activity.BLEDeviceConfigActivity;
+import com.tuya.camera.activity.CameraPanelActivity;
+import com.tuya.camera.activity.DevListConfigActivity;
+import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeActivity;
 import com.tuya.smart.tuyaconfig.base.activity.EzTipActivity;
 import com.tuya.smart.tuyaconfig.base.activity.GPRSTipActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import testsupport.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceTypeActivityTest extends AppTestBase {
@@ -26,7 +39,7 @@ public class DeviceTypeActivityTest extends AppTestBase {
         DeviceTypeActivity activity = PairingTestSupport.addDeviceFromHome();
         ListView list = (ListView) activity.findViewById(R.id.rv_device_type);
         shadowOf(list).populateItems();
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("Socket", ((TextView) list.getChildAt(0).findViewById(R.id.tv_device_type)).getText().toString());
 
         shadowOf(list).performItemClick(0);
@@ -51,5 +64,44 @@ public class DeviceTypeActivityTest extends AppTestBase {
         ShadowActivity.IntentForResult scan = shadowOf(tips).getNextStartedActivityForResult();
         assertEquals(BLEDeviceConfigActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(912, scan.requestCode);
+    }
+
+    @Test
+    public void theCameraCategoryFindsAndBindsTheCameraThenOpensItsPanel() throws Exception {
+        loginAs("u1");
+        PairingTestSupport.joinWifi("CamWiFi");
+        DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
+        ListView list = (ListView) types.findViewById(R.id.rv_device_type);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(3);
+        ShadowActivity.IntentForResult wifiStep = shadowOf(types).getNextStartedActivityForResult();
+        assertEquals(911, wifiStep.requestCode);
+        DeviceEzConfigActivity wifi = Robolectric.buildActivity(DeviceEzConfigActivity.class, wifiStep.intent).setup().get();
+        ((EditText) wifi.findViewById(R.id.et_wifi_pass)).setText("cam12345");
+        wifi.findViewById(R.id.bt_confirm).performClick();
+
+        ShadowActivity.IntentForResult search = shadowOf(wifi).getNextStartedActivityForResult();
+        assertEquals(DevListConfigActivity.class.getName(), search.intent.getComponent().getClassName());
+        ActivityController<DevListConfigActivity> controller = Robolectric.buildActivity(DevListConfigActivity.class, search.intent).setup();
+        RecyclerView found = controller.get().findViewById(R.id.rv_device_list);
+        waitFor(() -> found.getChildCount() == 1 && found.isShown());
+        found.getChildAt(0).findViewById(R.id.tv_device_status).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return found.getChildAt(0).findViewById(R.id.iv_status).isShown();
+        });
+        found.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("u1", TuyaCloud.getInstance().find("devices", "devId", "cam2").getString("ownerId"));
+
+        // The results go back as Android hands them on: camera search → Wi-Fi step → category page.
+        shadowOf(wifi).receiveResult(search.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        shadowOf(types).receiveResult(wifiStep.intent, shadowOf(wifi).getResultCode(), shadowOf(wifi).getResultIntent());
+        Intent panel = shadowOf(types).getNextStartedActivity();
+        assertEquals(CameraPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("cam2", panel.getStringExtra("extra_camera_uuid"));
+        assertTrue(types.isFinishing());
+        controller.pause().destroy();
     }
 }

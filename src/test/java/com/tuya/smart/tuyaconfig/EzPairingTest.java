@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceBindActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeActivity;
 import com.tuya.smart.tuyaconfig.base.activity.MultiEZConifgActivity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import testsupport.AppTestBase;
 
@@ -60,18 +62,22 @@ public class EzPairingTest extends AppTestBase {
     }
 
     @Test
-    public void devicesInPairingModeJoinTheUser() {
+    public void devicesInPairingModeJoinTheUserAndGoOnTogether() {
         loginAs("u1");
+        DeviceTypeActivity types = Robolectric.buildActivity(DeviceTypeActivity.class).setup().get();
         DeviceBindActivity activity = Robolectric.buildActivity(DeviceBindActivity.class, bindIntent("secret123")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TuyaCloud cloud = TuyaCloud.getInstance();
         assertEquals("u1", cloud.find("devices", "devId", "sock1").getString("ownerId"));
         assertEquals("u1", cloud.find("devices", "devId", "sock2").getString("ownerId"));
         assertEquals("2 devices added", ((TextView) activity.findViewById(R.id.tv_add_success_number)).getText().toString());
+        activity.findViewById(R.id.tv_share).performClick();
+        assertEquals(Arrays.asList("sock1", "sock2"), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("intent_devids"));
         View finish = activity.findViewById(R.id.tv_finish);
         assertEquals(View.VISIBLE, finish.getVisibility());
         finish.performClick();
-        assertEquals(1012, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertTrue(types.isFinishing());
     }
 
     @Test

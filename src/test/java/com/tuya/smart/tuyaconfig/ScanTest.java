@@ -2,6 +2,8 @@ package com.tuya.smart.tuyaconfig;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.syteno.stencil.component.qrcode.camera.QrCamera;
@@ -10,6 +12,8 @@ import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.personal.base.activity.ScanActivity;
 import com.tuya.smart.personal.base.activity.ScanForCameraPermissionActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceScanBindActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +65,27 @@ public class ScanTest extends AppTestBase {
         idle();
         assertTrue(scanner.isFinishing());
         assertEquals(DeviceEzConfigActivity.class.getName(), PairingTestSupport.lastStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void codesScannedFromTheCategoryPageGoOnFromIt() throws Exception {
+        loginAs("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
+        assertEquals(DeviceEzConfigActivity.class.getName(), scanFrom(types, "https://qr.example/socket").getComponent().getClassName());
+        Intent bind = scanFrom(types, "syteNo--addDevice?uuid=lamp9uuid");
+        assertEquals(DeviceScanBindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("lamp9", bind.getStringExtra("extra_device_scan_bind_gwid"));
+    }
+
+    /** The category page's scan button, the code shown to the camera: the screen the page opens then. */
+    private static Intent scanFrom(DeviceTypeActivity types, String code) throws Exception {
+        ((Toolbar) types.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_scan, 0);
+        ScanForCameraPermissionActivity gate = PairingTestSupport.follow(types);
+        QrCamera.show(code);
+        ScanActivity scanner = PairingTestSupport.follow(gate);
+        idle();
+        assertTrue(scanner.isFinishing());
+        return shadowOf(types).getNextStartedActivity();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.bean.DevConfigFacadeBean;
+import com.syteno.stencil.event.EventSender;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.view.IMultiECBindView;
 
@@ -20,7 +21,8 @@ import unnamed.MultiECBindPresenter;
  * The binding page opened by the Wi-Fi step (config_ssid, config_password, config_mode): EZ (mode 1)
  * starts at once, AP first asks the user to join the device's hotspot (sub page). It shows the
  * progress, the devices found and bound, and ends on success (1012 with extra_device_id), failure
- * or timeout (the presenter's results).
+ * or timeout (the presenter's results). Several devices bound are shared together, and their Done
+ * goes back to the device list, as MultiEZConifgActivity does.
  */
 public class DeviceBindActivity extends BaseActivity implements IMultiECBindView {
     private static final String TAG = "DeviceBindActivity";
@@ -34,6 +36,7 @@ public class DeviceBindActivity extends BaseActivity implements IMultiECBindView
     protected TextView mFailure;
     protected TextView mTvFinishButton;
     protected TextView mTvShareButton;
+    private List<DevConfigFacadeBean> mBoundDevices = new java.util.ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,11 +104,18 @@ public class DeviceBindActivity extends BaseActivity implements IMultiECBindView
     public void onClickShare() {
         mECBindPresenter.trackShareClick();
         java.util.ArrayList<String> ids = new java.util.ArrayList<>();
-        ids.add(mECBindPresenter.getGwId());
+        for (DevConfigFacadeBean bean : mBoundDevices) {
+            ids.add(bean.getDevId());
+        }
         mECBindPresenter.shareDevices(ids);
     }
 
     public void onClickFinish() {
+        if (mBoundDevices.size() > 1) {
+            EventSender.closeBeforeActivity();
+            onBackPressed();
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("extra_device_id", mECBindPresenter.getGwId());
         setResult(1012, data);
@@ -191,6 +201,7 @@ public class DeviceBindActivity extends BaseActivity implements IMultiECBindView
 
     @Override
     public void updateDevList(List<DevConfigFacadeBean> devConfigFacadeBeen) {
+        mBoundDevices = devConfigFacadeBeen;
         ((TextView) findViewById(R.id.tv_add_success_number)).setText(
                 getString(R.string.ty_add_wifi_ok, String.valueOf(devConfigFacadeBeen.size())));
     }
