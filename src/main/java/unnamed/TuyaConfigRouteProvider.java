@@ -53,7 +53,7 @@ public class TuyaConfigRouteProvider extends ActionProvider {
         Intent intent = new Intent(activity, DeviceScanBindActivity.class);
         intent.putExtra("extra_device_scan_bind_gwid", gwId);
         intent.putExtra("extra_is_entry", true);
-        ActivityNavigator.navigate(activity, intent, 0, false);
+        ActivityNavigator.startActivityForResult(activity, intent, 912, 0, false);
     }
 
     /**

@@ -76,6 +76,11 @@ public class ScanTest extends AppTestBase {
         Intent bind = scanFrom(types, "syteNo--addDevice?uuid=lamp9uuid");
         assertEquals(DeviceScanBindActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("lamp9", bind.getStringExtra("extra_device_scan_bind_gwid"));
+        // The bound device goes back to the category page (912), which then closes.
+        DeviceScanBindActivity bound = Robolectric.buildActivity(DeviceScanBindActivity.class, bind).setup().get();
+        waitFor(bound::isFinishing);
+        shadowOf(types).receiveResult(bind, shadowOf(bound).getResultCode(), shadowOf(bound).getResultIntent());
+        assertTrue(types.isFinishing());
     }
 
     /** The category page's scan button, the code shown to the camera: the screen the page opens then. */

@@ -97,6 +97,13 @@ final class ConfigApis {
                     return result;
                 }
             }
+            // A device the user already holds (bound by the scan before) stays bound.
+            JSONObject own = c.find("devices", "devId", p.getString("devId"));
+            if (own != null && c.currentUser().getString("uid").equals(own.getString("ownerId"))) {
+                JSONObject result = new JSONObject();
+                result.put("devId", own.getString("devId"));
+                return result;
+            }
             throw new TuyaCloud.CloudException("NOT_FOUND", "no device " + uuid + " in pairing mode");
         });
         cloud.register("s.m.dev.virtual.add", (c, p) -> {
