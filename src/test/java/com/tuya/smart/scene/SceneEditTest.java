@@ -110,6 +110,20 @@ public class SceneEditTest extends AppTestBase {
                 SceneListTest.texts(list.findViewById(R.id.rv_scene), R.id.tv_scene_title));
     }
 
+    @Test
+    public void aDeviceWithoutSubDevicesOffersNoCondition() {
+        SceneCreateActivity editor = Robolectric.buildActivity(SceneCreateActivity.class).setup().get();
+        editor.findViewById(R.id.tv_add_condition).performClick();
+        Activity devices = Robolectric.buildActivity(SceneConditionDeviceListActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        ListView deviceRows = devices.findViewById(R.id.lv_device_list);
+        deviceRows.performItemClick(null, indexOf(deviceRows, "Lamp"), 0);
+        Activity points = Robolectric.buildActivity(SceneFuncListActivity.class, shadowOf(devices).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(0, ((ListView) points.findViewById(R.id.lv_func_list)).getAdapter().getCount());
+    }
+
     private SceneEditActivity openEditor(String sceneId) {
         SceneReqBean scene = JSON.parseObject(TuyaCloud.getInstance().find("scenes", "id", sceneId).toJSONString(), SceneReqBean.class);
         Activity list = Robolectric.buildActivity(Activity.class).get();

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.tuya.smart.scene.base.activity.SceneActivity;
 import com.tuya.smart.scene.base.activity.SceneExecuteActivity;
+import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.scene.matrix.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.matrix.activity.MatrixSceneListActivity;
 
 import org.junit.Test;
@@ -52,6 +54,12 @@ public class SceneListTest extends AppTestBase {
         idle();
         RecyclerView list = activity.findViewById(R.id.rv_scene);
         assertEquals(Arrays.asList("Good morning", "Leave home"), texts(list, R.id.tv_scene_title));
+
+        // The seeded scenes run the user's own lamp, once home has listed the devices.
+        TuyaSmartDevice.getInstance().queryGwList();
+        idle();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_scene_function).performClick();
+        assertEquals(MatrixSceneExecuteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -69,6 +77,6 @@ public class SceneListTest extends AppTestBase {
         assertEquals(SceneExecuteActivity.class.getName(), run.getComponent().getClassName());
         SceneExecuteActivity screen = Robolectric.buildActivity(SceneExecuteActivity.class, run).setup().get();
         assertEquals("Leave home", ((TextView) screen.findViewById(R.id.tv_scene_name)).getText().toString());
-        assertEquals(Arrays.asList("Lamp"), texts(screen.findViewById(R.id.rv_scene_task), R.id.tv_dev_name));
+        assertEquals(Arrays.asList("Desk lamp"), texts(screen.findViewById(R.id.rv_scene_task), R.id.tv_dev_name));
     }
 }

@@ -179,8 +179,12 @@ final class DeviceApis {
             gateway.put("lon", TuyaCloud.param(p, "lon"));
             return true;
         });
-        cloud.register("tuya.m.device.property.get", (c, p) ->
-                new JSONObject(object(visibleDevice(c, TuyaCloud.param(p, "devId")), "properties")));
+        // A device that is no gateway has no sub-devices: an empty map of them (the scene's condition picker reads it).
+        cloud.register("tuya.m.device.property.get", (c, p) -> {
+            JSONObject properties = new JSONObject(new LinkedHashMap<>(object(visibleDevice(c, TuyaCloud.param(p, "devId")), "properties")));
+            properties.putIfAbsent("sub-devices", "{}");
+            return properties;
+        });
         cloud.register("tuya.m.device.property.save", (c, p) -> {
             JSONObject device = visibleDevice(c, TuyaCloud.param(p, "devId"));
             object(device, "properties").put(TuyaCloud.param(p, "code"), p.getString("value"));
