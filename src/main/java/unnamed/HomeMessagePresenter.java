@@ -32,6 +32,7 @@ public class HomeMessagePresenter extends HomePresenter {
         GlobalPreferences.putBoolean("message_has_new", true);
         GlobalPreferences.putBoolean("home_center_tab_has_new", true);
         ((IWhiteHomeView)view).setVisibilityOfRedDot(true);
+        new ProviderActionBusiness().getMenuList();
     }
 
     @Override

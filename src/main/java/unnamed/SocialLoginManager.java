@@ -45,6 +45,7 @@ public class SocialLoginManager {
     private CallbackManager callbackManager;
     private Twitter twitter;
     private RequestToken requestToken;
+    private String countryCode;
     private final Business business = new Business();
 
     public static synchronized SocialLoginManager getInstance(Activity activity, Context context, Handler handler) {
@@ -178,7 +179,9 @@ public class SocialLoginManager {
         business.cancelAll();
     }
 
+    /** The login screen's country code (extra "country_code") goes with the sign-in. */
     private void waitForPlatform() {
+        countryCode = activity.getIntent().getStringExtra("country_code");
         loginState = 2;
         loggingIn = true;
     }
@@ -188,6 +191,7 @@ public class SocialLoginManager {
         ApiParams params = new ApiParams("tuya.m.user.third.login", "1.0");
         params.putPostData("type", type);
         params.putPostData("token", token);
+        params.putPostData("countryCode", countryCode);
         business.asyncRequest(params, User.class, new Business.ResultListener<User>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, User user, String apiName) {

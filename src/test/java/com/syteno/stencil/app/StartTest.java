@@ -2,13 +2,17 @@ package com.syteno.stencil.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.base.activity.SplashActivity;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.scene.matrix.activity.MatrixSceneExecuteActivity;
@@ -27,12 +31,14 @@ import com.tuya.smart.scene.base.activity.SceneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppTestBase;
 import unnamed.GlobalPreferences;
 import unnamed.TimeGreetingUtils;
 import unnamed.UrlParser;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -123,6 +129,33 @@ public class StartTest extends AppTestBase {
         assertEquals("2", profiles.getStringExtra("TAB_FRGMENT"));
         assertFalse(new UrlParser("syteNo://nowhere").open(home));
         assertEquals(null, next(home));
+    }
+
+    /** A link to the personal tab reaches the home screen that runs (one home a task), which shows that tab. */
+    @Test
+    public void aLinkToTheProfilesTabShowsItOnTheRunningHomeScreen() throws Exception {
+        loginAs("u1");
+        ActivityController<WhiteHomeActivity> home = Robolectric.buildActivity(WhiteHomeActivity.class).setup();
+        idle();
+        assertTrue(new UrlParser("syteNo://profiles").open(home.get()));
+        Intent link = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.get().getPackageManager().getActivityInfo(link.getComponent(), 0).launchMode);
+        home.newIntent(link);
+        assertEquals(2, home.get().mFragmentContainer.getCurrentItem());
+    }
+
+    /** A new message stamp marks the personal tab and, in the personal center, the messages row. */
+    @Test
+    public void aNewMessageMarksThePersonalTabAndItsMessagesRow() {
+        loginAs("u1");
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, home.findViewById(com.tuya.smart.home.R.id.iv_person_center_red_dot).getVisibility());
+        home.findViewById(com.tuya.smart.home.R.id.rl_home_center).performClick();
+        ListView rows = home.findViewById(com.tuya.smart.personal.R.id.lv_personal_menu);
+        MenuBean messages = (MenuBean) rows.getItemAtPosition(2);
+        assertEquals("Messages", messages.getTitle());
+        assertTrue(messages.isNeedShowRedDot());
     }
 
     private static String text(Activity activity, int id) {

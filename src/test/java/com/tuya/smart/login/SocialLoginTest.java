@@ -2,6 +2,9 @@ package com.tuya.smart.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elderix.smart.wxapi.WXEntryActivity;
@@ -11,6 +14,9 @@ import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.android.network.cloud.TwitterAuthorizeActivity;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
+import com.tuya.smart.login.base.activity.AccountVerifyActivity;
+import com.tuya.smart.login.base.activity.BindCellphoneActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.LoginWithRegisterActivity;
 import com.tuya.smart.sdk.TuyaUser;
@@ -127,6 +133,32 @@ public class SocialLoginTest extends AppTestBase {
         assertFalse(TuyaUser.getUserInstance().isLogin());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("401"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(social.get()).getResultCode());
+        social.destroy();
+    }
+
+    /** A WeChat user from the login screen binds a phone, then opens personal info and sets a password by code. */
+    @Test
+    public void weChatUserWhoBindsAPhoneSetsAPasswordFromPersonalInfo() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_social_wechat).performClick();
+        ActivityController<SocialActivity> social = Robolectric.buildActivity(SocialActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(social.get().getApplication()).getNextStartedActivity()).setup();
+        idle();
+        BindCellphoneActivity bind = Robolectric.buildActivity(BindCellphoneActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone_number)).setText("2025550199");
+        bind.findViewById(R.id.btn_phone_get_code).performClick();
+        idle();
+        ((EditText) bind.findViewById(R.id.et_phone_code)).setText(TuyaCloud.getInstance().state().getJSONObject("smsCodes").getString("1-2025550199"));
+        bind.findViewById(R.id.btn_phone_login_submit).performClick();
+        idle();
+
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ((ListView) info.findViewById(com.tuya.smart.personal.R.id.lv_personal_function)).performItemClick(null, 0, 0);
+        AccountVerifyActivity verify = Robolectric.buildActivity(AccountVerifyActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("+1 2025550199", ((TextView) verify.findViewById(R.id.tv_verify_account)).getText().toString());
+        verify.findViewById(R.id.btn_verify_get_code).performClick();
+        idle();
+        assertEquals("The verification code was sent", ShadowToast.getTextOfLatestToast());
         social.destroy();
     }
 }

@@ -82,7 +82,7 @@ final class UserApis {
             return true;
         });
         // Signs in the user whose account on that platform ("wx", "fb", "tw") the token is; the platform's first
-        // sign-in makes a new user, named after the token.
+        // sign-in makes a new user, named after the token, under the country code of the login screen.
         cloud.register("tuya.m.user.third.login", (c, p) -> {
             String field = TuyaCloud.param(p, "type") + "Id";
             String token = TuyaCloud.param(p, "token");
@@ -94,6 +94,8 @@ final class UserApis {
                     n++;
                 }
                 user.put("uid", "u" + n);
+                user.put("username", token);
+                user.put("phoneCode", p.getString("countryCode"));
                 user.put("nickName", token);
                 user.put("headPic", "");
                 user.put("domain", regionDomain(c));

@@ -76,6 +76,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 intent.putExtra("wx_app_id", a.getString(0));
                 intent.putExtra("twitter_key", a.getString(1));
                 intent.putExtra("twitter_secret", a.getString(2));
+                intent.putExtra("country_code", mSocialPhoneCode);
                 a.recycle();
                 startActivity(intent);
             }
