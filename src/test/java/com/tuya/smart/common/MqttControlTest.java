@@ -62,7 +62,7 @@ public class MqttControlTest extends MessagingTestBase {
     /** The owner sharing a device and taking it back shows at once in the member's list, told on the member's topic. */
     @Test
     public void aShareGivenOrTakenBackReachesTheMembersList() throws Exception {
-        addSwitch("lamp9", "2.2", true);
+        addSwitch("lamp31", "2.2", true);
         loginAs("u2");
         TuyaSmartSdk.getEventBus().register(this);
         MqttManager.reConnectMqtt();
@@ -70,13 +70,13 @@ public class MqttControlTest extends MessagingTestBase {
         TuyaSmartSdk.getEventBus().unregister(this);
         TuyaCloud cloud = TuyaCloud.getInstance();
         cloud.startSession("u1");
-        JSONObject share = (JSONObject) cloud.call("tuya.m.share.dev.add", JSON.parseObject("{countryCode:'1',mobile:'2025550100',devIds:'lamp9'}"), true);
+        JSONObject share = (JSONObject) cloud.call("tuya.m.share.dev.add", JSON.parseObject("{countryCode:'1',mobile:'2025550100',devIds:'lamp31'}"), true);
         cloud.startSession("u2");
-        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp9") != null);
+        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") != null);
 
         cloud.startSession("u1");
-        cloud.call("tuya.m.share.dev.remove", JSON.parseObject("{devId:'lamp9',relationId:" + share.get("relationId") + "}"), true);
+        cloud.call("tuya.m.share.dev.remove", JSON.parseObject("{devId:'lamp31',relationId:" + share.get("relationId") + "}"), true);
         cloud.startSession("u2");
-        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp9") == null);
+        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") == null);
     }
 }

@@ -101,8 +101,8 @@ public class DeviceListTest extends AppTestBase {
     /** A gateway that announces itself on the LAN is online there, and its device is switched over the LAN. */
     @Test
     public void aGatewayOnTheLanIsSwitchedOverTheLan() throws Exception {
-        JSONObject device = MessagingTestBase.addSwitch("lamp9", "2.2", false);
-        LanGatewayStandIn gateway = new LanGatewayStandIn("lamp9", MessagingTestBase.KEY, 0);
+        JSONObject device = MessagingTestBase.addSwitch("lamp32", "2.2", false);
+        LanGatewayStandIn gateway = new LanGatewayStandIn("lamp32", MessagingTestBase.KEY, 0);
         System.setProperty(TCPConnect.PORT_PROPERTY, String.valueOf(gateway.getPort()));
         int lanPort = MessagingTestBase.freePort();
         System.setProperty(GwTransferModel.LAN_PORT_PROPERTY, String.valueOf(lanPort));
