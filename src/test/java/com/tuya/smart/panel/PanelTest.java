@@ -269,6 +269,18 @@ public class PanelTest extends AppTestBase {
     }
 
     @Test
+    public void aTimerAddedForTheDeviceReachesItsOpenPanel() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp1").putExtra("gwId", "lamp1");
+        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+        Intent timers = new Intent(RuntimeEnvironment.getApplication(), AlarmActivity.class).putExtra("extra_devid", "lamp1").putExtra("extra_dp", "{\"1\":false}");
+        AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class, timers).setup().get();
+        idle();
+        ((Toolbar) alarm.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_alarm_add, 0);
+        idle();
+        assertEquals("linkageTimeUpdate", emitted(panel).get(emitted(panel).size() - 1)[0]);
+    }
+
+    @Test
     public void firmwareCheckOffersTheCloudsVersionAndInstallsIt() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new FirmwareUpgradeImpl(host, "lamp1").checkUpgrade();

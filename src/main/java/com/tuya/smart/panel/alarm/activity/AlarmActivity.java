@@ -8,12 +8,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
+import com.syteno.stencil.event.type.AlarmTimerEventModel;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,6 +106,8 @@ public class AlarmActivity extends BaseActivity {
 
         @Override
         public void onSuccess(BusinessResponse bizResponse, Integer bizResult, String apiName) {
+            // the panel that opened this screen hears of the new timer
+            TuyaSdk.getEventBus().post(new AlarmTimerEventModel());
             loadTimers();
         }
     };
