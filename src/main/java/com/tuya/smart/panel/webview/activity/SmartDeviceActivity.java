@@ -20,7 +20,7 @@ import unnamed.JsBridgeRegistry;
  * A device's H5 panel: the downloaded panel page ("Uri") in a web view, under the device's name. The
  * page reaches the device and this screen through DeviceDetailBridge, plugin "TYDeviceDetail"; the
  * device's reports (also the answers to the bridge's queryDpData) reach the page as the event
- * "dpDataChange", as they reach the React Native panel.
+ * "dpDataChange", as they reach the React Native panel; the panel closes when the device is removed.
  */
 public class SmartDeviceActivity extends BaseActivity implements DetailView {
     private TuyaDevice mDevice;
@@ -43,6 +43,7 @@ public class SmartDeviceActivity extends BaseActivity implements DetailView {
 
             @Override
             public void onRemoved(String devId) {
+                finish();
             }
 
             @Override
