@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.syteno.stencil.component.qrcode.camera.QrCamera;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.personal.base.activity.ScanActivity;
 import com.tuya.smart.personal.base.activity.ScanForCameraPermissionActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
@@ -81,6 +82,11 @@ public class ScanTest extends AppTestBase {
         waitFor(bound::isFinishing);
         shadowOf(types).receiveResult(bind, shadowOf(bound).getResultCode(), shadowOf(bound).getResultIntent());
         assertTrue(types.isFinishing());
+        // the page's panel-opened event: home opens the bound lamp's panel
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && TYRCTSmartPanelActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     /** The category page's scan button, the code shown to the camera: the screen the page opens then. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.tuyaconfig.R;
 
@@ -17,7 +18,8 @@ import unnamed.DeviceScanModel;
 
 /**
  * Binds the device whose id a scan handed over (extra_device_scan_bind_gwid) to the user, then hands
- * it back as the pairing result (1012, extra_device_id).
+ * it back as the pairing result (1012, extra_device_id); the device joins the device cache, as a BLE
+ * device paired does, so the panel that the result opens finds it.
  */
 public class DeviceScanBindActivity extends BaseActivity implements Handler.Callback {
     private DeviceScanModel mModel;
@@ -41,6 +43,7 @@ public class DeviceScanBindActivity extends BaseActivity implements Handler.Call
     public boolean handleMessage(Message msg) {
         if (msg.what == 104) {
             mTip.setText(R.string.pairing_scan_bound);
+            TuyaSmartDevice.getInstance().addGw(mGwId);
             Intent data = new Intent();
             data.putExtra("extra_device_id", mGwId);
             setResult(1012, data);
