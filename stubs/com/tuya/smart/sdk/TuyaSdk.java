@@ -21,6 +21,7 @@ import com.tuya.smart.android.network.IApiUrlProvider;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.network.cloud.MqttBrokerStandIn;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 
 import de.greenrobot.event.EventBus;
@@ -80,13 +81,14 @@ public class TuyaSdk {
 
     /**
      * Called by the network layer when a call that needs a session was answered
-     * USER_SESSION_INVALID: the app's need-login listener gets the application on the main thread.
+     * USER_SESSION_INVALID: the app's need-login listener gets the application on the main thread, once for the
+     * user kept on the phone (the calls in flight with them fail too, after the listener has logged them out).
      */
     public static void onSessionInvalid() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (needLoginListener != null) {
+                if (needLoginListener != null && TuyaSmartUserManager.getInstance().getUser() != null) {
                     needLoginListener.onNeedLogin(application);
                 }
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 import testsupport.AppTestBase;
 import unnamed.GesturePasswordUtil;
@@ -107,6 +109,25 @@ public class PersonalInfoTest extends AppTestBase {
         assertNull(TuyaUser.getUserInstance().getUser());
         assertEquals(LoginWithRegisterActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A pull on the home list after the session ended: the list and the header both fail, one login screen opens. */
+    @Test
+    public void anExpiredSessionOpensOneLoginScreenForAllTheCallsItFails() throws Exception {
+        loginAs("u1");
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen opened at start
+        }
+        TuyaCloud.getInstance().endSession();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(com.tuya.smart.home.R.id.swipe_container))).onRefresh();
+        idle();
+        assertEquals(LoginWithRegisterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** Home → personal tab → the user's header, which opens personal info. */
