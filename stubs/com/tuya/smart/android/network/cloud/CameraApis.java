@@ -29,7 +29,7 @@ final class CameraApis {
             }
             return answer.fluentPut("devName", device.getString("name")).fluentPut("icon", device.getString("icon"));
         });
-        // Binds the waiting camera to the signed-in user and hands out its local key.
+        // Binds the waiting camera to the signed-in user, tells the user's app so, and hands out its local key.
         cloud.register("tuya.m.camera.bind", (c, p) -> {
             JSONObject user = c.currentUser();
             if (user == null) {
@@ -43,6 +43,7 @@ final class CameraApis {
             camera.fluentPut("ownerId", user.getString("uid")).fluentPut("online", true).fluentPut("localKey", localKey)
                     .fluentPut("time", System.currentTimeMillis() / 1000);
             c.list("devices").add(camera);
+            DeviceApis.tell(user.getString("uid"), "add", camera.getString("devId"), false);
             return new JSONObject().fluentPut("localKey", localKey);
         });
         cloud.register("tuya.m.camera.firmware.info", (c, p) -> {

@@ -17,6 +17,7 @@ import java.util.UUID;
  * QR_PROTOCOL_NOT_RECOGNIZED)</li>
  * <li>"pairing" (see DeviceApis): a device there with a "uuid" is bound by scanning it</li>
  * <li>devices joined by pairing keep the "token" they joined under</li>
+ * <li>a virtual device added by a scanned code is one of a product that a device of "devices" or "pairing" has</li>
  * </ul>
  */
 final class ConfigApis {
@@ -106,8 +107,16 @@ final class ConfigApis {
             }
             throw new TuyaCloud.CloudException("NOT_FOUND", "no device " + uuid + " in pairing mode");
         });
+        // A virtual device of a product the cloud knows (a device of it, bound or waiting), with that product's panel.
         cloud.register("s.m.dev.virtual.add", (c, p) -> {
+            JSONObject product = c.find("devices", "productId", TuyaCloud.param(p, "productId"));
+            product = product != null ? product : c.require("pairing", "productId", p.getString("productId"));
             JSONObject device = new JSONObject();
+            for (String key : new String[]{"ui", "uiType", "rnFind", "verSw", "schema"}) {
+                if (product.containsKey(key)) {
+                    device.put(key, product.get(key));
+                }
+            }
             device.put("devId", "vdev" + UUID.randomUUID().toString().replace("-", "").substring(0, 12));
             device.put("name", TuyaCloud.param(p, "productId"));
             device.put("productId", p.getString("productId"));
@@ -116,6 +125,7 @@ final class ConfigApis {
             device.put("virtual", true);
             device.put("dps", new JSONObject());
             c.list("devices").add(device);
+            DeviceApis.tell(c.currentUser().getString("uid"), "add", device.getString("devId"), false);
             JSONObject result = new JSONObject();
             result.put("devId", device.getString("devId"));
             return result;
