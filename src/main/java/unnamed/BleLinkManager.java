@@ -6,6 +6,7 @@ import com.tuya.ble.BLELinkPresenter;
 import com.tuya.ble.bean.BLEConfigDevBean;
 import com.tuya.ble.bean.BLEDevInfoBean;
 import com.tuya.ble.bean.BLELinkBean;
+import com.tuya.smart.android.device.event.DeviceEventSender;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.sdk.TuyaSdk;
 
@@ -18,7 +19,7 @@ import java.util.Map;
 /**
  * Keeps the links to the BLE devices: one BLELinkPresenter per device in range, the link beans of
  * the user's BLE devices (by device id) and those still waiting to be found by a scan. A link that
- * comes up or goes down is posted as a BleLinkEventModel.
+ * comes up or goes down is posted as a BleLinkEventModel and as a change of the device's state.
  */
 public class BleLinkManager {
     private static BleLinkManager instance;
@@ -164,6 +165,7 @@ public class BleLinkManager {
                 linkBeans.put(devId, presenter.getLinkBean());
             }
             TuyaSdk.getEventBus().post(new BleLinkEventModel(devId, true));
+            DeviceEventSender.devUpdate(devId, devId);
             if (globalListener != null) {
                 globalListener.onConfigSuccess(devId, mac, uuid);
             }
@@ -182,6 +184,7 @@ public class BleLinkManager {
             drop(getLinkPresenterByUuid(uuid));
             if (devId != null) {
                 TuyaSdk.getEventBus().post(new BleLinkEventModel(devId, false));
+                DeviceEventSender.devUpdate(devId, devId);
             }
             if (globalListener != null) {
                 globalListener.onDisconnect(devId, mac, uuid, upgrading);

@@ -151,6 +151,41 @@ public class BleTest extends AppTestBase {
         assertEquals("C4:7F:51:00:00:01", panel[0].getStringExtra("ble_address"));
     }
 
+    /** The home list's row with that title, laid out as on screen. */
+    private static View homeRow(WhiteHomeActivity home, String title) {
+        RecyclerView list = (RecyclerView) home.findViewById(com.tuya.smart.home.R.id.recycle_devicelist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(com.tuya.smart.home.R.id.tv_device_title);
+            if (name != null && title.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** With the radio on, the home screen links the user's BLE lamp: its row shows it on, and a tap opens its panel. */
+    @Test
+    public void theHomeScreenLinksTheBleLampWhichShowsOnAndOpensItsPanel() throws InterruptedException {
+        radioOn();
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        waitFor(() -> "On".equals(((TextView) homeRow(home, "Bedside lamp").findViewById(com.tuya.smart.home.R.id.tv_device_status)).getText().toString()));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen opened at start
+        }
+        homeRow(home, "Bedside lamp").findViewById(com.tuya.smart.home.R.id.rl_device).performClick();
+        // the panel's UI is downloaded first
+        final Intent[] panel = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            panel[0] = next == null ? panel[0] : next;
+            return panel[0] != null;
+        });
+        assertEquals(TYRCTSmartPanelActivity.class.getName(), panel[0].getComponent().getClassName());
+        assertEquals(BLE1_ADDRESS, panel[0].getStringExtra("ble_address"));
+    }
+
     @Test
     public void pairingAGadgetTheCloudDoesNotKnowFails() {
         radioOn();

@@ -241,7 +241,7 @@ public class TuyaSmartDevice {
 
     // ---- reading from the cloud --------------------------------------------------------------
 
-    /** Reads all gateways and groups again; removed ones tell their listeners, status changes too. */
+    /** Reads all gateways and groups again; removed ones tell their listeners, status changes too, and the list change follows. */
     public void queryGwList() {
         Map<String, Boolean> before;
         List<String> after;
@@ -259,7 +259,13 @@ public class TuyaSmartDevice {
                 dispatchStatus(entry.getKey());
             }
         }
-        postListChange();
+        // the list arrives as the cloud's answer does: on the main thread, after the caller goes on
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                postListChange();
+            }
+        });
     }
 
     /** Reads one gateway again; one the user no longer has is removed. */

@@ -190,4 +190,20 @@ public class StartTest extends AppTestBase {
         home.findViewById(com.tuya.smart.home.R.id.tv_head_microphone).performClick();
         assertEquals(ChatActivity.class.getName(), next(home));
     }
+
+    /** A scene saved while home is in the background is on the strip when home shows again. */
+    @Test
+    public void theHomeStripShowsASceneSavedWhileHomeWasAway() {
+        loginAs("u1");
+        ActivityController<WhiteHomeActivity> home = Robolectric.buildActivity(WhiteHomeActivity.class).setup();
+        idle();
+        home.pause().stop();
+        TuyaCloud.getInstance().list("scenes").add(JSON.parseObject("{\"id\":\"s9\",\"ownerId\":\"u1\",\"name\":\"Night owl\",\"conditions\":[],"
+                + "\"actions\":[{\"entityId\":\"lamp1\",\"entityName\":\"Desk lamp\",\"executorProperty\":{\"1\":false},\"actionDisplay\":\"Switch: Off\"}]}"));
+        home.restart().resume();
+        idle();
+        StringBuilder scenes = new StringBuilder();
+        texts(home.get().findViewById(com.tuya.smart.scene.R.id.recycler_home_scene), scenes);
+        assertEquals("Good morning|Leave home|Night owl|", scenes.toString());
+    }
 }

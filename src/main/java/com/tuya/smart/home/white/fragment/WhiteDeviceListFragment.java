@@ -347,6 +347,9 @@ public class WhiteDeviceListFragment extends BaseFragment implements IDeviceList
         if (mDeviceListFragmentPresenter != null) {
             mDeviceListFragmentPresenter.resumeCheck();
         }
+        if (mHomeHeadViewManager != null) {
+            mHomeHeadViewManager.refresh();
+        }
     }
 
     @Override
