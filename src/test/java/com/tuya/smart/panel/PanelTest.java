@@ -252,6 +252,22 @@ public class PanelTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupSharedWithTheUserOpensItsPanelButIsNotHisToDismiss() throws InterruptedException {
+        TuyaCloud.getInstance().list("shares").add(JSON.parseObject(
+                "{\"id\":1,\"ownerId\":\"u1\",\"uid\":\"u2\",\"name\":\"Bob\",\"remark\":\"Alice\",\"devIds\":[],\"groupIds\":[7]}"));
+        Intent intent = openFromHome("u2", "All lamps");
+        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+        assertEquals("All lamps", panel.getTitle().toString());
+        PanelMoreActivity more = openMore(panel, PanelMoreActivity.class);
+        assertFalse(more.findViewById(R.id.btn_panel_remove).isShown());
+        // the group's devices came with it, and their menu tells who shared them
+        Intent lamp = new Intent(RuntimeEnvironment.getApplication(), SharedDevPanelMoreActivity.class)
+                .putExtra("extra_panel_more_panel", 4).putExtra("extra_panel_dev_id", "lamp1").putExtra("extra_panel_name", "Desk lamp");
+        SharedDevPanelMoreActivity shared = Robolectric.buildActivity(SharedDevPanelMoreActivity.class, lamp).setup().get();
+        assertEquals("Alice", ((TextView) menu(shared).get("Shared by").findViewById(R.id.tv_menu_sub_title)).getText().toString());
+    }
+
+    @Test
     public void aTimerAddedOnTheGroupPanelIsListedForTheGroupOnly() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAlarmActivity.class)
                 .putExtra("extra_group_id", 7L).putExtra("extra_dp", "{\"1\":false}");

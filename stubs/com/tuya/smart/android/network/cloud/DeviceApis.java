@@ -373,7 +373,15 @@ final class DeviceApis {
             }
         }
         for (JSONObject share : shares(c, "uid", uid)) {
-            for (Object devId : array(share, "devIds")) {
+            List<Object> devIds = new ArrayList<Object>(array(share, "devIds"));
+            // A shared group brings its devices along: its panel opens through one of them.
+            for (Object groupId : array(share, "groupIds")) {
+                JSONObject group = c.find("groups", "id", groupId);
+                if (group != null) {
+                    devIds.addAll(array(group, "devIds"));
+                }
+            }
+            for (Object devId : devIds) {
                 JSONObject device = c.find("devices", "devId", devId);
                 // A shared gateway brings its sub-devices along.
                 for (Object o : c.list("devices")) {

@@ -48,7 +48,11 @@ final class PanelApis {
         });
         cloud.register("tuya.m.share.dev.leave", (c, p) -> {
             String devId = TuyaCloud.param(p, "devId");
-            return receivedShare(c, devId).getJSONArray("devIds").remove(devId);
+            if (!receivedShare(c, devId).getJSONArray("devIds").remove(devId)) {
+                // a device the user has through a shared group is not given back on its own
+                throw new TuyaCloud.CloudException("NOT_FOUND", "share of " + devId + " not found");
+            }
+            return true;
         });
         // A new group of the user's devices of one product, or a group's new members.
         cloud.register("tuya.m.group.add", (c, p) -> {
@@ -141,13 +145,23 @@ final class PanelApis {
         return devIds;
     }
 
-    /** The share through which the user was given the device. */
+    /** The share through which the user was given the device, or else a group holding it. */
     private static JSONObject receivedShare(TuyaCloud c, String devId) throws TuyaCloud.CloudException {
         String uid = uid(c);
         for (Object o : c.list("shares")) {
             JSONObject share = (JSONObject) o;
             if (uid.equals(share.getString("uid")) && share.getJSONArray("devIds") != null && share.getJSONArray("devIds").contains(devId)) {
                 return share;
+            }
+        }
+        for (Object o : c.list("shares")) {
+            JSONObject share = (JSONObject) o;
+            JSONArray groupIds = uid.equals(share.getString("uid")) ? share.getJSONArray("groupIds") : null;
+            for (Object groupId : groupIds == null ? new JSONArray() : groupIds) {
+                JSONObject group = c.find("groups", "id", groupId);
+                if (group != null && group.getJSONArray("devIds") != null && group.getJSONArray("devIds").contains(devId)) {
+                    return share;
+                }
             }
         }
         throw new TuyaCloud.CloudException("NOT_FOUND", "share of " + devId + " not found");

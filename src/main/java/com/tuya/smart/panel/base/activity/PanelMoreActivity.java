@@ -74,11 +74,11 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_panel_more);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RecycleMenuAdapter(this));
-        // Below the menu: remove the device, or dismiss the group.
+        // Below the menu: remove the device, or dismiss the group (not a group shared with the user).
         final int removeId = getIntent().getLongExtra("extra_panel_group_id", -1) != -1
                 ? R.id.action_group_dismiss : R.id.action_unconnect;
         Button remove = (Button) findViewById(R.id.btn_panel_remove);
-        remove.setVisibility(View.VISIBLE);
+        remove.setVisibility(getIntent().getIntExtra("extra_panel_more_panel", -1) == 5 ? View.GONE : View.VISIBLE);
         remove.setText(removeId == R.id.action_group_dismiss ? R.string.group_dismiss : R.string.remove_device);
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
