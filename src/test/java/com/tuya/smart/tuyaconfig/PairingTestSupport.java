@@ -21,6 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's Wi-Fi for the pairing tests, and following the screens a screen opens. */
 final class PairingTestSupport {
+    /** The home screen the last addDeviceFromHome started from. */
+    static WhiteHomeActivity home;
+
     private PairingTestSupport() {
     }
 
@@ -53,7 +56,7 @@ final class PairingTestSupport {
 
     /** The home screen's "Add device" button: the category page, its list loaded. */
     static DeviceTypeActivity addDeviceFromHome() throws ClassNotFoundException {
-        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         lastStarted(home);
         ArrayList<View> buttons = new ArrayList<>();
