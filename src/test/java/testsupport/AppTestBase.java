@@ -4,8 +4,6 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.android.base.TuyaSmartSdk;
-import com.tuya.smart.android.base.event.MqttStatusEventModel;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.bean.User;
@@ -64,31 +62,6 @@ public abstract class AppTestBase {
         cloud.startSession(uid);
         TuyaSmartUserManager.getInstance().saveUser(user);
         return user;
-    }
-
-    /** Hears the app's MQTT link come up. */
-    public static class LinkWatch {
-        volatile boolean up;
-
-        public void onEvent(MqttStatusEventModel event) {
-            up = event.isAvailable();
-        }
-    }
-
-    /**
-     * Opens screens, then waits until the MQTT link that they open again for the signed-in user is up, so the
-     * cloud's messages to the user (add, del) reach the app.
-     */
-    protected static <T> T openLinked(Callable<T> open) throws Exception {
-        LinkWatch watch = new LinkWatch();
-        TuyaSmartSdk.getEventBus().register(watch);
-        try {
-            T opened = open.call();
-            waitFor(() -> watch.up);
-            return opened;
-        } finally {
-            TuyaSmartSdk.getEventBus().unregister(watch);
-        }
     }
 
     /** Runs what the main looper has queued (cloud answers are posted there). */

@@ -148,6 +148,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void aNewMessageMarksThePersonalTabAndItsMessagesRow() {
         loginAs("u1");
+        // the user has seen no message stamp yet (the global preferences outlive a test)
+        GlobalPreferences.putString("message_user_time_stamp", "");
         WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(View.VISIBLE, home.findViewById(com.tuya.smart.home.R.id.iv_person_center_red_dot).getVisibility());

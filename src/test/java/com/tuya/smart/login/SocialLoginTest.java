@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTestBase;
+import unnamed.GlobalPreferences;
 import unnamed.UserPreferences;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +140,8 @@ public class SocialLoginTest extends AppTestBase {
     /** A WeChat user from the login screen binds a phone, then opens personal info and sets a password by code. */
     @Test
     public void weChatUserWhoBindsAPhoneSetsAPasswordFromPersonalInfo() {
+        // the login screen takes the phone's country, not one an earlier test picked (the global preferences outlive a test)
+        GlobalPreferences.putString("phoneCode", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_social_wechat).performClick();
         ActivityController<SocialActivity> social = Robolectric.buildActivity(SocialActivity.class, shadowOf(login).getNextStartedActivity()).setup();

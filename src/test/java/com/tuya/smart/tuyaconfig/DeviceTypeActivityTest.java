@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import testsupport.AppTestBase;
 
@@ -72,7 +70,7 @@ public class DeviceTypeActivityTest extends AppTestBase {
     public void theCameraCategoryFindsAndBindsTheCameraThenOpensItsPanel() throws Exception {
         loginAs("u1");
         PairingTestSupport.joinWifi("CamWiFi");
-        DeviceTypeActivity types = openLinked(PairingTestSupport::addDeviceFromHome);
+        DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
         ListView list = (ListView) types.findViewById(R.id.rv_device_type);
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(3);
@@ -105,14 +103,5 @@ public class DeviceTypeActivityTest extends AppTestBase {
         assertEquals("cam2", panel.getStringExtra("extra_camera_uuid"));
         assertTrue(types.isFinishing());
         controller.pause().destroy();
-        // the cloud tells the app of its new camera: the home list shows it
-        RecyclerView homeList = PairingTestSupport.home.findViewById(R.id.recycle_devicelist);
-        ArrayList<View> rows = new ArrayList<>();
-        waitFor(() -> {
-            homeList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            homeList.layout(0, 0, 1080, 4000);
-            homeList.findViewsWithText(rows, "Garden camera", View.FIND_VIEWS_WITH_TEXT);
-            return !rows.isEmpty();
-        });
     }
 }

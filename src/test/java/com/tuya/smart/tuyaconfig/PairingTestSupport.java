@@ -21,9 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's Wi-Fi for the pairing tests, and following the screens a screen opens. */
 final class PairingTestSupport {
-    /** The home screen the last addDeviceFromHome started from. */
-    static WhiteHomeActivity home;
-
     private PairingTestSupport() {
     }
 
@@ -56,7 +53,7 @@ final class PairingTestSupport {
 
     /** The home screen's "Add device" button: the category page, its list loaded. */
     static DeviceTypeActivity addDeviceFromHome() throws ClassNotFoundException {
-        home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         lastStarted(home);
         ArrayList<View> buttons = new ArrayList<>();

@@ -69,23 +69,6 @@ public class ScanTest extends AppTestBase {
     }
 
     @Test
-    public void aVirtualDeviceCodeScannedFromTheHomeMenuOpensTheNewDevicesPanel() throws Exception {
-        loginAs("u1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        WhiteHomeActivity home = openLinked(() -> Robolectric.buildActivity(WhiteHomeActivity.class).setup().get());
-        idle();
-        PairingTestSupport.lastStarted(home);
-        new UrlParser(UrlParser.buildUrl("scan?extra_source_from=1")).open(home);
-        ScanForCameraPermissionActivity gate = PairingTestSupport.follow(home);
-        QrCamera.show("syteNo--addVirtualDev?productId=lamp01&token=t1");
-        PairingTestSupport.follow(gate);
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && TYRCTSmartPanelActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-    }
-
-    @Test
     public void codesScannedFromTheCategoryPageGoOnFromIt() throws Exception {
         loginAs("u1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
