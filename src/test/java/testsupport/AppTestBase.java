@@ -47,6 +47,27 @@ public abstract class AppTestBase {
         TuyaSmartUserManager.getInstance().removeUser();
     }
 
+    /** Stands in front of the crash handler the app installs, which ends the process (and with it the test run). */
+    public static class CrashGuard implements Thread.UncaughtExceptionHandler {
+        public final Thread.UncaughtExceptionHandler installed;
+
+        CrashGuard(Thread.UncaughtExceptionHandler installed) {
+            this.installed = installed;
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable ex) {
+            System.err.println("Uncaught in " + thread.getName() + ", the app would have crashed:");
+            ex.printStackTrace();
+        }
+    }
+
+    /** A background thread left by a test that throws is reported, and the run goes on. */
+    @Before
+    public void guardTheTestProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(new CrashGuard(Thread.getDefaultUncaughtExceptionHandler()));
+    }
+
     /** FileProvider reads its roots once per process, but each test has its own files dir: drop them. */
     @Before
     public void forgetFileProviderRoots() throws Exception {

@@ -26,6 +26,6 @@ public class StencilAppTest extends AppTestBase {
         assertEquals(StencilApp.EnvConfig.ONLINE, AppInitializer.getEnvConfig());
         assertSame(app, TuyaSdk.getApplication());
         assertEquals("Ann", TuyaCloud.getInstance().currentUser().getString("nickName"));
-        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        assertSame(CrashHandler.getInstance(), ((AppTestBase.CrashGuard) Thread.getDefaultUncaughtExceptionHandler()).installed);
     }
 }
