@@ -2,6 +2,7 @@ package com.tuya.smart.panel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -49,6 +50,7 @@ import java.util.Map;
 import testsupport.AppTestBase;
 import unnamed.FirmwareUpgradeImpl;
 import unnamed.GlobalPreferences;
+import unnamed.GroupPresenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -267,17 +269,50 @@ public class PanelTest extends AppTestBase {
         assertEquals("Alice", ((TextView) menu(shared).get("Shared by").findViewById(R.id.tv_menu_sub_title)).getText().toString());
     }
 
+    /** Adds a timer on the timer page: 07:30, on the days but Sunday and Saturday; the page's list. */
+    private static ListView addWeekdayTimer(AlarmActivity page) {
+        idle();
+        ((Toolbar) page.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_alarm_add, 0);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(7, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ListView days = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        days.performItemClick(null, 0, 0);
+        days.performItemClick(null, 6, 6);
+        confirmLatestDialog();
+        return (ListView) page.findViewById(R.id.lv_alarm_list);
+    }
+
+    /** A timer saved for 07:30 on weekdays lists as such; switched off, it is off when the page opens again. */
+    private static void weekdayTimerSwitchedOffStaysOff(Class<? extends AlarmActivity> screen, Intent intent) {
+        ListView timers = addWeekdayTimer(Robolectric.buildActivity(screen, intent).setup().get());
+        assertEquals("07:30 Mon Tue Wed Thu Fri  {\"1\":false}", timers.getAdapter().getItem(0));
+        assertTrue(timers.isItemChecked(0));
+        timers.performItemClick(null, 0, 0);
+        idle();
+        ListView again = (ListView) Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.lv_alarm_list);
+        idle();
+        assertEquals(1, again.getCount());
+        assertFalse(again.isItemChecked(0));
+    }
+
     @Test
-    public void aTimerAddedOnTheGroupPanelIsListedForTheGroupOnly() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAlarmActivity.class)
-                .putExtra("extra_group_id", 7L).putExtra("extra_dp", "{\"1\":false}");
-        GroupAlarmActivity alarm = Robolectric.buildActivity(GroupAlarmActivity.class, intent).setup().get();
+    public void aDeviceTimerSavedFromTheH5PanelForWeekdaysStaysOffOnceSwitchedOff() throws InterruptedException {
+        TuyaCloud.getInstance().find("devices", "devId", "lamp1").put("uiType", "H5");
+        SmartDeviceActivity panel = Robolectric.buildActivity(SmartDeviceActivity.class, openFromHome("u1", "Desk lamp")).setup().get();
+        ((TuyaWebView) panel.findViewById(R.id.webview_panel)).new NativeBridge().call("TYDeviceDetail", "goToAlarmListActivity", "{\"1\":false}", "1");
         idle();
-        ((Toolbar) alarm.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_alarm_add, 0);
-        idle();
-        ListView timers = (ListView) alarm.findViewById(R.id.lv_alarm_list);
-        assertEquals(1, timers.getAdapter().getCount());
-        assertTrue(timers.getAdapter().getItem(0).toString().endsWith("{\"1\":false}"));
+        weekdayTimerSwitchedOffStaysOff(AlarmActivity.class, shadowOf(panel).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGroupTimerSavedForWeekdaysIsTheGroupsOnlyAndStaysOffOnceSwitchedOff() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYRCTSmartPanelActivity.class)
+                .putExtra("devId", "lamp1").putExtra("extra_group_id", 7L);
+        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+        new GroupPresenter(panel, 7L, "lamp1").openAlarmTask("{\"1\":false}", "Lamps off", 0, 0);
+        weekdayTimerSwitchedOffStaysOff(GroupAlarmActivity.class, shadowOf(panel).getNextStartedActivity());
         Intent device = new Intent(RuntimeEnvironment.getApplication(), AlarmActivity.class).putExtra("extra_devid", "lamp1");
         AlarmActivity deviceAlarm = Robolectric.buildActivity(AlarmActivity.class, device).setup().get();
         idle();
@@ -289,10 +324,7 @@ public class PanelTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp1").putExtra("gwId", "lamp1");
         TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
         Intent timers = new Intent(RuntimeEnvironment.getApplication(), AlarmActivity.class).putExtra("extra_devid", "lamp1").putExtra("extra_dp", "{\"1\":false}");
-        AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class, timers).setup().get();
-        idle();
-        ((Toolbar) alarm.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_alarm_add, 0);
-        idle();
+        addWeekdayTimer(Robolectric.buildActivity(AlarmActivity.class, timers).setup().get());
         assertEquals("linkageTimeUpdate", emitted(panel).get(emitted(panel).size() - 1)[0]);
     }
 

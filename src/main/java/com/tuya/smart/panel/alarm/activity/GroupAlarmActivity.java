@@ -25,6 +25,11 @@ public class GroupAlarmActivity extends AlarmActivity {
     }
 
     @Override
+    protected void updateTimer(AlarmTimerBean bean) {
+        alarmTimerBusiness.updateTimer(groupId(), bean, updateListener);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         alarmTimerBusiness.onDestroy();
