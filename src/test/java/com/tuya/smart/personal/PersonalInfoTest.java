@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -132,7 +135,10 @@ public class PersonalInfoTest extends AppTestBase {
 
     /** Home → personal tab → the user's header, which opens personal info. */
     private static ActivityController<PersonalInfoActivity> openPersonalInfo() {
-        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        return openPersonalInfo(Robolectric.buildActivity(WhiteHomeActivity.class).setup().get());
+    }
+
+    private static ActivityController<PersonalInfoActivity> openPersonalInfo(WhiteHomeActivity home) {
         idle();
         home.findViewById(com.tuya.smart.home.R.id.rl_home_center).performClick();
         home.findViewById(R.id.rl_personal_user).performClick();
@@ -270,9 +276,47 @@ public class PersonalInfoTest extends AppTestBase {
         }
         idle();
         String headPic = user.getString("headPic");
-        assertTrue(headPic, headPic.startsWith("u1"));
-        assertTrue(TuyaCloud.getInstance().state().getJSONObject("storage").getJSONObject("avatar/" + headPic).getLong("size") > 0);
-        assertEquals(headPic, ((TextView) screen.findViewById(R.id.tv_personal_head)).getText().toString());
+        assertTrue(headPic, headPic.contains("/avatar/u1"));
+        assertTrue(TuyaCloud.getInstance().state().getJSONObject("storage").getJSONObject(headPic.substring(headPic.indexOf("avatar/"))).getLong("size") > 0);
+        waitForPicture((ImageView) screen.findViewById(R.id.iv_personal_head));
+    }
+
+    /** Personal tab → personal info → avatar → a picture from the phone: it shows on both screens, and after a restart. */
+    @Test
+    public void avatarPickedFromThePhoneShowsOnBothPersonalScreensAndAfterARestart() throws Exception {
+        loginAs("u1");
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        PersonalInfoActivity screen = openPersonalInfo(home).get();
+        ImageView tab = (ImageView) home.findViewById(R.id.iv_personal_head);
+        assertEquals(R.drawable.ty_user_icon_default, shadowOf(tab.getDrawable()).getCreatedFromResId());
+        screen.findViewById(R.id.tv_personal_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        // the user picks a photo from the phone's gallery
+        File picture = new File(screen.getCacheDir(), "beach.png");
+        Bitmap photo = Bitmap.createBitmap(90, 70, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xffcc6633);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        waitForPicture((ImageView) screen.findViewById(R.id.iv_personal_head));
+        waitForPicture(tab);
+
+        RuntimeEnvironment.getApplication().onCreate();
+        WhiteHomeActivity again = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        waitForPicture((ImageView) openPersonalInfo(again).get().findViewById(R.id.iv_personal_head));
+        waitForPicture((ImageView) again.findViewById(R.id.iv_personal_head));
+    }
+
+    /** Waits until the view shows the uploaded picture (the square the crop made), not the default icon. */
+    private static void waitForPicture(ImageView view) throws Exception {
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 50);
     }
 
     @Test

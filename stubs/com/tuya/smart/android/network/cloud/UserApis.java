@@ -17,7 +17,7 @@ import java.util.UUID;
  * <li>"session": the uid of the signed-in user</li>
  * <li>"smsCodes": {"phoneCode-mobile": "123456"}, the verification codes sent and not used yet</li>
  * <li>users' "wxId", "fbId", "twId": their accounts on the social platforms</li>
- * <li>"storage": {"biz/file": {"size": n, "contentType": "image"}}, the files uploaded to the storage stand-in</li>
+ * <li>"storage": {"biz/file": {"size": n, "contentType": "image", "data": bytes}}, the files uploaded to the storage stand-in</li>
  * </ul>
  */
 final class UserApis {
@@ -163,14 +163,15 @@ final class UserApis {
             sign.put("headers", headers);
             return sign;
         });
-        // Changes the fields given (nickname, headImg); answers the user's head picture.
+        // Changes the fields given (nickname, headImg: an uploaded avatar's file name); answers the user's head picture,
+        // the address at which the storage stand-in serves it.
         cloud.register("tuya.m.user.update", (c, p) -> {
             JSONObject user = sessionUser(c);
             if (p.getString("nickname") != null) {
                 user.put("nickName", p.getString("nickname"));
             }
             if (p.getString("headImg") != null) {
-                user.put("headPic", p.getString("headImg"));
+                user.put("headPic", StorageServer.served(c, "avatar/" + p.getString("headImg")));
             }
             return user.getString("headPic") == null ? "" : user.getString("headPic");
         });

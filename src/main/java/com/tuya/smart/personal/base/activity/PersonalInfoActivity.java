@@ -5,8 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,10 +18,12 @@ import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.adapter.PersonalMenuAdapter;
 import com.tuya.smart.personal.base.model.IPersonalInfoView;
+import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.utils.DialogUtil;
 
 import java.util.ArrayList;
 
+import unnamed.ImageLoader;
 import unnamed.PersonalInfoPresenter;
 import unnamed.UserPreferences;
 
@@ -34,7 +38,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
     private ListView mFunctionList;
     private PersonalMenuAdapter mInfoAdapter;
     private PersonalMenuAdapter mFunctionAdapter;
-    private TextView mHeadPic;
+    private ImageView mHeadPic;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +49,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         setDisplayHomeAsUpEnabled();
         mInfoList = (ListView) findViewById(R.id.lv_personal_info);
         mFunctionList = (ListView) findViewById(R.id.lv_personal_function);
-        mHeadPic = (TextView) findViewById(R.id.tv_personal_head);
+        mHeadPic = (ImageView) findViewById(R.id.iv_personal_head);
         mPresenter = new PersonalInfoPresenter(this, this);
         mInfoAdapter = new PersonalMenuAdapter(this);
         mFunctionAdapter = new PersonalMenuAdapter(this);
@@ -71,7 +75,8 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 mPresenter.onFunctionItemClick(position);
             }
         });
-        mHeadPic.setOnClickListener(new View.OnClickListener() {
+        updateHeadPic(TuyaUser.getUserInstance().getUser().getHeadPic());
+        findViewById(R.id.tv_personal_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog dialog = new Dialog(PersonalInfoActivity.this);
@@ -127,7 +132,11 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
 
     @Override
     public void updateHeadPic(String headPic) {
-        mHeadPic.setText(headPic);
+        if (!TextUtils.isEmpty(headPic)) {
+            ImageLoader.getInstance().load(headPic).into(mHeadPic);
+        } else {
+            mHeadPic.setImageResource(R.drawable.ty_user_icon_default);
+        }
     }
 
     @Override

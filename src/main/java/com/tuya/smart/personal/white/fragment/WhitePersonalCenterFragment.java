@@ -1,31 +1,37 @@
 package com.tuya.smart.personal.white.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syteno.stencil.base.fragment.BaseFragment;
 import com.syteno.stencil.bean.MenuBean;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.adapter.PersonalMenuAdapter;
 import com.tuya.smart.personal.base.view.IPersonalCenterView;
+import com.tuya.smart.sdk.TuyaUser;
 
 import java.util.ArrayList;
 
+import unnamed.ImageLoader;
 import unnamed.PersonalCenterPresenter;
 
 /**
- * The home screen's personal tab: the user's nickname and phone (tap for the personal info), the
+ * The home screen's personal tab: the user's head picture, nickname and phone (tap for the personal info), the
  * settings entry and the menu of the personal center.
  */
 public class WhitePersonalCenterFragment extends BaseFragment implements IPersonalCenterView {
     private PersonalCenterPresenter mPresenter;
     private TextView mNickName;
     private TextView mUserName;
+    private ImageView mHeadPic;
     private PersonalMenuAdapter mAdapter;
 
     public static WhitePersonalCenterFragment newInstance() {
@@ -39,6 +45,7 @@ public class WhitePersonalCenterFragment extends BaseFragment implements IPerson
         setTitle(getString(R.string.personal_center));
         mNickName = (TextView) view.findViewById(R.id.tv_personal_nickname);
         mUserName = (TextView) view.findViewById(R.id.tv_personal_phone);
+        mHeadPic = (ImageView) view.findViewById(R.id.iv_personal_head);
         ListView menuList = (ListView) view.findViewById(R.id.lv_personal_menu);
         mAdapter = new PersonalMenuAdapter(getActivity());
         menuList.setAdapter(mAdapter);
@@ -69,6 +76,7 @@ public class WhitePersonalCenterFragment extends BaseFragment implements IPerson
     public void onResume() {
         super.onResume();
         mPresenter.refreshUserInfo();
+        updateHeadPic();
     }
 
     @Override
@@ -89,6 +97,12 @@ public class WhitePersonalCenterFragment extends BaseFragment implements IPerson
 
     @Override
     public void updateHeadPic() {
+        User user = TuyaUser.getUserInstance().getUser();
+        if (user != null && !TextUtils.isEmpty(user.getHeadPic())) {
+            ImageLoader.getInstance().load(user.getHeadPic()).into(mHeadPic);
+        } else {
+            mHeadPic.setImageResource(R.drawable.ty_user_icon_default);
+        }
     }
 
     @Override
