@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tuya.ble.activity.BLEDeviceConfigActivity;
 import com.tuya.camera.activity.CameraPanelActivity;
 import com.tuya.camera.activity.DevListConfigActivity;
+import com.tuya.camera.activity.DeviceCameraBindActivity;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeActivity;
@@ -102,6 +103,55 @@ public class DeviceTypeActivityTest extends AppTestBase {
         assertEquals(CameraPanelActivity.class.getName(), panel.getComponent().getClassName());
         assertEquals("cam2", panel.getStringExtra("extra_camera_uuid"));
         assertTrue(types.isFinishing());
+        controller.pause().destroy();
+    }
+
+    @Test
+    public void theCameraCategorysOtherModeBindsTheCameraThroughItsHotspotWithItsKey() throws Exception {
+        loginAs("u1");
+        PairingTestSupport.joinWifi("CamWiFi");
+        DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
+        ListView list = (ListView) types.findViewById(R.id.rv_device_type);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(3);
+        ShadowActivity.IntentForResult wifiStep = shadowOf(types).getNextStartedActivityForResult();
+        DeviceEzConfigActivity wifi = Robolectric.buildActivity(DeviceEzConfigActivity.class, wifiStep.intent).setup().get();
+        wifi.findViewById(R.id.tv_other_mode).performClick();
+
+        ShadowActivity.IntentForResult apStep = shadowOf(wifi).getNextStartedActivityForResult();
+        DeviceEzConfigActivity ap = Robolectric.buildActivity(DeviceEzConfigActivity.class, apStep.intent).setup().get();
+        assertEquals("Hold the reset button until the camera beeps", ((TextView) ap.findViewById(R.id.tv_config_tip)).getText().toString());
+        ((EditText) ap.findViewById(R.id.et_wifi_pass)).setText("cam12345");
+        ap.findViewById(R.id.bt_confirm).performClick();
+        ShadowActivity.IntentForResult bindStep = shadowOf(ap).getNextStartedActivityForResult();
+        assertEquals(DeviceCameraBindActivity.class.getName(), bindStep.intent.getComponent().getClassName());
+        DeviceCameraBindActivity bind = Robolectric.buildActivity(DeviceCameraBindActivity.class, bindStep.intent).setup().get();
+        bind.findViewById(R.id.bt_sub_next).performClick();
+
+        ShadowActivity.IntentForResult search = shadowOf(bind).getNextStartedActivityForResult();
+        ActivityController<DevListConfigActivity> controller = Robolectric.buildActivity(DevListConfigActivity.class, search.intent).setup();
+        RecyclerView found = controller.get().findViewById(R.id.rv_device_list);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return found.getChildCount() == 1 && found.isShown();
+        });
+        found.getChildAt(0).findViewById(R.id.tv_device_status).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return found.getChildAt(0).findViewById(R.id.iv_status).isShown();
+        });
+        found.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        shadowOf(bind).receiveResult(search.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        shadowOf(ap).receiveResult(bindStep.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        shadowOf(wifi).receiveResult(apStep.intent, shadowOf(ap).getResultCode(), shadowOf(ap).getResultIntent());
+        // Both Wi-Fi steps are the same screen, which Robolectric's result look-up can't tell apart.
+        shadowOf(types).callOnActivityResult(wifiStep.requestCode, shadowOf(wifi).getResultCode(), shadowOf(wifi).getResultIntent());
+        Intent panel = shadowOf(types).getNextStartedActivity();
+        assertEquals(CameraPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals(TuyaCloud.getInstance().find("devices", "devId", "cam2").getString("localKey"), panel.getStringExtra("extra_camera_local_key"));
         controller.pause().destroy();
     }
 }

@@ -326,6 +326,9 @@ final class DeviceApis {
             Iterator<Object> it = c.list("pairing").iterator();
             while (it.hasNext() && (joined.isEmpty() || p.getBooleanValue("multi"))) {
                 JSONObject device = (JSONObject) it.next();
+                if ((device.getIntValue("attribute") & 32) != 0) {
+                    continue; // a camera is bound through its own ways (CameraApis), with its key
+                }
                 String ssid = device.getString("ssid");
                 if (ssid != null && (!ssid.equals(p.getString("ssid")) || !String.valueOf(device.getString("password")).equals(String.valueOf(p.getString("password"))))) {
                     continue;

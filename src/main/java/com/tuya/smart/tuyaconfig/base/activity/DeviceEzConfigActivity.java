@@ -12,12 +12,16 @@ import com.tuya.smart.tuyaconfig.base.view.IDeviceConfigView;
 import com.tuya.smart.tuyaconfig.base.view.IECView;
 
 import unnamed.ActivityNavigator;
+import unnamed.ApConfigPresenter;
+import unnamed.BaseDeviceConfigPresenter;
 import unnamed.EzConfigPresenter;
 import unnamed.WifiConfigPresenter;
 
 /**
  * The EZ pairing page: the category's EZ tips (EzConfigPresenter) and the Wi-Fi the device is to
- * join (WifiConfigPresenter); "next" opens the binding page, the other mode the AP page.
+ * join (WifiConfigPresenter); "next" opens the binding page, the other mode the AP page. A camera
+ * ("ext") has its own AP way: this page again in config_mode 0, with the AP tips, whose "next"
+ * opens the camera's AP page and whose other mode goes back.
  */
 public class DeviceEzConfigActivity extends BaseActivity implements IDeviceConfigView, IECView {
     private static final String TAG = "DeviceEzConfigActivity";
@@ -26,7 +30,7 @@ public class DeviceEzConfigActivity extends BaseActivity implements IDeviceConfi
     private TextView mSsid;
     private EditText mPass;
     private View m5gTip;
-    private EzConfigPresenter mConfigPresenter;
+    private BaseDeviceConfigPresenter mConfigPresenter;
     private WifiConfigPresenter mWifiPresenter;
 
     @Override
@@ -40,7 +44,10 @@ public class DeviceEzConfigActivity extends BaseActivity implements IDeviceConfi
         mSsid = (TextView) findViewById(R.id.tv_wifi_ssid);
         mPass = (EditText) findViewById(R.id.et_wifi_pass);
         m5gTip = findViewById(R.id.tv_5g_tip);
-        mConfigPresenter = new EzConfigPresenter(this, this);
+        mConfigPresenter = isCameraApMode() ? new ApConfigPresenter(this, this) : new EzConfigPresenter(this, this);
+        if (isCameraApMode()) {
+            ((TextView) findViewById(R.id.tv_other_mode)).setText(R.string.pairing_ez_mode);
+        }
         mWifiPresenter = new WifiConfigPresenter(this, this);
         mWifiPresenter.refreshWifiState();
         findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
@@ -79,13 +86,26 @@ public class DeviceEzConfigActivity extends BaseActivity implements IDeviceConfi
         mTip.setText(tip);
     }
 
+    private boolean isCamera() {
+        return "ext".equals(getIntent().getStringExtra("extra_device_type_shceme"));
+    }
+
+    private boolean isCameraApMode() {
+        return isCamera() && getIntent().getIntExtra("config_mode", 1) == 0;
+    }
+
     /**
      * The AP way: its page hands its result (711) back as the binding page does.
      */
     @Override
     public void changeToOtherMode() {
-        Intent intent = new Intent(this, DeviceApConfigActivity.class);
+        if (isCameraApMode()) {
+            finish();
+            return;
+        }
+        Intent intent = new Intent(this, isCamera() ? DeviceEzConfigActivity.class : DeviceApConfigActivity.class);
         intent.putExtras(getIntent());
+        intent.putExtra("config_mode", 0);
         ActivityNavigator.startActivityForResult(this, intent, 711, 0, false);
     }
 
