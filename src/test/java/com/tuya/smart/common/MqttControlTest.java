@@ -1,5 +1,7 @@
 package com.tuya.smart.common;
 
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.TuyaSmartSdk;
@@ -7,16 +9,20 @@ import com.tuya.smart.android.base.event.MqttStatusEventModel;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.model.MqttManager;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.sdk.TuyaDevice;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The MQTT route, through the broker stand-in that the SDK's start serves at the app's MQTT address. */
@@ -59,24 +65,83 @@ public class MqttControlTest extends MessagingTestBase {
         linkUp = event.isAvailable();
     }
 
-    /** The owner sharing a device and taking it back shows at once in the member's list, told on the member's topic. */
-    @Test
-    public void aShareGivenOrTakenBackReachesTheMembersList() throws Exception {
-        addSwitch("lamp31", "2.2", true);
-        loginAs("u2");
+    /** Opens the app's MQTT link for the user, as the home screen does once signed in. */
+    private void linkAs(String uid) throws Exception {
+        loginAs(uid);
         TuyaSmartSdk.getEventBus().register(this);
         MqttManager.reConnectMqtt();
         waitFor(() -> linkUp);
         TuyaSmartSdk.getEventBus().unregister(this);
+    }
+
+    /** The user calls the cloud from another phone; the app's calls wait and go on as the app's user. */
+    private static Object callAs(String uid, String api, String params) throws Exception {
         TuyaCloud cloud = TuyaCloud.getInstance();
-        cloud.startSession("u1");
-        JSONObject share = (JSONObject) cloud.call("tuya.m.share.dev.add", JSON.parseObject("{countryCode:'1',mobile:'2025550100',devIds:'lamp31'}"), true);
-        cloud.startSession("u2");
+        synchronized (cloud) {
+            String own = cloud.currentUser().getString("uid");
+            cloud.startSession(uid);
+            try {
+                return cloud.call(api, JSON.parseObject(params), true);
+            } finally {
+                cloud.startSession(own);
+            }
+        }
+    }
+
+    /** The owner sharing a device and taking it back shows at once in the member's list, told on the member's topic. */
+    @Test
+    public void aShareGivenOrTakenBackReachesTheMembersList() throws Exception {
+        addSwitch("lamp31", "2.2", true);
+        linkAs("u2");
+        JSONObject share = (JSONObject) callAs("u1", "tuya.m.share.dev.add", "{countryCode:'1',mobile:'2025550100',devIds:'lamp31'}");
         waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") != null);
 
-        cloud.startSession("u1");
-        cloud.call("tuya.m.share.dev.remove", JSON.parseObject("{devId:'lamp31',relationId:" + share.get("relationId") + "}"), true);
-        cloud.startSession("u2");
+        callAs("u1", "tuya.m.share.dev.remove", "{devId:'lamp31',relationId:" + share.get("relationId") + "}");
         waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") == null);
+    }
+
+    /** A device the owner removes (its open panel closing), or a group the owner dismisses, on another phone leaves the list on this one. */
+    @Test
+    public void aDeviceRemovedOrAGroupDismissedOnTheOwnersOtherPhoneLeavesTheList() throws Exception {
+        linkAs("u1");
+        Intent intent = new Intent(app(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp1").putExtra("gwId", "lamp1");
+        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+        assertNotNull(TuyaSmartDevice.getInstance().getGroupBean(7));
+        callAs("u1", "tuya.m.gw.reset", "{gwId:'lamp1'}");
+        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp1") == null && panel.isFinishing());
+        callAs("u1", "tuya.m.group.dismiss", "{groupId:7}");
+        waitFor(() -> TuyaSmartDevice.getInstance().getGroupBean(7) == null);
+    }
+
+    /**
+     * A group shared, taken back, left with its relation or dismissed, and a device of it removed, show at
+     * once in the member's list.
+     */
+    @Test
+    public void aGroupShareOrAGroupsDeviceChangingReachesTheMembersList() throws Exception {
+        addSwitch("lamp42", "2.2", true);
+        addSwitch("lamp43", "2.2", true);
+        TuyaCloud cloud = TuyaCloud.getInstance();
+        cloud.list("groups").add(JSON.parseObject("{id:4201,name:'Pair',ownerId:'u1',devIds:['lamp42','lamp43']}"));
+        linkAs("u2");
+        TuyaSmartDevice devices = TuyaSmartDevice.getInstance();
+        assertNull(devices.getGroupBean(4201));
+        String add = "{groupId:4201,countryCode:'1',mobile:'2025550100'}";
+        callAs("u1", "tuya.m.share.group.add", add);
+        waitFor(() -> devices.getGroupBean(4201) != null && devices.getGw("lamp42") != null);
+        callAs("u1", "tuya.m.gw.reset", "{gwId:'lamp42'}");
+        waitFor(() -> devices.getGw("lamp42") == null);
+        callAs("u1", "tuya.m.share.group.remove", "{groupId:4201,relationId:" + cloud.find("shares", "uid", "u2").get("id") + "}");
+        waitFor(() -> devices.getGroupBean(4201) == null && devices.getGw("lamp43") == null);
+
+        callAs("u1", "tuya.m.share.group.add", add);
+        waitFor(() -> devices.getGw("lamp43") != null);
+        callAs("u1", "tuya.m.share.sent.remove", "{relationId:" + cloud.find("shares", "uid", "u2").get("id") + "}");
+        waitFor(() -> devices.getGroupBean(4201) == null && devices.getGw("lamp43") == null);
+
+        callAs("u1", "tuya.m.share.group.add", add);
+        waitFor(() -> devices.getGroupBean(4201) != null);
+        callAs("u1", "tuya.m.group.dismiss", "{groupId:4201}");
+        waitFor(() -> devices.getGroupBean(4201) == null);
     }
 }

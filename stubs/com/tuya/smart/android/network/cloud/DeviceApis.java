@@ -28,8 +28,9 @@ import java.util.Set;
 
 /**
  * The signed-in user's devices, groups and shares, and the device stand-ins behind them: a device
- * takes the dps published to it and reports the new values back to the app. A member that a device is
- * shared to or taken from is told on its MQTT topic (tell). State keys:
+ * takes the dps published to it and reports the new values back to the app. A member that a device or
+ * group is shared to or taken from, and the owner of a device removed or a group dismissed, is told on
+ * its MQTT topic (tell). State keys:
  * <ul>
  * <li>"devices": [{devId, gwId (the gateway holding it; absent for a Wi-Fi device, its own
  * gateway), name, ownerId (uid), online, dps {dpId: value}, schema [{id, code, name, mode, type,
@@ -198,8 +199,11 @@ final class DeviceApis {
             JSONObject group = ownedGroup(c, p);
             c.list("groups").remove(group);
             for (Object o : c.list("shares")) {
-                removeId(array((JSONObject) o, "groupIds"), group.get("id"));
+                if (removeId(array((JSONObject) o, "groupIds"), group.get("id"))) {
+                    tell(((JSONObject) o).getString("uid"), "all", null, true);
+                }
             }
+            tell(group.getString("ownerId"), "all", null, false);
             return true;
         });
         // Every online device of the group takes the dps; with none online the group is offline.
@@ -273,6 +277,9 @@ final class DeviceApis {
             for (Object devId : array(share, "devIds")) {
                 tell(share.getString("uid"), "del", (String) devId, true);
             }
+            if (!array(share, "groupIds").isEmpty()) {
+                tell(share.getString("uid"), "all", null, true);
+            }
             return removed;
         });
         cloud.register("tuya.m.share.received.remove", (c, p) -> c.list("shares").remove(share(c, p, "uid")));
@@ -289,14 +296,21 @@ final class DeviceApis {
             return removed;
         });
         cloud.register("tuya.m.share.group.users", (c, p) -> members(c, "groupIds", ownedGroup(c, p).get("id")));
-        cloud.register("tuya.m.share.group.remove", (c, p) ->
-                removeId(array(share(c, p, "ownerId"), "groupIds"), ownedGroup(c, p).get("id")));
+        cloud.register("tuya.m.share.group.remove", (c, p) -> {
+            JSONObject share = share(c, p, "ownerId");
+            boolean removed = removeId(array(share, "groupIds"), ownedGroup(c, p).get("id"));
+            if (removed) {
+                tell(share.getString("uid"), "all", null, true);
+            }
+            return removed;
+        });
         cloud.register("tuya.m.share.group.add", (c, p) -> {
             JSONObject group = ownedGroup(c, p);
             JSONObject member = account(c, TuyaCloud.param(p, "countryCode"), TuyaCloud.param(p, "mobile"));
             JSONArray groupIds = array(relation(c, member, null), "groupIds");
             if (!hasId(groupIds, group.get("id"))) {
                 groupIds.add(group.getLongValue("id"));
+                tell(member.getString("uid"), "all", null, true);
             }
             return true;
         });
@@ -508,16 +522,19 @@ final class DeviceApis {
         }
     }
 
-    /** Removes the gateway and its devices from the user, the groups and the shares, and tells the members. */
+    /** Removes the gateway and its devices from the user, the groups and the shares, and tells the owner and the members. */
     private static void unbind(TuyaCloud c, String gwId) {
         Set<String> members = new LinkedHashSet<>();
+        Set<Object> groupIds = new LinkedHashSet<>();
         Iterator<Object> it = c.list("devices").iterator();
         while (it.hasNext()) {
             JSONObject device = (JSONObject) it.next();
             if (gwIdOf(device).equals(gwId)) {
                 it.remove();
                 for (Object o : c.list("groups")) {
-                    array((JSONObject) o, "devIds").remove(device.getString("devId"));
+                    if (array((JSONObject) o, "devIds").remove(device.getString("devId"))) {
+                        groupIds.add(((JSONObject) o).getString("id"));
+                    }
                 }
                 for (Object o : c.list("shares")) {
                     if (array((JSONObject) o, "devIds").remove(device.getString("devId"))) {
@@ -526,12 +543,21 @@ final class DeviceApis {
                 }
             }
         }
+        // A member holding a group that had one of them had them too.
+        for (Object o : c.list("shares")) {
+            for (Object groupId : array((JSONObject) o, "groupIds")) {
+                if (groupIds.contains(String.valueOf(groupId))) {
+                    members.add(((JSONObject) o).getString("uid"));
+                }
+            }
+        }
         for (String uid : members) {
             tell(uid, "del", gwId, true);
         }
+        tell(c.currentUser().getString("uid"), "del", gwId, false);
     }
 
-    /** Tells the user's app on its topic, as the cloud does, that a gateway came to ("add") or left ("del") its list. */
+    /** Tells the user's app on its topic, as the cloud does, that a gateway came to ("add") or left ("del") its list, or to read it all again ("all"). */
     static void tell(String uid, String type, String gwId, boolean isShare) {
         JSONObject data = new JSONObject();
         data.put("gwId", gwId);
