@@ -22,6 +22,7 @@ import java.util.List;
 import testsupport.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AboutTest extends AppTestBase {
 
@@ -68,5 +69,18 @@ public class AboutTest extends AppTestBase {
         TuyaCloud.getInstance().state().put("appVersion", app);
         checkForUpdates();
         assertEquals("This is the latest version", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The open source row opens its page in the browser, a page the app ships. */
+    @Test
+    public void openSourceComponentsOpenThePageTheAppShips() throws Exception {
+        loginAs("u1");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ListView list = about.findViewById(R.id.lv_about);
+        int row = PersonalCenterTest.titles(list).indexOf("Open source components");
+        list.performItemClick(list.getChildAt(row), row, row);
+        String page = shadowOf(about).getNextStartedActivity().getStringExtra("Uri");
+        assertEquals("file:///android_asset/open_source_description.html", page);
+        about.getAssets().open("open_source_description.html").close();
     }
 }
