@@ -209,7 +209,7 @@ public class TuyaSmartDevice {
         }
     }
 
-    /** Caches a gateway, keeping the LAN state the old entry had. */
+    /** Caches a gateway, keeping the LAN state the old entry had; the MQTT link hears from a new one. */
     private GwWrapperBean putGw(GwDevResp resp, GwWrapperBean old) {
         GwWrapperBean gw = new GwWrapperBean();
         gw.setGwBean(RespMapper.gw(resp));
@@ -222,6 +222,8 @@ public class TuyaSmartDevice {
         gw.setDevMap(devMap);
         if (old != null) {
             gw.setHgwBean(old.getHgwBean());
+        } else {
+            LocalConnectionManager.getInstance().addGw(resp.getGwId());
         }
         gws.put(resp.getGwId(), gw);
         devices.put(resp.getGwId(), RespMapper.deviceBeanWrap(gw));

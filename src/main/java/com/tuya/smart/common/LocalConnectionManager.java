@@ -168,6 +168,22 @@ public class LocalConnectionManager {
         }
     }
 
+    /** Hears from a gateway that came to the user's list while the link is up (it subscribes to the list it has at connect). */
+    public void addGw(final String gwId) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (isRealConnect()) {
+                    try {
+                        connection.getClient().subscribe(MqttConfig.upTopicSuffix + gwId, MqttConfig.qos);
+                    } catch (MqttException e) {
+                        L.d(TAG, "subscribe: " + e);
+                    }
+                }
+            }
+        });
+    }
+
     public void removeGw(final String gwId) {
         executor.execute(new Runnable() {
             @Override

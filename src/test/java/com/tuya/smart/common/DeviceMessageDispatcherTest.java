@@ -40,7 +40,7 @@ public class DeviceMessageDispatcherTest extends MessagingTestBase {
     }
 
     /** A PV2.2 report as a device sends it: pv, sign (CRC32 of what follows), s, o, cipher. */
-    private static byte[] frame22(String devId, SandO sandO) {
+    static byte[] frame22(String devId, SandO sandO) {
         CloudControlBean2_2 data = new CloudControlBean2_2();
         data.setDevId(devId);
         data.setDps(Collections.<String, Object>singletonMap("1", true));

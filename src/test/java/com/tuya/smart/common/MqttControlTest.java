@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.event.MqttStatusEventModel;
 import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.android.device.bean.SandO;
 import com.tuya.smart.android.device.model.MqttManager;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
@@ -88,13 +89,18 @@ public class MqttControlTest extends MessagingTestBase {
         }
     }
 
-    /** The owner sharing a device and taking it back shows at once in the member's list, told on the member's topic. */
+    /** The owner sharing a device and taking it back shows at once in the member's list, told on the member's topic; the device's reports reach the member. */
     @Test
     public void aShareGivenOrTakenBackReachesTheMembersList() throws Exception {
         addSwitch("lamp31", "2.2", true);
         linkAs("u2");
         JSONObject share = (JSONObject) callAs("u1", "tuya.m.share.dev.add", "{countryCode:'1',mobile:'2025550100',devIds:'lamp31'}");
         waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") != null);
+        // the device, switched on by hand, reports on its topic, which the member's link now hears
+        MqttClient device = watchBroker(new CopyOnWriteArrayList<>());
+        device.publish("smart/mb/in/lamp31", DeviceMessageDispatcherTest.frame22("lamp31", new SandO()), 1, false);
+        waitFor(() -> Boolean.TRUE.equals(cachedSwitch("lamp31")));
+        device.disconnect();
 
         callAs("u1", "tuya.m.share.dev.remove", "{devId:'lamp31',relationId:" + share.get("relationId") + "}");
         waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") == null);
