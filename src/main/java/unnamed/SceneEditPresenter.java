@@ -6,9 +6,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.scene.base.activity.OperateListActivity;
+import com.tuya.smart.scene.base.activity.SceneFuncListActivity;
 import com.tuya.smart.scene.base.view.ISceneEditView;
+import com.tuya.smart.sdk.TuyaUser;
 import com.syteno.stencil.R;
 import com.syteno.stencil.bean.ConditionReqBean;
 import com.syteno.stencil.bean.SceneDeviceConditionWapperBean;
@@ -17,18 +21,21 @@ import com.syteno.stencil.bean.SceneReqBean;
 import com.syteno.stencil.bean.SceneTaskReqBean;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
- * The scene editor: shows the scene, takes the conditions and actions the pickers return, saves
- * and removes the scene; the screen closes with RESULT_OK once the cloud has done it.
+ * The scene editor: shows the scene, takes the conditions and actions the pickers return (a tapped
+ * action's value is picked again), saves and removes the scene; the screen closes with RESULT_OK once the cloud has done it.
  */
 public class SceneEditPresenter extends BasePresenter {
     public static final int REQUEST_CONDITION = 1;
     public static final int REQUEST_TASK = 2;
+    public static final int REQUEST_TASK_EDIT = 3;
 
     protected final Activity activity;
     protected final ISceneEditView view;
     protected final SceneEditBaseModel model;
+    private SceneDeviceTaskWapperBean editedTask;
 
     public SceneEditPresenter(Activity activity, ISceneEditView view) {
         super(activity);
@@ -55,7 +62,30 @@ public class SceneEditPresenter extends BasePresenter {
             String json = data.getStringExtra(OperateListPresenter.EXTRA_TASK);
             model.addTask(model.toTaskRow(JSON.parseObject(json, SceneTaskReqBean.class)));
             view.updateTaskList(model.getTaskList());
+        } else if (requestCode == REQUEST_TASK_EDIT && editedTask != null) {
+            SceneTaskReqBean picked = JSON.parseObject(data.getStringExtra(OperateListPresenter.EXTRA_TASK), SceneTaskReqBean.class);
+            editedTask.getExecutorReqBean().setExecutorProperty(picked.getExecutorProperty());
+            editedTask.getExecutorReqBean().setActionDisplay(picked.getActionDisplay());
+            editedTask.getDeviceTaskBean().setSubTitle(picked.getActionDisplay());
+            view.updateTaskList(model.getTaskList());
         }
+    }
+
+    /** Opens the value picker of the action's data point, on a device the user still has. */
+    public void editTask(SceneDeviceTaskWapperBean bean) {
+        SceneTaskReqBean task = bean.getExecutorReqBean();
+        String dpId = task.getExecutorProperty().keySet().iterator().next();
+        Map<String, SchemaBean> schema = TuyaUser.getDeviceInstance().getSchema(task.getEntityId());
+        if (schema == null || schema.get(dpId) == null) {
+            return;
+        }
+        editedTask = bean;
+        Intent intent = new Intent(activity, OperateListActivity.class);
+        intent.putExtra(SceneFuncListActivity.EXTRA_DEV_ID, task.getEntityId());
+        intent.putExtra(SceneFuncListActivity.EXTRA_DEV_NAME, task.getEntityName());
+        intent.putExtra(OperateListPresenter.EXTRA_DP_ID, dpId);
+        intent.putExtra(OperateListPresenter.EXTRA_DP_NAME, schema.get(dpId).getName());
+        activity.startActivityForResult(intent, REQUEST_TASK_EDIT);
     }
 
     public void removeCondition(SceneDeviceConditionWapperBean bean) {

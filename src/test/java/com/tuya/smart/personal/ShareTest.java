@@ -1,5 +1,6 @@
 package com.tuya.smart.personal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.GroupSharedMemberAddActivity;
@@ -19,6 +21,7 @@ import com.tuya.smart.personal.base.activity.share.SelectShareDevsActivity;
 import com.tuya.smart.personal.base.activity.share.SelectSharedMemberAddActivity;
 import com.tuya.smart.personal.base.activity.share.SharedActivity;
 import com.tuya.smart.personal.base.activity.share.SharedDevsStatusActivity;
+import com.tuya.smart.personal.base.activity.share.UserShareEditActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,9 +81,20 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
-    public void shareALampThenSeeAndRemoveTheMember() {
-        TuyaCloud.getInstance().find("users", "uid", "u2").put("phoneCode", "86");
+    public void shareALampWithAMemberOfAnotherCountryThenSeeAndRemoveTheMember() {
         SelectSharedMemberAddActivity add = memberScreen();
+        assertEquals("+86", ((TextView) add.findViewById(R.id.tv_country)).getText().toString());
+        add.findViewById(R.id.tv_country).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class, pick).setup().get();
+        ListView countryRows = countries.findViewById(R.id.lv_country);
+        for (int i = 0; i < countryRows.getCount(); i++) {
+            if ("United States +1".equals(countryRows.getItemAtPosition(i))) {
+                countryRows.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        assertEquals("+1", ((TextView) add.findViewById(R.id.tv_country)).getText().toString());
         ((EditText) add.findViewById(R.id.et_mobile)).setText("2025550100");
         add.findViewById(R.id.tv_share_submit).performClick();
         idle();
@@ -92,6 +106,12 @@ public class ShareTest extends AppTestBase {
         idle();
         ListView list = sent.findViewById(R.id.lv_shared);
         assertEquals("Bob (2025550100)", list.getAdapter().getItem(0));
+        // tapped, the member shows with the devices shared
+        list.performItemClick(null, 0, 0);
+        UserShareEditActivity member = Robolectric.buildActivity(UserShareEditActivity.class, shadowOf(sent).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, member.findViewById(R.id.mode_shared_member_edit).getVisibility());
+        assertEquals("Bob", ((TextView) member.findViewById(R.id.et_name)).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);

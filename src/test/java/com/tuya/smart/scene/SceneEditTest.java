@@ -131,14 +131,26 @@ public class SceneEditTest extends AppTestBase {
     }
 
     @Test
-    public void editSceneName() {
+    public void editSceneNameAndTheValueOfAnAction() {
         SceneEditActivity editor = openEditor("s1");
         EditText name = editor.findViewById(R.id.et_scene_name);
         assertEquals("Good morning", name.getText().toString());
         name.setText("Wake up");
+        // a tapped action's value is picked again
+        RecyclerView tasks = editor.findViewById(R.id.rv_scene_tasks);
+        SceneListTest.texts(tasks, R.id.tv_subtitle);
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        OperateListActivity values = Robolectric.buildActivity(OperateListActivity.class, request).setup().get();
+        RecyclerView valueRows = values.findViewById(R.id.rv_func_list);
+        assertEquals(Arrays.asList("On", "Off"), SceneListTest.texts(valueRows, R.id.tv_title));
+        valueRows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(values).getResultIntent());
+        assertEquals(Arrays.asList("Switch: Off"), SceneListTest.texts(tasks, R.id.tv_subtitle));
         save(editor);
         assertEquals("s1", cloudScene("Wake up").getString("id"));
         assertEquals(1, cloudScene("Wake up").getJSONArray("actions").size());
+        assertEquals("{\"1\":false}", cloudScene("Wake up").getJSONArray("actions").getJSONObject(0).getJSONObject("executorProperty").toJSONString());
     }
 
     @Test

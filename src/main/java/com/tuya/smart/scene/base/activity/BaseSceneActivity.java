@@ -24,7 +24,8 @@ import unnamed.SceneEditPresenter;
 
 /**
  * The scene editor screen shared by creating and editing: the name, the conditions and the
- * actions, each added through its device picker and removed by a long press.
+ * actions, each added through its device picker and removed by a long press; a tapped action's
+ * value is picked again.
  */
 public abstract class BaseSceneActivity extends BaseActivity implements ISceneEditView, View.OnClickListener {
 
@@ -70,6 +71,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
         mTaskAdapter.setmItemClickListener(new SceneDeviceTaskAdapter.OnSceneTaskItemClickListener() {
             @Override
             public void onItemClick(SceneDeviceTaskWapperBean item) {
+                mPresenter.editTask(item);
             }
         });
         mTaskAdapter.setmOnItemLongClickListener(new SceneDeviceTaskAdapter.OnSceneTaskItemLongClickListener() {

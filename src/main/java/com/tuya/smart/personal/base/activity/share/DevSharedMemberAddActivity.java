@@ -1,5 +1,6 @@
 package com.tuya.smart.personal.base.activity.share;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,7 @@ import unnamed.ShareMemberBasePresenter;
 
 /**
  * Shares the devices of the "intent_devids" extra, or the group of "intent_groupid", with the user of
- * the typed mobile number.
+ * the typed mobile number under the country picked.
  */
 public class DevSharedMemberAddActivity extends BaseActivity implements ISharedMemberAddView {
     protected ShareMemberBasePresenter mPresenter;
@@ -43,6 +44,20 @@ public class DevSharedMemberAddActivity extends BaseActivity implements ISharedM
                 }
             }
         });
+        mCountry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.openCountryList();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            mPresenter.onCountryPicked(data);
+        }
     }
 
     @Override

@@ -39,6 +39,7 @@ public class SelectShareDevsActivity extends BaseActivity implements ISelectShar
         setTitle(R.string.menu_title_share);
         setDisplayHomeAsUpEnabled();
         initView();
+        showView();
         initPresenter();
         mPresenter.loadDevices();
     }
@@ -73,7 +74,6 @@ public class SelectShareDevsActivity extends BaseActivity implements ISelectShar
                 }
             }
         });
-        showView();
     }
 
     protected void initPresenter() {
