@@ -1,6 +1,7 @@
 package com.tuya.camera;
 
 import android.content.ContentResolver;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -35,6 +36,7 @@ import unnamed.ProgressDialogHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Robolectric's legacy graphics can't decode the picture for the gallery: it is left out of it. */
@@ -71,6 +73,15 @@ public class CameraPanelActivityTest extends CameraTestSupport {
         CameraPanelActivity activity = openLive();
         assertTrue(CameraPlayerManager.getInstance().getPlayer(CAMERA).IsLogined());
         assertEquals(activity.getString(R.string.pps_standard), ((TextView) activity.findViewById(R.id.tv_quality)).getText().toString());
+        // Full screen: the phone turns, the same panel goes on streaming and shows its full-screen bars.
+        activity.findViewById(R.id.iv_screen).performClick();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        idle();
+        assertSame(activity, controller.get());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_camera_full_top_bar).getVisibility());
+        assertTrue(CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing());
         controller.pause().destroy();
     }
 
