@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.sdk.TuyaDevice;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceBindActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeActivity;
@@ -62,7 +63,7 @@ public class EzPairingTest extends AppTestBase {
     }
 
     @Test
-    public void devicesInPairingModeJoinTheUserAndGoOnTogether() {
+    public void devicesInPairingModeJoinTheUserAndGoOnTogether() throws Exception {
         loginAs("u1");
         DeviceTypeActivity types = Robolectric.buildActivity(DeviceTypeActivity.class).setup().get();
         DeviceBindActivity activity = Robolectric.buildActivity(DeviceBindActivity.class, bindIntent("secret123")).setup().get();
@@ -71,6 +72,9 @@ public class EzPairingTest extends AppTestBase {
         assertEquals("u1", cloud.find("devices", "devId", "sock1").getString("ownerId"));
         assertEquals("u1", cloud.find("devices", "devId", "sock2").getString("ownerId"));
         assertEquals("2 devices added", ((TextView) activity.findViewById(R.id.tv_add_success_number)).getText().toString());
+        // the new socket takes a switch as the user's other devices do
+        new TuyaDevice("sock1").publishDps("{\"1\":true}", null);
+        waitFor(() -> cloud.find("devices", "devId", "sock1").getJSONObject("dps").getBooleanValue("1"));
         activity.findViewById(R.id.tv_share).performClick();
         assertEquals(Arrays.asList("sock1", "sock2"), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("intent_devids"));
         View finish = activity.findViewById(R.id.tv_finish);
