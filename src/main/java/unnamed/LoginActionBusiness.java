@@ -8,14 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What follows a successful login, run through the router: push binds the new user ("afterLoginBind"), then the
- * home screen opens ("loginSuccess").
+ * What follows a successful login, run through the router: push picks its channel again for the new user's region
+ * ("initPush"; a logout clears the choice), binds the new user ("afterLoginBind"), then the home screen opens
+ * ("loginSuccess").
  */
 public class LoginActionBusiness extends ActionBusiness {
     private final List<ActionParams> actions = new ArrayList<>();
 
     public void init() {
         actions.clear();
+        actions.add(new ActionParams("PushProvider", "initPush"));
         actions.add(new ActionParams("PushProvider", "afterLoginBind"));
         actions.add(new ActionParams("HomeProvider", "loginSuccess"));
     }

@@ -11,6 +11,7 @@ import com.google.android.gms.iid.InstanceID;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.stencil.app.StencilApp;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.push.activity.MatchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import testsupport.AppTestBase;
 import unnamed.AppActionBusiness;
 import unnamed.PushActionProvider;
 import unnamed.HomeProvider;
+import unnamed.LoginSuccessHandler;
+import unnamed.LogoutHelper;
 import unnamed.Router;
 import unnamed.SceneActionProvider;
 
@@ -87,6 +90,19 @@ public class GcmPushTest extends AppTestBase {
 
         assertEquals(2, pushDevices().size());
         assertNotEquals(pushDevices().getJSONObject(0).getString("pushToken"), pushDevices().getJSONObject(1).getString("pushToken"));
+    }
+
+    /** Logout drops the push channel and its token; the next user to sign in gets a token of their own. */
+    @Test
+    public void aSignInAfterALogoutRegistersTheNewUsersToken() {
+        new AppActionBusiness().afterLoginBind();
+        runRegistration();
+        LogoutHelper.logoutUser(StencilApp.context);
+        loginAs("u2");
+        LoginSuccessHandler.handleLoginSuccess(Robolectric.buildActivity(MatchActivity.class).setup().get());
+        runRegistration();
+
+        assertEquals("u2", pushDevices().getJSONObject(pushDevices().size() - 1).getString("uid"));
     }
 
     @Test
