@@ -25,17 +25,19 @@ import java.util.Map;
 
 /**
  * The scene editor: shows the scene, takes the conditions and actions the pickers return (a tapped
- * action's value is picked again), saves and removes the scene; the screen closes with RESULT_OK once the cloud has done it.
+ * condition's or action's value is picked again), saves and removes the scene; the screen closes with RESULT_OK once the cloud has done it.
  */
 public class SceneEditPresenter extends BasePresenter {
     public static final int REQUEST_CONDITION = 1;
     public static final int REQUEST_TASK = 2;
     public static final int REQUEST_TASK_EDIT = 3;
+    public static final int REQUEST_CONDITION_EDIT = 4;
 
     protected final Activity activity;
     protected final ISceneEditView view;
     protected final SceneEditBaseModel model;
     private SceneDeviceTaskWapperBean editedTask;
+    private SceneDeviceConditionWapperBean editedCondition;
 
     public SceneEditPresenter(Activity activity, ISceneEditView view) {
         super(activity);
@@ -68,7 +70,34 @@ public class SceneEditPresenter extends BasePresenter {
             editedTask.getExecutorReqBean().setActionDisplay(picked.getActionDisplay());
             editedTask.getDeviceTaskBean().setSubTitle(picked.getActionDisplay());
             view.updateTaskList(model.getTaskList());
+        } else if (requestCode == REQUEST_CONDITION_EDIT && editedCondition != null) {
+            ConditionReqBean picked = JSON.parseObject(data.getStringExtra(OperateListPresenter.EXTRA_CONDITION), ConditionReqBean.class);
+            picked.setId(editedCondition.getConditionReqBean().getId());
+            model.getConditionList().set(model.getConditionList().indexOf(editedCondition), model.toConditionRow(picked));
+            view.updateConditionList(model.getConditionList());
         }
+    }
+
+    /** Opens the value picker of the condition's data point; a weather condition's city is picked again. */
+    public void editCondition(SceneDeviceConditionWapperBean bean) {
+        ConditionReqBean condition = bean.getConditionReqBean();
+        String dpId = String.valueOf(condition.getExpr().get(0).get(0)).replace("$dp", "").replace("$", "");
+        String dpName = activity.getString(R.string.ty_smart_scene_weather);
+        Intent intent = new Intent(activity, OperateListActivity.class);
+        if (!OperateListPresenter.DP_WEATHER.equals(dpId)) {
+            Map<String, SchemaBean> schema = TuyaUser.getDeviceInstance().getSchema(condition.getEntityId());
+            if (schema == null || schema.get(dpId) == null) {
+                return;
+            }
+            dpName = schema.get(dpId).getName();
+            intent.putExtra(SceneFuncListActivity.EXTRA_DEV_ID, condition.getEntityId());
+            intent.putExtra(SceneFuncListActivity.EXTRA_DEV_NAME, condition.getEntityName());
+        }
+        editedCondition = bean;
+        intent.putExtra(SceneFuncListActivity.EXTRA_CONDITION, true);
+        intent.putExtra(OperateListPresenter.EXTRA_DP_ID, dpId);
+        intent.putExtra(OperateListPresenter.EXTRA_DP_NAME, dpName);
+        activity.startActivityForResult(intent, REQUEST_CONDITION_EDIT);
     }
 
     /** Opens the value picker of the action's data point, on a device the user still has. */

@@ -154,6 +154,27 @@ public class SceneEditTest extends AppTestBase {
     }
 
     @Test
+    public void aTappedConditionPicksItsValueAgain() {
+        TuyaCloud.getInstance().find("scenes", "id", "s1").put("conditions", JSON.parseArray("[{\"id\":\"c1\",\"entityId\":\"gw1\","
+                + "\"entityName\":\"Hub\",\"expr\":[[\"$dp1\",\"==\",true]],\"exprDisplay\":\"Door equals On\"}]"));
+        SceneEditActivity editor = openEditor("s1");
+        RecyclerView conditions = editor.findViewById(R.id.rv_scene_conditions);
+        SceneListTest.texts(conditions, R.id.tv_subtitle);
+        conditions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        OperateListActivity values = Robolectric.buildActivity(OperateListActivity.class, request).setup().get();
+        RecyclerView valueRows = values.findViewById(R.id.rv_func_list);
+        assertEquals(Arrays.asList("On", "Off"), SceneListTest.texts(valueRows, R.id.tv_title));
+        valueRows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(values).getResultIntent());
+        assertEquals(Arrays.asList("Door equals Off"), SceneListTest.texts(conditions, R.id.tv_subtitle));
+        save(editor);
+        JSONObject condition = cloudScene("Good morning").getJSONArray("conditions").getJSONObject(0);
+        assertEquals("c1", condition.getString("id"));
+        assertEquals("[[\"$dp1\",\"==\",false]]", condition.getJSONArray("expr").toJSONString());
+    }
+
+    @Test
     public void deleteScene() {
         SceneEditActivity editor = openEditor("s2");
         editor.findViewById(R.id.tv_scene_delete).performClick();

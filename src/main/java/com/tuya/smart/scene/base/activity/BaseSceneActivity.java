@@ -24,8 +24,8 @@ import unnamed.SceneEditPresenter;
 
 /**
  * The scene editor screen shared by creating and editing: the name, the conditions and the
- * actions, each added through its device picker and removed by a long press; a tapped action's
- * value is picked again.
+ * actions, each added through its device picker and removed by a long press; a tapped condition's
+ * or action's value is picked again.
  */
 public abstract class BaseSceneActivity extends BaseActivity implements ISceneEditView, View.OnClickListener {
 
@@ -58,6 +58,12 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
         conditions.setLayoutManager(new LinearLayoutManager(this));
         mConditionAdapter = new SceneConditionAdpater(this);
         conditions.setAdapter(mConditionAdapter);
+        mConditionAdapter.setmItemClickListener(new SceneConditionAdpater.OnSceneConditionItemClickListener() {
+            @Override
+            public void onItemClick(SceneDeviceConditionWapperBean bean) {
+                mPresenter.editCondition(bean);
+            }
+        });
         mConditionAdapter.setmOnItemLongClickListener(new SceneConditionAdpater.OnSceneConditionItemLongClickListener() {
             @Override
             public void onItemLongClick(SceneDeviceConditionWapperBean item) {
