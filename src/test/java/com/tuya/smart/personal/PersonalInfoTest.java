@@ -89,18 +89,28 @@ public class PersonalInfoTest extends AppTestBase {
         assertEquals(LoginWithRegisterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Bob's number (+1 2025550100) is his account's: Ann cannot bind it, and binds a number of her own. */
     @Test
     public void bindPhoneNumber() {
-        loginAs("u2");
+        loginAs("u1");
         BindCellphoneActivity screen = Robolectric.buildActivity(BindCellphoneActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("2025550199");
-        screen.findViewById(R.id.btn_phone_get_code).performClick();
-        idle();
-        String code = TuyaCloud.getInstance().state().getJSONObject("smsCodes").getString("1-2025550199");
-        ((EditText) screen.findViewById(R.id.et_phone_code)).setText(code);
-        screen.findViewById(R.id.btn_phone_login_submit).performClick();
-        idle();
-        assertEquals("2025550199", TuyaCloud.getInstance().find("users", "uid", "u2").getString("mobile"));
+        for (String phone : new String[]{"2025550100", "2025550199"}) {
+            ((EditText) screen.findViewById(R.id.et_phone_number)).setText(phone);
+            screen.findViewById(R.id.btn_phone_get_code).performClick();
+            idle();
+            String code = TuyaCloud.getInstance().state().getJSONObject("smsCodes").getString("1-" + phone);
+            ((EditText) screen.findViewById(R.id.et_phone_code)).setText(code);
+            screen.findViewById(R.id.btn_phone_login_submit).performClick();
+            idle();
+            if (phone.endsWith("100")) {
+                assertEquals("The phone number belongs to another account", ShadowToast.getTextOfLatestToast());
+                assertTrue(screen.findViewById(R.id.btn_phone_login_submit).isEnabled());
+                assertEquals("13800000000", TuyaCloud.getInstance().find("users", "uid", "u1").getString("mobile"));
+                // the next code is asked once the countdown is over
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(61, java.util.concurrent.TimeUnit.SECONDS);
+            }
+        }
+        assertEquals("2025550199", TuyaCloud.getInstance().find("users", "uid", "u1").getString("mobile"));
         assertEquals(BindCellphoneSuccActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -71,12 +71,17 @@ final class UserApis {
         });
         // The signed-in user's extra info: the service addresses of their region.
         cloud.register("tuya.m.user.ex.info.get", (c, p) -> new JSONObject().fluentPut("domain", sessionUser(c).getJSONObject("domain")));
-        // Binds the phone to the signed-in user if the code is the one sent to it; the code is used up.
+        // Binds the phone to the signed-in user if the code is the one sent to it (the code is used up) and no other
+        // user has that phone.
         cloud.register("tuya.m.user.mobile.bind", (c, p) -> {
             JSONObject user = sessionUser(c);
             String countryCode = TuyaCloud.param(p, "countryCode");
             String mobile = TuyaCloud.param(p, "mobile");
             useCode(c, countryCode + "-" + mobile, TuyaCloud.param(p, "code"));
+            JSONObject holder = byAccount(c, countryCode, mobile);
+            if (holder != null && holder != user) {
+                throw new TuyaCloud.CloudException("USER_EXISTS", "The phone number belongs to another account");
+            }
             user.put("phoneCode", countryCode);
             user.put("mobile", mobile);
             return true;
