@@ -12,6 +12,7 @@ import com.tuya.smart.android.device.model.MqttManager;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.sdk.TuyaDevice;
+import com.tuya.smart.sdk.TuyaUser;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class MqttControlTest extends MessagingTestBase {
         }
     }
 
-    /** The owner sharing a device and taking it back shows at once in the member's list, told on the member's topic; the device's reports reach the member. */
+    /** The owner sharing a device, renaming it and taking it back shows at once in the member's list, told on the member's topic; the device's reports reach the member. */
     @Test
     public void aShareGivenOrTakenBackReachesTheMembersList() throws Exception {
         addSwitch("lamp31", "2.2", true);
@@ -101,6 +102,9 @@ public class MqttControlTest extends MessagingTestBase {
         device.publish("smart/mb/in/lamp31", DeviceMessageDispatcherTest.frame22("lamp31", new SandO()), 1, false);
         waitFor(() -> Boolean.TRUE.equals(cachedSwitch("lamp31")));
         device.disconnect();
+        // the owner renames it: the member's list has the new name
+        callAs("u1", "tuya.m.gw.rename", "{gwId:'lamp31',name:'Porch lamp'}");
+        waitFor(() -> "Porch lamp".equals(TuyaUser.getDeviceInstance().getDev("lamp31").getName()));
 
         callAs("u1", "tuya.m.share.dev.remove", "{devId:'lamp31',relationId:" + share.get("relationId") + "}");
         waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") == null);

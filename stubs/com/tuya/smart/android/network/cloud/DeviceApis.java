@@ -97,6 +97,17 @@ final class DeviceApis {
         cloud.register("tuya.m.gw.rename", (c, p) -> {
             JSONObject device = owned(c, TuyaCloud.param(p, "gwId"));
             device.put("name", TuyaCloud.param(p, "name"));
+            // Whoever has it (the owner's other phones, the members) hears of its new name.
+            JSONObject data = new JSONObject();
+            data.put("gwId", gwIdOf(device));
+            data.put("devId", device.getString("devId"));
+            data.put("name", device.getString("name"));
+            for (Object user : c.list("users")) {
+                String uid = ((JSONObject) user).getString("uid");
+                if (visible(c, uid).containsKey(device.getString("devId"))) {
+                    tell(uid, new JSONObject().fluentPut("protocol", 1).fluentPut("data", data));
+                }
+            }
             return true;
         });
         // Removing a device: the owner unbinds it (and its sub-devices); one it was shared leaves the user.
@@ -569,6 +580,11 @@ final class DeviceApis {
         message.put("protocol", 0);
         message.put("type", type);
         message.put("data", data);
+        tell(uid, message);
+    }
+
+    /** Sends the message to the user's app on its topic. */
+    static void tell(String uid, JSONObject message) {
         try {
             if (MqttBrokerStandIn.running != null) {
                 MqttBrokerStandIn.running.publish(LocalConnectionManager.USER_TOPIC + uid, message.toJSONString().getBytes(StandardCharsets.UTF_8));
