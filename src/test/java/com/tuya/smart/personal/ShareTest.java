@@ -121,16 +121,21 @@ public class ShareTest extends AppTestBase {
         assertEquals(0, TuyaCloud.getInstance().list("shares").size());
     }
 
+    /** Sharing fails, with the cloud's reason shown, for an account nobody holds and for the user's own number. */
     @Test
-    public void sharingWithAnUnknownAccountFails() {
-        SelectSharedMemberAddActivity add = memberScreen();
-        ((EditText) add.findViewById(R.id.et_mobile)).setText("19999999999");
-        add.findViewById(R.id.tv_share_submit).performClick();
-        idle();
-        SharedDevsStatusActivity done = Robolectric.buildActivity(SharedDevsStatusActivity.class,
-                shadowOf(add).getNextStartedActivity()).setup().get();
-        assertEquals("Sharing failed: The account does not exist",
-                ((TextView) done.findViewById(R.id.tv_share_status)).getText().toString());
+    public void sharingWithAnUnknownAccountOrOneselfFails() {
+        String[][] cases = {{"19999999999", "Sharing failed: The account does not exist"},
+                {"13800000000", "Sharing failed: You cannot share with yourself"}};
+        for (String[] c : cases) {
+            SelectSharedMemberAddActivity add = memberScreen();
+            ((EditText) add.findViewById(R.id.et_mobile)).setText(c[0]);
+            add.findViewById(R.id.tv_share_submit).performClick();
+            idle();
+            SharedDevsStatusActivity done = Robolectric.buildActivity(SharedDevsStatusActivity.class,
+                    shadowOf(add).getNextStartedActivity()).setup().get();
+            assertEquals(c[1], ((TextView) done.findViewById(R.id.tv_share_status)).getText().toString());
+        }
+        assertEquals(0, TuyaCloud.getInstance().list("shares").size());
     }
 
     @Test

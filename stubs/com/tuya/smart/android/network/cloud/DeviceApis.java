@@ -650,9 +650,12 @@ final class DeviceApis {
         return share;
     }
 
-    /** The user's relation with the member, opened when there is none; a name given renames it. */
+    /** The user's relation with the member (another user), opened when there is none; a name given renames it. */
     static JSONObject relation(TuyaCloud c, JSONObject member, String name) throws TuyaCloud.CloudException {
         String uid = uid(c);
+        if (uid.equals(member.getString("uid"))) {
+            throw new TuyaCloud.CloudException("SHARE_SELF", "You cannot share with yourself");
+        }
         JSONObject relation = null;
         long maxId = 0;
         for (Object o : c.list("shares")) {
