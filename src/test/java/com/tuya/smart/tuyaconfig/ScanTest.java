@@ -1,6 +1,7 @@
 package com.tuya.smart.tuyaconfig;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
@@ -53,19 +54,22 @@ public class ScanTest extends AppTestBase {
     }
 
     @Test
-    public void aCategoryCodeScannedFromTheHomeMenuOpensItsPairingPage() throws Exception {
+    public void codesScannedFromTheHomeMenuGoOnFromIt() throws Exception {
         loginAs("u1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
         idle();
         PairingTestSupport.lastStarted(home);
-        new UrlParser(UrlParser.buildUrl("scan?extra_source_from=1")).open(home);
-        ScanForCameraPermissionActivity gate = PairingTestSupport.follow(home);
-        QrCamera.show("https://qr.example/socket");
-        ScanActivity scanner = PairingTestSupport.follow(gate);
-        idle();
-        assertTrue(scanner.isFinishing());
-        assertEquals(DeviceEzConfigActivity.class.getName(), PairingTestSupport.lastStarted(home).getComponent().getClassName());
+        assertEquals(DeviceEzConfigActivity.class.getName(), scanFrom(home, "https://qr.example/socket").getComponent().getClassName());
+        // a device code binds the device, whose panel then opens from home
+        Intent bind = scanFrom(home, "syteNo--addDevice?uuid=lamp9uuid");
+        DeviceScanBindActivity bound = Robolectric.buildActivity(DeviceScanBindActivity.class, bind).setup().get();
+        waitFor(bound::isFinishing);
+        shadowOf(home).receiveResult(bind, shadowOf(bound).getResultCode(), shadowOf(bound).getResultIntent());
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && TYRCTSmartPanelActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
@@ -89,14 +93,18 @@ public class ScanTest extends AppTestBase {
         });
     }
 
-    /** The category page's scan button, the code shown to the camera: the screen the page opens then. */
-    private static Intent scanFrom(DeviceTypeActivity types, String code) throws Exception {
-        ((Toolbar) types.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_scan, 0);
-        ScanForCameraPermissionActivity gate = PairingTestSupport.follow(types);
+    /** The scan button of the category page or of home's menu, the code shown to the camera: the screen the page opens then. */
+    private static Intent scanFrom(Activity page, String code) throws Exception {
+        if (page instanceof DeviceTypeActivity) {
+            ((Toolbar) page.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_scan, 0);
+        } else {
+            new UrlParser(UrlParser.buildUrl("scan?extra_source_from=1")).open(page);
+        }
+        ScanForCameraPermissionActivity gate = PairingTestSupport.follow(page);
         QrCamera.show(code);
         ScanActivity scanner = PairingTestSupport.follow(gate);
         idle();
         assertTrue(scanner.isFinishing());
-        return shadowOf(types).getNextStartedActivity();
+        return shadowOf(page).getNextStartedActivity();
     }
 }

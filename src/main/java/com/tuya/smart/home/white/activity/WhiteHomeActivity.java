@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfigFactory;
+import unnamed.EntryRouter;
 import unnamed.GlobalPreferences;
 import unnamed.HomeMessagePresenter;
 import unnamed.LocationStore;
@@ -171,6 +172,14 @@ public class WhiteHomeActivity extends BaseActivity implements IWhiteHomeView {
                     this.finish();
                 } else {
                     mIsGesturePass = true;
+                }
+                break;
+            case 911:
+            case 912:
+                // A pairing page that a code scanned from the home menu opened (HomePresenter): the
+                // device paired opens in its panel, as from the category page.
+                if (resultCode == 1012) {
+                    EntryRouter.routeEntryResult(this, new Intent().putExtra("extra_is_entry", true), data);
                 }
                 break;
             default:
