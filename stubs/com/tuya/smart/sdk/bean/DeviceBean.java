@@ -16,6 +16,7 @@ public class DeviceBean {
     private String productId;
     private String runtimeEnv;
     private Map<String, SchemaBean> schemaMap;
+    private Map<String, Object> dps;
     private long time;
     private String ui;
     private String uiPhase;
@@ -158,5 +159,13 @@ public class DeviceBean {
 
     public void setSupportGroup(boolean supportGroup) {
         this.supportGroup = supportGroup;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(Map<String, Object> dps) {
+        this.dps = dps;
     }
 }

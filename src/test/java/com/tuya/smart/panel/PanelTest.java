@@ -198,6 +198,10 @@ public class PanelTest extends AppTestBase {
         page.call("TYDeviceDetail", "setWebViewTitle", "{\"titleName\":\"Lamp control\"}", "1");
         idle();
         assertEquals("Lamp control", panel.getTitle().toString());
+        // the page draws from the device's info, its data points too
+        page.call("TYDeviceDetail", "getDevInfo", "", "4");
+        idle();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"dps\":{\"1\":true,\"2\":\"white\",\"3\":50}"));
         // the page asks for a data point; the device's answer arrives as a report
         page.call("TYDeviceDetail", "queryDpData", "{\"dpId\":\"3\"}", "2");
         waitFor(() -> scriptsRunIn(webView).contains("window.TuyaJSBridge && window.TuyaJSBridge.onEvent(\"dpDataChange\",{\"3\":50})"));

@@ -97,7 +97,7 @@ public class RespMapper {
     }
 
     /**
-     * The list entry of a gateway: its own identity, flags and time, with the panel and schema
+     * The list entry of a gateway: its own identity, flags and time, with the panel, schema and dps
      * of its own device (a Wi-Fi device is its own gateway), else of its first device. Online
      * means the gateway is reachable (in the cloud or on the LAN) and, when it is not its own
      * device, that device is online.
@@ -129,6 +129,7 @@ public class RespMapper {
             deviceBean.setPanelConfig(devBean.getPanelConfig());
             deviceBean.setSupportGroup(devBean.isSupportGroup());
             deviceBean.setSchemaMap(first.getSchemaMap());
+            deviceBean.setDps(first.getDps());
         } else {
             deviceBean.setIsOnline(gw.isOnline());
         }

@@ -17,7 +17,8 @@ import unnamed.DeviceDetailBridge;
 import unnamed.JsBridgeRegistry;
 
 /**
- * A device's H5 panel: the downloaded panel page ("Uri") in a web view, under the device's name. The
+ * A device's H5 panel: the downloaded panel page ("Uri") in a web view, under the device's name (a
+ * toolbar that the "Toolbar" extra can leave out, as the experience center does). The
  * page reaches the device and this screen through DeviceDetailBridge, plugin "TYDeviceDetail"; the
  * device's reports (also the answers to the bridge's queryDpData) reach the page as the event
  * "dpDataChange", as they reach the React Native panel; the panel closes when the device is removed.
@@ -30,7 +31,11 @@ public class SmartDeviceActivity extends BaseActivity implements DetailView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_device);
         initToolbar();
-        setDisplayHomeAsUpEnabled();
+        if (getIntent().getBooleanExtra("Toolbar", true)) {
+            setDisplayHomeAsUpEnabled();
+        } else {
+            setViewGone(getToolBar());
+        }
         setTitle(getIntent().getStringExtra("Title"));
         final BrowserHybridWebView webView = (BrowserHybridWebView) findViewById(R.id.webview_panel);
         String devId = getIntent().getStringExtra("devId");
