@@ -69,5 +69,8 @@ public class TasteCenterTest extends AppTestBase {
         android.os.Bundle devInfo = demoPanel.getIntent().getBundleExtra("devInfo");
         assertEquals("Colour lamp", devInfo.getString("name"));
         assertEquals(70, devInfo.getBundle("dps").get("3"));
+        // and shows the demo's name and data points, though it is none of the user's devices
+        assertEquals("Colour lamp", demoPanel.getTitle().toString());
+        assertTrue(((TextView) demoPanel.findViewById(R.id.tv_panel_dps)).getText().toString().contains("\"3\":70"));
     }
 }

@@ -14,10 +14,12 @@ import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.facebook.react.bridge.ReactContext;
+import com.tuya.smart.android.device.bean.DevWrapperBean;
 
 import unnamed.BatteryPresenter;
 import unnamed.DevicePresenter;
 import unnamed.GroupPresenter;
+import unnamed.GwDeviceCache;
 import unnamed.PanelDataPresenter;
 import unnamed.PanelPresenter;
 
@@ -80,7 +82,12 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
         mPresenter.setReactContext(mReactContext);
         mDataPresenter = new PanelDataPresenter(this, mDevId);
         mBatteryPresenter = new BatteryPresenter(this);
-        setTitle(mPresenter.getDeviceName());
+        // the launch options the React Native side starts from; a demo device of the experience
+        // center is none of the user's, so its name comes from them
+        Bundle launchOptions = mDataPresenter.buildDeviceInfo();
+        getIntent().putExtras(launchOptions);
+        String name = mPresenter.getDeviceName();
+        setTitle(name.isEmpty() ? launchOptions.getBundle("devInfo").getString("name") : name);
         setMenu(R.menu.panel_more, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -88,14 +95,14 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
                 return true;
             }
         });
-        // the launch options the React Native side starts from
-        getIntent().putExtras(mDataPresenter.buildDeviceInfo());
         showDps();
     }
 
     private void showDps() {
         DeviceBean device = TuyaUser.getDeviceInstance().getDev(mDevId);
-        mDpsView.setText(device == null ? "" : JSON.toJSONString(TuyaUser.getDeviceInstance().getDps(mDevId, mDevId)));
+        DevWrapperBean demo = GwDeviceCache.getInstance().getDevBean(mDevId, mDevId);
+        mDpsView.setText(device != null ? JSON.toJSONString(TuyaUser.getDeviceInstance().getDps(mDevId, mDevId))
+                : demo != null ? JSON.toJSONString(demo.getDps()) : "");
     }
 
     @Override
