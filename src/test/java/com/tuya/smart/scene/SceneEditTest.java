@@ -130,6 +130,18 @@ public class SceneEditTest extends AppTestBase {
         return Robolectric.buildActivity(SceneEditActivity.class, SceneEditActivity.getStartEditSceneIntent(list, scene)).setup().get();
     }
 
+    /** Taps the first row of the editor's list, and picks Off of the values offered (On, Off). */
+    private static void pickOffForTheFirstRow(SceneEditActivity editor, RecyclerView rows) {
+        SceneListTest.texts(rows, R.id.tv_subtitle);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        OperateListActivity values = Robolectric.buildActivity(OperateListActivity.class, request).setup().get();
+        RecyclerView valueRows = values.findViewById(R.id.rv_func_list);
+        assertEquals(Arrays.asList("On", "Off"), SceneListTest.texts(valueRows, R.id.tv_title));
+        valueRows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(values).getResultIntent());
+    }
+
     @Test
     public void editSceneNameAndTheValueOfAnAction() {
         SceneEditActivity editor = openEditor("s1");
@@ -138,14 +150,7 @@ public class SceneEditTest extends AppTestBase {
         name.setText("Wake up");
         // a tapped action's value is picked again
         RecyclerView tasks = editor.findViewById(R.id.rv_scene_tasks);
-        SceneListTest.texts(tasks, R.id.tv_subtitle);
-        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        OperateListActivity values = Robolectric.buildActivity(OperateListActivity.class, request).setup().get();
-        RecyclerView valueRows = values.findViewById(R.id.rv_func_list);
-        assertEquals(Arrays.asList("On", "Off"), SceneListTest.texts(valueRows, R.id.tv_title));
-        valueRows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(values).getResultIntent());
+        pickOffForTheFirstRow(editor, tasks);
         assertEquals(Arrays.asList("Switch: Off"), SceneListTest.texts(tasks, R.id.tv_subtitle));
         save(editor);
         assertEquals("s1", cloudScene("Wake up").getString("id"));
@@ -159,14 +164,7 @@ public class SceneEditTest extends AppTestBase {
                 + "\"entityName\":\"Hub\",\"expr\":[[\"$dp1\",\"==\",true]],\"exprDisplay\":\"Door equals On\"}]"));
         SceneEditActivity editor = openEditor("s1");
         RecyclerView conditions = editor.findViewById(R.id.rv_scene_conditions);
-        SceneListTest.texts(conditions, R.id.tv_subtitle);
-        conditions.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        OperateListActivity values = Robolectric.buildActivity(OperateListActivity.class, request).setup().get();
-        RecyclerView valueRows = values.findViewById(R.id.rv_func_list);
-        assertEquals(Arrays.asList("On", "Off"), SceneListTest.texts(valueRows, R.id.tv_title));
-        valueRows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(values).getResultIntent());
+        pickOffForTheFirstRow(editor, conditions);
         assertEquals(Arrays.asList("Door equals Off"), SceneListTest.texts(conditions, R.id.tv_subtitle));
         save(editor);
         JSONObject condition = cloudScene("Good morning").getJSONArray("conditions").getJSONObject(0);

@@ -69,12 +69,7 @@ public class DeviceTypeActivityTest extends AppTestBase {
 
     @Test
     public void theCameraCategoryFindsAndBindsTheCameraThenOpensItsPanel() throws Exception {
-        loginAs("u1");
-        PairingTestSupport.joinWifi("CamWiFi");
-        DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
-        ListView list = (ListView) types.findViewById(R.id.rv_device_type);
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(3);
+        DeviceTypeActivity types = cameraCategory();
         ShadowActivity.IntentForResult wifiStep = shadowOf(types).getNextStartedActivityForResult();
         assertEquals(911, wifiStep.requestCode);
         DeviceEzConfigActivity wifi = Robolectric.buildActivity(DeviceEzConfigActivity.class, wifiStep.intent).setup().get();
@@ -84,16 +79,7 @@ public class DeviceTypeActivityTest extends AppTestBase {
         ShadowActivity.IntentForResult search = shadowOf(wifi).getNextStartedActivityForResult();
         assertEquals(DevListConfigActivity.class.getName(), search.intent.getComponent().getClassName());
         ActivityController<DevListConfigActivity> controller = Robolectric.buildActivity(DevListConfigActivity.class, search.intent).setup();
-        RecyclerView found = controller.get().findViewById(R.id.rv_device_list);
-        waitFor(() -> found.getChildCount() == 1 && found.isShown());
-        found.getChildAt(0).findViewById(R.id.tv_device_status).performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return found.getChildAt(0).findViewById(R.id.iv_status).isShown();
-        });
-        found.getChildAt(0).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        addTheCameraFound(controller.get());
         assertEquals("u1", TuyaCloud.getInstance().find("devices", "devId", "cam2").getString("ownerId"));
 
         // The results go back as Android hands them on: camera search → Wi-Fi step → category page.
@@ -108,12 +94,7 @@ public class DeviceTypeActivityTest extends AppTestBase {
 
     @Test
     public void theCameraCategorysOtherModeBindsTheCameraThroughItsHotspotWithItsKey() throws Exception {
-        loginAs("u1");
-        PairingTestSupport.joinWifi("CamWiFi");
-        DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
-        ListView list = (ListView) types.findViewById(R.id.rv_device_type);
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(3);
+        DeviceTypeActivity types = cameraCategory();
         ShadowActivity.IntentForResult wifiStep = shadowOf(types).getNextStartedActivityForResult();
         DeviceEzConfigActivity wifi = Robolectric.buildActivity(DeviceEzConfigActivity.class, wifiStep.intent).setup().get();
         wifi.findViewById(R.id.tv_other_mode).performClick();
@@ -130,7 +111,33 @@ public class DeviceTypeActivityTest extends AppTestBase {
 
         ShadowActivity.IntentForResult search = shadowOf(bind).getNextStartedActivityForResult();
         ActivityController<DevListConfigActivity> controller = Robolectric.buildActivity(DevListConfigActivity.class, search.intent).setup();
-        RecyclerView found = controller.get().findViewById(R.id.rv_device_list);
+        addTheCameraFound(controller.get());
+
+        shadowOf(bind).receiveResult(search.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        shadowOf(ap).receiveResult(bindStep.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        shadowOf(wifi).receiveResult(apStep.intent, shadowOf(ap).getResultCode(), shadowOf(ap).getResultIntent());
+        // Both Wi-Fi steps are the same screen, which Robolectric's result look-up can't tell apart.
+        shadowOf(types).callOnActivityResult(wifiStep.requestCode, shadowOf(wifi).getResultCode(), shadowOf(wifi).getResultIntent());
+        Intent panel = shadowOf(types).getNextStartedActivity();
+        assertEquals(CameraPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals(TuyaCloud.getInstance().find("devices", "devId", "cam2").getString("localKey"), panel.getStringExtra("extra_camera_local_key"));
+        controller.pause().destroy();
+    }
+
+    /** Home, add device, the camera category, on the camera's Wi-Fi. */
+    private static DeviceTypeActivity cameraCategory() throws Exception {
+        loginAs("u1");
+        PairingTestSupport.joinWifi("CamWiFi");
+        DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
+        ListView list = (ListView) types.findViewById(R.id.rv_device_type);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(3);
+        return types;
+    }
+
+    /** The camera search lists the camera; it is checked, tapped and its adding confirmed. */
+    private static void addTheCameraFound(DevListConfigActivity search) throws Exception {
+        RecyclerView found = search.findViewById(R.id.rv_device_list);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return found.getChildCount() == 1 && found.isShown();
@@ -143,15 +150,5 @@ public class DeviceTypeActivityTest extends AppTestBase {
         found.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-
-        shadowOf(bind).receiveResult(search.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
-        shadowOf(ap).receiveResult(bindStep.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
-        shadowOf(wifi).receiveResult(apStep.intent, shadowOf(ap).getResultCode(), shadowOf(ap).getResultIntent());
-        // Both Wi-Fi steps are the same screen, which Robolectric's result look-up can't tell apart.
-        shadowOf(types).callOnActivityResult(wifiStep.requestCode, shadowOf(wifi).getResultCode(), shadowOf(wifi).getResultIntent());
-        Intent panel = shadowOf(types).getNextStartedActivity();
-        assertEquals(CameraPanelActivity.class.getName(), panel.getComponent().getClassName());
-        assertEquals(TuyaCloud.getInstance().find("devices", "devId", "cam2").getString("localKey"), panel.getStringExtra("extra_camera_local_key"));
-        controller.pause().destroy();
     }
 }
