@@ -281,8 +281,9 @@ public final class CameraDevice {
         if (s == null) {
             return null;
         }
+        // a day without recordings is a failed search, as the app's callers read it
         JSONArray pieces = records(s).getJSONArray(String.format(Locale.US, "%04d%02d%02d", year, month, day));
-        return pieces == null ? new String[0] : pieces.toArray(new String[0]);
+        return pieces == null || pieces.isEmpty() ? null : pieces.toArray(new String[0]);
     }
 
     /** Answers the camera's HTTP-like requests: storage, timezone, config and the week search. */

@@ -1,6 +1,7 @@
 package com.tuya.camera;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -103,6 +105,21 @@ public class CameraPlaybackTest extends CameraTestSupport {
         assertEquals(year + "－" + month, ((TextView) calendarDialog.findViewById(R.id.id_tv_year_month)).getText().toString());
         waitFor(() -> dayCell(calendar, 18).isEnabled());
         assertFalse(dayCell(calendar, 17).isEnabled());
+        controller.pause().destroy();
+    }
+
+    @Test
+    public void thePlaybackTabOnADayWithoutRecordingsSaysSoAndGoesBackToLive() throws InterruptedException {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.MONTH, -1);
+        CameraPanelActivity activity = openLiveWithRecordingOn(CalendarManager.formatDate(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH) + 1, 18));
+
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        waitFor(() -> activity.getString(R.string.pps_record_notfound).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> pager.getCurrentItem() == 0 && !ProgressDialogHelper.isShowing());
+        assertTrue(CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing());
         controller.pause().destroy();
     }
 }

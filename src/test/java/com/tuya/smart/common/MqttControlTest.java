@@ -11,6 +11,7 @@ import com.tuya.smart.android.device.bean.SandO;
 import com.tuya.smart.android.device.model.MqttManager;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 import com.tuya.smart.sdk.TuyaDevice;
 import com.tuya.smart.sdk.TuyaUser;
 
@@ -110,17 +111,46 @@ public class MqttControlTest extends MessagingTestBase {
         waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") == null);
     }
 
-    /** A device the owner removes (its open panel closing), or a group the owner dismisses, on another phone leaves the list on this one. */
+    /**
+     * A device the owner renames (its open panels' titles following) or removes (its open panel closing), or a
+     * group the owner dismisses, on another phone shows on this one.
+     */
     @Test
-    public void aDeviceRemovedOrAGroupDismissedOnTheOwnersOtherPhoneLeavesTheList() throws Exception {
+    public void aDeviceRenamedOrRemovedOrAGroupDismissedOnTheOwnersOtherPhoneShowsHere() throws Exception {
         linkAs("u1");
         Intent intent = new Intent(app(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp1").putExtra("gwId", "lamp1");
         TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+        SmartDeviceActivity page = Robolectric.buildActivity(SmartDeviceActivity.class, new Intent(intent)
+                .setClass(app(), SmartDeviceActivity.class).putExtra("Title", "Desk lamp").putExtra("Uri", "about:blank")).setup().get();
+        callAs("u1", "tuya.m.gw.rename", "{gwId:'lamp1',name:'Reading lamp'}");
+        waitFor(() -> "Reading lamp".equals(panel.getTitle().toString()) && "Reading lamp".equals(page.getTitle().toString()));
         assertNotNull(TuyaSmartDevice.getInstance().getGroupBean(7));
         callAs("u1", "tuya.m.gw.reset", "{gwId:'lamp1'}");
         waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp1") == null && panel.isFinishing());
         callAs("u1", "tuya.m.group.dismiss", "{groupId:7}");
         waitFor(() -> TuyaSmartDevice.getInstance().getGroupBean(7) == null);
+    }
+
+    /** A shared device the member removes, leaves or gives back, or a share the member removes, on another phone leaves the list on this one (an open panel closing). */
+    @Test
+    public void aMembersRemovalOnTheirOtherPhoneLeavesTheList() throws Exception {
+        for (String devId : Arrays.asList("lamp51", "lamp52", "lamp53", "lamp54")) {
+            addSwitch(devId, "2.2", true).put("ui", "lamp01_1.0");
+        }
+        linkAs("u2");
+        TuyaSmartDevice devices = TuyaSmartDevice.getInstance();
+        JSONObject share = (JSONObject) callAs("u1", "tuya.m.share.dev.add", "{countryCode:'1',mobile:'2025550100',devIds:'lamp51,lamp52,lamp53,lamp54'}");
+        waitFor(() -> devices.getGw("lamp54") != null);
+        Intent intent = new Intent(app(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp51").putExtra("gwId", "lamp51");
+        TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+        callAs("u2", "tuya.m.gw.reset", "{gwId:'lamp51'}");
+        waitFor(() -> devices.getGw("lamp51") == null && panel.isFinishing());
+        callAs("u2", "tuya.m.share.dev.leave", "{devId:'lamp52'}");
+        waitFor(() -> devices.getGw("lamp52") == null);
+        callAs("u2", "tuya.m.share.dev.received.remove", "{devId:'lamp53'}");
+        waitFor(() -> devices.getGw("lamp53") == null);
+        callAs("u2", "tuya.m.share.received.remove", "{relationId:" + share.get("relationId") + "}");
+        waitFor(() -> devices.getGw("lamp54") == null);
     }
 
     /**

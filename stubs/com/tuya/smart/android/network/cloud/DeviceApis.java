@@ -119,7 +119,9 @@ final class DeviceApis {
                 unbind(c, gwId);
             } else if (visible(c, uid).containsKey(gwId)) {
                 for (JSONObject share : shares(c, "uid", uid)) {
-                    array(share, "devIds").remove(gwId);
+                    if (array(share, "devIds").remove(gwId)) {
+                        tell(uid, "del", gwId, true);
+                    }
                 }
             } else {
                 throw notFound("gateway", gwId);
@@ -282,18 +284,8 @@ final class DeviceApis {
             share(c, p, "uid").put("remark", TuyaCloud.param(p, "name"));
             return true;
         });
-        cloud.register("tuya.m.share.sent.remove", (c, p) -> {
-            JSONObject share = share(c, p, "ownerId");
-            boolean removed = c.list("shares").remove(share);
-            for (Object devId : array(share, "devIds")) {
-                tell(share.getString("uid"), "del", (String) devId, true);
-            }
-            if (!array(share, "groupIds").isEmpty()) {
-                tell(share.getString("uid"), "all", null, true);
-            }
-            return removed;
-        });
-        cloud.register("tuya.m.share.received.remove", (c, p) -> c.list("shares").remove(share(c, p, "uid")));
+        cloud.register("tuya.m.share.sent.remove", (c, p) -> removeShare(c, share(c, p, "ownerId")));
+        cloud.register("tuya.m.share.received.remove", (c, p) -> removeShare(c, share(c, p, "uid")));
         cloud.register("tuya.m.share.dev.users", (c, p) -> {
             String devId = owned(c, TuyaCloud.param(p, "devId")).getString("devId");
             return members(c, "devIds", devId);
@@ -569,6 +561,18 @@ final class DeviceApis {
             tell(uid, "del", gwId, true);
         }
         tell(c.currentUser().getString("uid"), "del", gwId, false);
+    }
+
+    /** Ends the share relation; the member's phones hear that its devices and groups left. */
+    private static boolean removeShare(TuyaCloud c, JSONObject share) {
+        boolean removed = c.list("shares").remove(share);
+        for (Object devId : array(share, "devIds")) {
+            tell(share.getString("uid"), "del", (String) devId, true);
+        }
+        if (!array(share, "groupIds").isEmpty()) {
+            tell(share.getString("uid"), "all", null, true);
+        }
+        return removed;
     }
 
     /** Tells the user's app on its topic, as the cloud does, that a gateway came to ("add") or left ("del") its list, or to read it all again ("all"). */

@@ -52,6 +52,7 @@ final class PanelApis {
                 // a device the user has through a shared group is not given back on its own
                 throw new TuyaCloud.CloudException("NOT_FOUND", "share of " + devId + " not found");
             }
+            DeviceApis.tell(uid(c), "del", devId, true);
             return true;
         });
         // A new group of the user's devices of one product, or a group's new members.

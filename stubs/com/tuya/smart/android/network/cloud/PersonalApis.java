@@ -207,6 +207,7 @@ final class PersonalApis {
             if (!removed) {
                 throw new TuyaCloud.CloudException("NOT_FOUND", "devices " + devId + " not found");
             }
+            DeviceApis.tell(uid(c), "del", devId, true);
             return true;
         });
     }

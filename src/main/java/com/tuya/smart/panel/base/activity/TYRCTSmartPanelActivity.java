@@ -28,7 +28,7 @@ import unnamed.PanelPresenter;
  * Native bundle needs an engine that is not part of the app: the panel presenter (DevicePresenter or
  * GroupPresenter) talks to the React Native stand-in's context, and the screen shows the device's
  * data points as the device reports them; its menu opens the "more" menu. A device's panel closes
- * when the device is removed.
+ * when the device is removed, and its title follows a rename.
  */
 public class TYRCTSmartPanelActivity extends BaseActivity {
     private String mDevId;
@@ -74,6 +74,7 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
 
             @Override
             public void onDevInfoUpdate(String devId) {
+                setTitle(mPresenter.getDeviceName());
             }
         });
         mPresenter = groupId == -1 ? new DevicePresenter(this, mDevId, getIntent().getStringExtra("ble_address"))

@@ -8,6 +8,7 @@ import com.syteno.stencil.bean.GWDetailMenuBean;
 import com.syteno.stencil.component.webview.BrowserHybridWebView;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.sdk.TuyaDevice;
+import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.IDevListener;
 
 import java.util.ArrayList;
@@ -21,7 +22,8 @@ import unnamed.JsBridgeRegistry;
  * toolbar that the "Toolbar" extra can leave out, as the experience center does). The
  * page reaches the device and this screen through DeviceDetailBridge, plugin "TYDeviceDetail"; the
  * device's reports (also the answers to the bridge's queryDpData) reach the page as the event
- * "dpDataChange", as they reach the React Native panel; the panel closes when the device is removed.
+ * "dpDataChange", as they reach the React Native panel; the panel closes when the device is removed,
+ * and its title follows a rename.
  */
 public class SmartDeviceActivity extends BaseActivity implements DetailView {
     private TuyaDevice mDevice;
@@ -61,6 +63,7 @@ public class SmartDeviceActivity extends BaseActivity implements DetailView {
 
             @Override
             public void onDevInfoUpdate(String devId) {
+                setTitle(TuyaUser.getDeviceInstance().getDev(devId).getName());
             }
         });
         JsBridgeRegistry.register("TYDeviceDetail", DeviceDetailBridge.class, webView, this,
