@@ -112,12 +112,15 @@ public class MqttControlTest extends MessagingTestBase {
     }
 
     /**
-     * A device the owner renames (its open panels' titles following) or removes (its open panel closing), or a
-     * group the owner dismisses, on another phone shows on this one.
+     * A device the owner pairs, renames (its open panels' titles following) or removes (its open panel closing),
+     * or a group the owner dismisses, on another phone shows on this one.
      */
     @Test
-    public void aDeviceRenamedOrRemovedOrAGroupDismissedOnTheOwnersOtherPhoneShowsHere() throws Exception {
+    public void aDevicePairedRenamedOrRemovedOrAGroupDismissedOnTheOwnersOtherPhoneShowsHere() throws Exception {
         linkAs("u1");
+        JSONObject token = (JSONObject) callAs("u1", "tuya.m.device.token.create", "{}");
+        callAs("u1", "tuya.m.device.pairing.join", "{token:'" + token.get("token") + "',ssid:'HomeWiFi',password:'secret123'}");
+        waitFor(() -> TuyaSmartDevice.getInstance().getGw("sock1") != null);
         Intent intent = new Intent(app(), TYRCTSmartPanelActivity.class).putExtra("devId", "lamp1").putExtra("gwId", "lamp1");
         TYRCTSmartPanelActivity panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
         SmartDeviceActivity page = Robolectric.buildActivity(SmartDeviceActivity.class, new Intent(intent)
