@@ -111,6 +111,16 @@ public class MqttControlTest extends MessagingTestBase {
         waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp31") == null);
     }
 
+    /** A device the user pairs, or binds by its scanned code, on another phone comes to the list on this one. */
+    @Test
+    public void aDevicePairedOrScannedOnTheUsersOtherPhoneReachesTheList() throws Exception {
+        linkAs("u2");
+        JSONObject token = (JSONObject) callAs("u2", "tuya.m.device.token.create", "{}");
+        callAs("u2", "tuya.m.device.pairing.join", "{token:'" + token.getString("token") + "',ssid:'HomeWiFi',password:'secret123'}");
+        callAs("u2", "tuya.m.device.user.bind", "{token:'lamp9uuid'}");
+        waitFor(() -> TuyaSmartDevice.getInstance().getGw("sock1") != null && TuyaSmartDevice.getInstance().getGw("lamp9") != null);
+    }
+
     /**
      * A device the owner renames (its open panels' titles following) or removes (its open panel closing), or a
      * group the owner dismisses, on another phone shows on this one.

@@ -81,7 +81,7 @@ final class ConfigApis {
             }
             return code;
         });
-        // A scanned device in pairing mode (by its uuid) joins the user.
+        // A scanned device in pairing mode (by its uuid) joins the user, whose phones are told.
         cloud.register("tuya.m.device.user.bind", (c, p) -> {
             String uuid = TuyaCloud.param(p, "token");
             Iterator<Object> it = c.list("pairing").iterator();
@@ -93,6 +93,7 @@ final class ConfigApis {
                     device.put("online", true);
                     device.put("time", System.currentTimeMillis() / 1000);
                     c.list("devices").add(device);
+                    DeviceApis.tell(c.currentUser().getString("uid"), "add", device.getString("devId"), false);
                     JSONObject result = new JSONObject();
                     result.put("devId", device.getString("devId"));
                     return result;

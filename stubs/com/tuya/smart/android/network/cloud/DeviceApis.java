@@ -336,7 +336,7 @@ final class DeviceApis {
             return answer;
         });
         // The devices in pairing mode that can join the given Wi-Fi join it and are bound to the
-        // token's user (only the first one unless multi); answers their ids.
+        // token's user (only the first one unless multi), whose phones are told; answers their ids.
         cloud.register("tuya.m.device.pairing.join", (c, p) -> {
             JSONObject token = c.require("tokens", "token", TuyaCloud.param(p, "token"));
             JSONArray joined = new JSONArray();
@@ -359,6 +359,7 @@ final class DeviceApis {
                 device.put("time", System.currentTimeMillis() / 1000);
                 c.list("devices").add(device);
                 joined.add(device.getString("devId"));
+                tell(token.getString("uid"), "add", device.getString("devId"), false);
             }
             return joined;
         });
