@@ -66,7 +66,7 @@ public class PersonalCenterTest extends AppTestBase {
         assertEquals("Ann", ((TextView) host.findViewById(R.id.tv_personal_nickname)).getText().toString());
         assertEquals("13800000000", ((TextView) host.findViewById(R.id.tv_personal_phone)).getText().toString());
         List<String> menu = titles((ListView) host.findViewById(R.id.lv_personal_menu));
-        assertTrue(menu.toString(), menu.containsAll(java.util.Arrays.asList("Sharing", "Messages", "Help and feedback", "About")));
+        assertTrue(menu.toString(), menu.containsAll(java.util.Arrays.asList("Sharing", "Messages", "Amazon Echo", "Experience center", "Help and feedback", "About")));
 
         host.findViewById(R.id.tv_personal_setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

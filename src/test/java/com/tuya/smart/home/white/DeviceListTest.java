@@ -150,5 +150,6 @@ public class DeviceListTest extends AppTestBase {
         openHomeListOf("u2");
         assertTrue(rows().isEmpty());
         assertTrue(host.findViewById(R.id.btn_add_dev).isShown());
+        assertTrue(host.findViewById(R.id.goto_experience).isShown());
     }
 }
