@@ -46,6 +46,9 @@ public class LogoutHelper {
 
         //添加设备的提示在登出后重置
         GlobalPreferences.putBoolean("add_device_has_tip", false);
+        // the new-message dots are the logged-out user's; the next user's own stamp sets them again
+        GlobalPreferences.putBoolean("message_has_new", false);
+        GlobalPreferences.putBoolean("home_center_tab_has_new", false);
     }
 
     public static void exitApp() {

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppTestBase;
 import unnamed.GlobalPreferences;
+import unnamed.LogoutHelper;
 import unnamed.TimeGreetingUtils;
 import unnamed.UrlParser;
 
@@ -144,7 +145,7 @@ public class StartTest extends AppTestBase {
         assertEquals(2, home.get().mFragmentContainer.getCurrentItem());
     }
 
-    /** A new message stamp marks the personal tab and, in the personal center, the messages row. */
+    /** A new message stamp marks the personal tab and, in the personal center, the messages row: the user's, not the next one's. */
     @Test
     public void aNewMessageMarksThePersonalTabAndItsMessagesRow() {
         loginAs("u1");
@@ -158,6 +159,15 @@ public class StartTest extends AppTestBase {
         MenuBean messages = (MenuBean) rows.getItemAtPosition(2);
         assertEquals("Messages", messages.getTitle());
         assertTrue(messages.isNeedShowRedDot());
+
+        // the next user of the phone, who has no messages, finds no dot
+        LogoutHelper.logoutAndShowLogin(home, false);
+        TuyaCloud.getInstance().list("messages").clear();
+        loginAs("u2");
+        WhiteHomeActivity next = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(next.findViewById(com.tuya.smart.home.R.id.iv_person_center_red_dot).isShown());
+        assertFalse(((MenuBean) ((ListView) next.findViewById(com.tuya.smart.personal.R.id.lv_personal_menu)).getItemAtPosition(2)).isNeedShowRedDot());
     }
 
     private static String text(Activity activity, int id) {
