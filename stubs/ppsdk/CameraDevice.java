@@ -112,12 +112,16 @@ public final class CameraDevice {
         return device != null && device.getBooleanValue("online") ? 1 : -1;
     }
 
-    /** The brightness of the picture the camera streams now: a grey ramp that follows the pan position. */
+    /**
+     * The brightness of the picture the camera streams now: a grey ramp that follows the pan position,
+     * turned upside down while the picture is flipped (mirror 3).
+     */
     private static byte[] luma(Session s) {
         byte[] y = new byte[WIDTH * HEIGHT];
         int pan = s.camera().getIntValue("pan");
+        boolean flipped = s.camera().getIntValue("mirror") == 3;
         for (int i = 0; i < y.length; i++) {
-            y[i] = (byte) ((i % WIDTH) + pan);
+            y[flipped ? y.length - 1 - i : i] = (byte) ((i % WIDTH) + pan);
         }
         return y;
     }

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dormelin.ppsplayer.GLFrameRenderer;
+import com.dormelin.ppsplayer.ViEAndroidGLES20;
 import com.syteno.stencil.R;
 import com.tuya.camera.activity.CameraPanelActivity;
 import com.tuya.camera.activity.CameraSettingActivity;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import unnamed.CameraPlayerManager;
@@ -93,6 +96,23 @@ public class CameraSettingActivityTest extends CameraTestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Garden camera".equals(camera().getString("name")));
         waitFor(() -> activity.getString(R.string.success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The panel pauses its live view under the settings and starts it again when the user comes back. */
+    @Test
+    public void flipTurnsThePictureOfTheLiveViewBehind() throws Exception {
+        panel.pause();
+        RecyclerView list = activity.findViewById(R.id.rv_setting);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.sw_menu).performClick();
+        waitFor(() -> camera().getJSONObject("camera").getIntValue("mirror") == 3);
+        waitFor(() -> activity.getString(R.string.success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        activity.onBackPressed();
+        panel.resume();
+        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing() && !ProgressDialogHelper.isShowing());
+        Field renderer = ViEAndroidGLES20.class.getDeclaredField("renderer");
+        renderer.setAccessible(true);
+        // the grey ramp runs the other way: its brightest column is now the first
+        assertEquals(159, ((GLFrameRenderer) renderer.get(panel.get().getCameraView())).y.get(45 * 160) & 0xff);
     }
 
     @Test
