@@ -1,11 +1,14 @@
 package com.tuya.smart.tuyaconfig;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tuya.smart.android.network.cloud.TuyaCloud;
@@ -60,6 +63,22 @@ public class EzPairingTest extends AppTestBase {
         activity.findViewById(R.id.bt_confirm).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWifiNameAndroidHidesAsksForLocationInsteadOfPairing() throws Exception {
+        loginAs("u1");
+        PairingTestSupport.joinWifi(WifiManager.UNKNOWN_SSID);
+        DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
+        ListView categories = (ListView) types.findViewById(R.id.rv_device_type);
+        shadowOf(categories).populateItems();
+        shadowOf(categories).performItemClick(0);
+        DeviceEzConfigActivity ez = PairingTestSupport.follow(types);
+        ((EditText) ez.findViewById(R.id.et_wifi_pass)).setText("secret123");
+        ez.findViewById(R.id.bt_confirm).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Turn on location so the Wi-Fi name can be read", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(ez).getNextStartedActivity());
     }
 
     @Test

@@ -26,7 +26,8 @@ public class WiFiUtil {
     }
 
     /**
-     * The SSID of the network the phone is on, or null when Wi-Fi is off or not connected.
+     * The SSID of the network the phone is on, or null when Wi-Fi is off or not connected;
+     * WifiManager.UNKNOWN_SSID when Android hides the name from the app (e.g. location off).
      */
     public static String getCurrentSSID(Context context) {
         WifiManager manager = wifiManager(context);
@@ -37,8 +38,7 @@ public class WiFiUtil {
         if (info == null || info.getNetworkId() == -1) {
             return null;
         }
-        String ssid = unquote(info.getSSID());
-        return WifiManager.UNKNOWN_SSID.equals(ssid) ? null : ssid;
+        return unquote(info.getSSID());
     }
 
     public static boolean isWifiConnected(Context context, String ssid) {

@@ -1,12 +1,14 @@
 package com.tuya.smart.tuyaconfig.base.activity;
 
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
+import com.tuya.smart.android.device.utils.WiFiUtil;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.view.IDeviceConfigView;
 import com.tuya.smart.tuyaconfig.base.view.IECView;
@@ -53,7 +55,12 @@ public class DeviceEzConfigActivity extends BaseActivity implements IDeviceConfi
         findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWifiPresenter.onConfirmWifi();
+                // a name Android hides (location off) asks for location rather than pairing to it
+                if (WifiManager.UNKNOWN_SSID.equals(WiFiUtil.getCurrentSSID(DeviceEzConfigActivity.this))) {
+                    mWifiPresenter.showNoPositioningTip();
+                } else {
+                    mWifiPresenter.onConfirmWifi();
+                }
             }
         });
         findViewById(R.id.tv_other_mode).setOnClickListener(new View.OnClickListener() {
