@@ -107,6 +107,8 @@ public class DevModelTest extends MessagingTestBase {
         assertTrue(outcome.success);
         waitFor(() -> Boolean.TRUE.equals(cachedSwitch("lamp5")));
         assertEquals(true, device.getJSONObject("dps").get("1"));
+        // the gateway goes away: its connection drops, and so does the LAN route
         gateway.close();
+        waitFor(() -> !TuyaSmartDevice.getInstance().getGw("lamp5").isIntranetControl());
     }
 }

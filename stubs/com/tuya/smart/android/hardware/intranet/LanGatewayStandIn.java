@@ -31,6 +31,7 @@ public class LanGatewayStandIn {
     private final String gwId;
     private final String localKey;
     private final ServerSocket server;
+    private volatile Socket client;
 
     /** Listens on this machine; port 0 takes a free one. A null local key makes an unencrypted gateway. */
     public LanGatewayStandIn(String gwId, String localKey, int port) throws IOException {
@@ -66,13 +67,18 @@ public class LanGatewayStandIn {
         }
     }
 
+    /** The gateway goes away: it takes no connection any more, and the app's connection drops. */
     public void close() throws IOException {
         server.close();
+        if (client != null) {
+            client.close();
+        }
     }
 
     private void accept() {
         while (!server.isClosed()) {
             try (Socket socket = server.accept()) {
+                client = socket;
                 serve(socket);
             } catch (IOException e) {
                 L.d(TAG, "connection: " + e);

@@ -126,7 +126,9 @@ public class DeviceListTest extends AppTestBase {
         assertEquals("On", status(rows().get("Lamp")));
         // the cloud placed the gateway where the phone is
         assertEquals("52.52", device.getString("lat"));
+        // the gateway goes away: its connection drops and the device, offline in the cloud, shows so
         gateway.close();
+        waitFor(() -> "Offline".equals(status(rows().get("Lamp"))));
         SyteNoHardwareManager.getInstance().onDestroy();
     }
 
