@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dormelin.ppsplayer.GLFrameRenderer;
-import com.dormelin.ppsplayer.ViEAndroidGLES20;
 import com.syteno.stencil.R;
 import com.tuya.camera.activity.CameraPanelActivity;
 
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -101,9 +98,7 @@ public class CameraPanelActivityTest extends CameraTestSupport {
         // Dragging right pans the camera by +50: the picture is a grey ramp that starts at the pan.
         drag(activity.findViewById(R.id.previewView), 300, 120);
         waitFor(() -> camera().getJSONObject("camera").getIntValue("pan") == 50);
-        Field renderer = ViEAndroidGLES20.class.getDeclaredField("renderer");
-        renderer.setAccessible(true);
-        assertEquals(50, ((GLFrameRenderer) renderer.get(activity.getCameraView())).y.get(45 * 160));
+        assertEquals(50, liveBrightness(activity.getCameraView()));
         click(activity, R.id.bt_camera_snap_screen);
         String prefix = activity.getString(R.string.pps_photo_saved) + ":";
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(prefix));

@@ -90,11 +90,17 @@ public class CameraPlaybackTest extends CameraTestSupport {
         controller.pause().destroy();
     }
 
-    @Test
-    public void goingBackAMonthMarksTheRecordingsOfTheMonthShown() throws InterruptedException {
+    /** The first day of last month. */
+    private static Calendar lastMonth() {
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.set(Calendar.DAY_OF_MONTH, 1);
         lastMonth.add(Calendar.MONTH, -1);
+        return lastMonth;
+    }
+
+    @Test
+    public void goingBackAMonthMarksTheRecordingsOfTheMonthShown() throws InterruptedException {
+        Calendar lastMonth = lastMonth();
         int year = lastMonth.get(Calendar.YEAR), month = lastMonth.get(Calendar.MONTH) + 1;
         CameraPanelActivity activity = openLiveWithRecordingOn(CalendarManager.formatDate(year, month, 18));
 
@@ -110,9 +116,7 @@ public class CameraPlaybackTest extends CameraTestSupport {
 
     @Test
     public void thePlaybackTabOnADayWithoutRecordingsSaysSoAndGoesBackToLive() throws InterruptedException {
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
-        lastMonth.add(Calendar.MONTH, -1);
+        Calendar lastMonth = lastMonth();
         CameraPanelActivity activity = openLiveWithRecordingOn(CalendarManager.formatDate(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH) + 1, 18));
 
         ViewPager pager = activity.findViewById(R.id.pager);

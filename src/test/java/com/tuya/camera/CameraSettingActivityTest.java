@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dormelin.ppsplayer.GLFrameRenderer;
-import com.dormelin.ppsplayer.ViEAndroidGLES20;
 import com.syteno.stencil.R;
 import com.tuya.camera.activity.CameraPanelActivity;
 import com.tuya.camera.activity.CameraSettingActivity;
@@ -29,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import unnamed.CameraPlayerManager;
@@ -98,7 +95,7 @@ public class CameraSettingActivityTest extends CameraTestSupport {
         waitFor(() -> activity.getString(R.string.success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** The panel pauses its live view under the settings and starts it again when the user comes back. */
+    /** A flip in the settings shows in the panel's live view once the user comes back to it. */
     @Test
     public void flipTurnsThePictureOfTheLiveViewBehind() throws Exception {
         panel.pause();
@@ -109,10 +106,8 @@ public class CameraSettingActivityTest extends CameraTestSupport {
         activity.onBackPressed();
         panel.resume();
         waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing() && !ProgressDialogHelper.isShowing());
-        Field renderer = ViEAndroidGLES20.class.getDeclaredField("renderer");
-        renderer.setAccessible(true);
         // the grey ramp runs the other way: its brightest column is now the first
-        assertEquals(159, ((GLFrameRenderer) renderer.get(panel.get().getCameraView())).y.get(45 * 160) & 0xff);
+        assertEquals(159, liveBrightness(panel.get().getCameraView()));
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dormelin.ppsplayer.GLFrameRenderer;
+import com.dormelin.ppsplayer.ViEAndroidGLES20;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CameraPlayerManager;
@@ -84,6 +87,13 @@ abstract class CameraTestSupport extends AppTestBase {
     }
 
     /** The first view with the id inside the pager page that holds pageMarkerId. */
+    /** The brightness of the live view's picture at row 45, column 0 (the picture is 160 wide). */
+    static int liveBrightness(ViEAndroidGLES20 view) throws ReflectiveOperationException {
+        Field renderer = ViEAndroidGLES20.class.getDeclaredField("renderer");
+        renderer.setAccessible(true);
+        return ((GLFrameRenderer) renderer.get(view)).y.get(45 * 160) & 0xff;
+    }
+
     static View onPage(ViewGroup pager, int pageMarkerId, int id) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
