@@ -122,8 +122,8 @@ public class MqttControlTest extends MessagingTestBase {
     }
 
     /**
-     * A device the owner renames (its open panels' titles following) or removes (its open panel closing), or a
-     * group the owner dismisses, on another phone shows on this one.
+     * A device the owner renames (its open panels' titles following) or removes (its open panels closing, also
+     * right after a rename), or a group the owner dismisses, on another phone shows on this one.
      */
     @Test
     public void aDeviceRenamedOrRemovedOrAGroupDismissedOnTheOwnersOtherPhoneShowsHere() throws Exception {
@@ -135,8 +135,10 @@ public class MqttControlTest extends MessagingTestBase {
         callAs("u1", "tuya.m.gw.rename", "{gwId:'lamp1',name:'Reading lamp'}");
         waitFor(() -> "Reading lamp".equals(panel.getTitle().toString()) && "Reading lamp".equals(page.getTitle().toString()));
         assertNotNull(TuyaSmartDevice.getInstance().getGroupBean(7));
+        // renamed and removed at once: the rename is handled after the device is gone
+        callAs("u1", "tuya.m.gw.rename", "{gwId:'lamp1',name:'Hall lamp'}");
         callAs("u1", "tuya.m.gw.reset", "{gwId:'lamp1'}");
-        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp1") == null && panel.isFinishing());
+        waitFor(() -> TuyaSmartDevice.getInstance().getGw("lamp1") == null && panel.isFinishing() && page.isFinishing());
         callAs("u1", "tuya.m.group.dismiss", "{groupId:7}");
         waitFor(() -> TuyaSmartDevice.getInstance().getGroupBean(7) == null);
     }

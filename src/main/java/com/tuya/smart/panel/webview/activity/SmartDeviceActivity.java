@@ -10,6 +10,7 @@ import com.tuya.smart.panel.R;
 import com.tuya.smart.sdk.TuyaDevice;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,11 @@ public class SmartDeviceActivity extends BaseActivity implements DetailView {
 
             @Override
             public void onDevInfoUpdate(String devId) {
-                setTitle(TuyaUser.getDeviceInstance().getDev(devId).getName());
+                // a device renamed and removed at once is gone when the rename arrives; its removal closes the page
+                DeviceBean dev = TuyaUser.getDeviceInstance().getDev(devId);
+                if (dev != null) {
+                    setTitle(dev.getName());
+                }
             }
         });
         JsBridgeRegistry.register("TYDeviceDetail", DeviceDetailBridge.class, webView, this,
