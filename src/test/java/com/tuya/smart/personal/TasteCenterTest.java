@@ -2,16 +2,20 @@ package com.tuya.smart.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.personal.base.activity.TasteCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,21 +43,16 @@ public class TasteCenterTest extends AppTestBase {
         TasteCenterActivity activity = Robolectric.buildActivity(TasteCenterActivity.class, opened).setup().get();
         idle();
         RecyclerView list = activity.findViewById(R.id.lv_device_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> names = new ArrayList<>();
-        View lamp = null;
-        for (int i = 1; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_device);
-            names.add(name.getText().toString());
-            if (names.get(i - 1).equals("Colour lamp")) {
-                lamp = list.getChildAt(i).findViewById(R.id.tv_gotodev_detail);
-            }
-        }
         // the cloud's demo devices, not the user's own (a camera and a BLE lamp have no panel to try)
-        assertEquals("[Colour lamp, Smart socket]", names.toString());
-        lamp.performClick();
+        assertEquals("[Colour lamp, Smart socket]", names(list).toString());
+        // a demo the cloud takes away leaves the list at a pull
+        TuyaCloud.getInstance().list("devices").removeIf(d -> "demo2".equals(((JSONObject) d).getString("devId")));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefreshLayout)).onRefresh();
+        idle();
+        assertEquals("[Colour lamp]", names(list).toString());
+        list.getChildAt(1).findViewById(R.id.tv_gotodev_detail).performClick();
         // The panel's UI package comes from the cloud's download server first.
         Intent panel = null;
         for (int i = 0; i < 100 && panel == null; i++) {
@@ -72,5 +71,16 @@ public class TasteCenterTest extends AppTestBase {
         // and shows the demo's name and data points, though it is none of the user's devices
         assertEquals("Colour lamp", demoPanel.getTitle().toString());
         assertTrue(((TextView) demoPanel.findViewById(R.id.tv_panel_dps)).getText().toString().contains("\"3\":70"));
+    }
+
+    private static List<String> names(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_device)).getText().toString());
+        }
+        return names;
     }
 }

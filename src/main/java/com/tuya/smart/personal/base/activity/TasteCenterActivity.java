@@ -178,6 +178,7 @@ public class TasteCenterActivity extends BaseActivity implements ITasteCenterVie
             }
             groupBeans.addAll(gwWrapperBeans);
             mTasteDeviceAdapter.setData(groupBeans);
+            mWrapper.notifyDataSetChanged();
 
         }
 
