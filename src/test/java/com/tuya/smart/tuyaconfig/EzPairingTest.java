@@ -2,7 +2,9 @@ package com.tuya.smart.tuyaconfig;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -68,7 +71,11 @@ public class EzPairingTest extends AppTestBase {
     @Test
     public void aWifiNameAndroidHidesAsksForLocationInsteadOfPairing() throws Exception {
         loginAs("u1");
+        // Android 10 and later hide the network id with the name; the link is up
         PairingTestSupport.joinWifi(WifiManager.UNKNOWN_SSID);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setNetworkId(-1);
+        shadowOf(wifi.getConnectionInfo()).setSupplicantState(SupplicantState.COMPLETED);
         DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
         ListView categories = (ListView) types.findViewById(R.id.rv_device_type);
         shadowOf(categories).populateItems();
@@ -79,6 +86,10 @@ public class EzPairingTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Turn on location so the Wi-Fi name can be read", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(ez).getNextStartedActivity());
+        // no Wi-Fi at all: a toast asks for one
+        shadowOf(wifi.getConnectionInfo()).setSupplicantState(SupplicantState.DISCONNECTED);
+        ez.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("Connect the phone to a Wi-Fi network first", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

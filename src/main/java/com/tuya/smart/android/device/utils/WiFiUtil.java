@@ -1,6 +1,7 @@
 package com.tuya.smart.android.device.utils;
 
 import android.content.Context;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -35,7 +36,8 @@ public class WiFiUtil {
             return null;
         }
         WifiInfo info = manager.getConnectionInfo();
-        if (info == null || info.getNetworkId() == -1) {
+        // Android 10 and later hide the network id too (-1) when they hide the name; the link is still up
+        if (info == null || info.getNetworkId() == -1 && info.getSupplicantState() != SupplicantState.COMPLETED) {
             return null;
         }
         return unquote(info.getSSID());
