@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestBase;
@@ -65,13 +66,13 @@ public class ShareTest extends AppTestBase {
         return Robolectric.buildActivity(SelectSharedMemberAddActivity.class, next).setup().get();
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    private static <T extends View> T viewIn(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                T found = viewIn(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -114,7 +115,39 @@ public class ShareTest extends AppTestBase {
         assertEquals("Bob", ((TextView) member.findViewById(R.id.et_name)).getText().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        viewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, TuyaCloud.getInstance().list("shares").size());
+    }
+
+    /** Tab 1 (as the offline dialog's "Leave share" opens it) lists who shares with the user: a tap shows the share, whose sharer is renamed, and a long press leaves it. */
+    @Test
+    public void theSecondTabListsWhoSharesWithTheUserWhoIsRenamedThenLeft() throws Exception {
+        TuyaCloud.getInstance().call("tuya.m.share.dev.add", JSON.parseObject("{countryCode:'1',mobile:'2025550100',devIds:'d1'}"), true);
+        loginAs("u2");
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), SharedActivity.class).putExtra("current_tab", 1);
+        ActivityController<SharedActivity> received = Robolectric.buildActivity(SharedActivity.class, tab).setup();
+        idle();
+        ListView list = received.get().findViewById(R.id.lv_shared);
+        assertEquals("Ann (13800000000)", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        UserShareEditActivity share = Robolectric.buildActivity(UserShareEditActivity.class, shadowOf(received.get()).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(1, ((RecyclerView) share.findViewById(R.id.rv_share_devs)).getAdapter().getItemCount());
+        share.findViewById(R.id.fl_name).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        viewIn(input.getWindow().getDecorView(), EditText.class).setText("Mom");
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Mom", ((TextView) share.findViewById(R.id.et_name)).getText().toString());
+        received.pause().resume();
+        idle();
+        assertEquals("Mom (13800000000)", list.getAdapter().getItem(0));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        viewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, list.getAdapter().getCount());

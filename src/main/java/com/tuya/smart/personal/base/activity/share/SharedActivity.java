@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.android.user.bean.PersonBean;
@@ -13,11 +15,13 @@ import com.tuya.smart.personal.base.view.share.ISharedSentView;
 
 import java.util.ArrayList;
 
+import unnamed.SharedReceivedPresenter;
 import unnamed.SharedSentPresenter;
 
 /**
- * The users the signed-in user shares devices with: tap one to see what is shared, long-press to
- * stop sharing, and the add entry to share devices with someone.
+ * The users the signed-in user shares devices with (tab 0) or who share with the signed-in user
+ * (tab 1, the "current_tab" extra): tap one to see what is shared, long-press to stop sharing, and
+ * the add entry to share devices with someone.
  */
 public class SharedActivity extends BaseActivity implements ISharedSentView {
     private SharedSentPresenter mPresenter;
@@ -31,7 +35,6 @@ public class SharedActivity extends BaseActivity implements ISharedSentView {
         initToolbar();
         setTitle(R.string.menu_title_share);
         setDisplayHomeAsUpEnabled();
-        mPresenter = new SharedSentPresenter(this, this);
         ListView list = (ListView) findViewById(R.id.lv_shared);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(mAdapter);
@@ -54,6 +57,25 @@ public class SharedActivity extends BaseActivity implements ISharedSentView {
                 mPresenter.openSelectDevs();
             }
         });
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_shared);
+        tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showTab(checkedId == R.id.rb_shared_received);
+            }
+        });
+        tabs.check(getIntent().getIntExtra("current_tab", 0) == 1 ? R.id.rb_shared_received : R.id.rb_shared_sent);
+    }
+
+    private void showTab(boolean received) {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        mPresenter = received ? new SharedReceivedPresenter(this, this) : new SharedSentPresenter(this, this);
+        setViewVisibleOrGone(findViewById(R.id.tv_shared_add), !received);
+        ((TextView) findViewById(R.id.tv_shared_empty)).setText(received ? R.string.share_received_none : R.string.share_none);
+        updateList(new ArrayList<PersonBean>());
+        mPresenter.loadList();
     }
 
     @Override

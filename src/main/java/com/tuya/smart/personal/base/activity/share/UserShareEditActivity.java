@@ -9,16 +9,18 @@ import android.widget.TextView;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.view.share.IShareUserInfoView;
+import com.tuya.smart.personal.base.view.share.ISharedEditReceivedMemberView;
 import com.syteno.stencil.base.activity.BaseActivity;
 
 import unnamed.ShareInfoBasePresenter;
+import unnamed.ShareUserInfoPresenter;
 import unnamed.ToolbarUtil;
 
 /**
  * Edit screen for a share recipient. It reuses the device selection screen and adds a name row and
  * a number field.
  */
-public class UserShareEditActivity extends SelectShareDevsActivity implements IShareUserInfoView {
+public class UserShareEditActivity extends SelectShareDevsActivity implements IShareUserInfoView, ISharedEditReceivedMemberView {
     public static final String INTENT_USERNAME = "intent_username";
     public static final String INTENT_SENT_FRIENT = "intent_send_friend";
     private static final String TAG = "UserShareEditActivity ggg";
@@ -68,7 +70,7 @@ public class UserShareEditActivity extends SelectShareDevsActivity implements IS
 
     @Override
     protected void initPresenter() {
-        mPresenter = new ShareInfoBasePresenter(this, this);
+        mPresenter = getIntent().getBooleanExtra(INTENT_SENT_ID, true) ? new ShareInfoBasePresenter(this, this) : new ShareUserInfoPresenter(this, this);
     }
 
     @Override
