@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.login.base.activity.BindCellphoneActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.LoginWithPhoneActivity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTestBase;
+import unnamed.LogoutHelper;
 import unnamed.RouteManager;
 
 import static org.junit.Assert.assertEquals;
@@ -127,5 +129,22 @@ public class LoginTest extends AppTestBase {
         passwordLogin("China", "13800000000", "");
         assertEquals("password is empty", ShadowToast.getTextOfLatestToast());
         assertFalse(TuyaUser.getUserInstance().isLogin());
+    }
+
+    /** A number bound under another country (the bind screen's, +1) leaves the account its own: Ann still logs in under China. */
+    @Test
+    public void aNumberBoundUnderAnotherCountryKeepsTheAccountsLogin() {
+        loginAs("u1");
+        BindCellphoneActivity bind = Robolectric.buildActivity(BindCellphoneActivity.class).setup().get();
+        text(bind, R.id.et_phone_number, "2025550199");
+        bind.findViewById(R.id.btn_phone_get_code).performClick();
+        idle();
+        text(bind, R.id.et_phone_code, TuyaCloud.getInstance().state().getJSONObject("smsCodes").getString("1-2025550199"));
+        bind.findViewById(R.id.btn_phone_login_submit).performClick();
+        idle();
+        assertEquals("2025550199", TuyaCloud.getInstance().find("users", "uid", "u1").getString("mobile"));
+        LogoutHelper.logoutAndShowLogin(bind, false);
+        passwordLogin("China", "13800000000", "secret1");
+        assertTrue(TuyaUser.getUserInstance().isLogin());
     }
 }

@@ -72,7 +72,8 @@ final class UserApis {
         // The signed-in user's extra info: the service addresses of their region.
         cloud.register("tuya.m.user.ex.info.get", (c, p) -> new JSONObject().fluentPut("domain", sessionUser(c).getJSONObject("domain")));
         // Binds the phone to the signed-in user if the code is the one sent to it (the code is used up) and no other
-        // user has that phone.
+        // user has that phone. The account's country code stays: the app keeps it (the account's region) and asks
+        // codes for the bound number under it.
         cloud.register("tuya.m.user.mobile.bind", (c, p) -> {
             JSONObject user = sessionUser(c);
             String countryCode = TuyaCloud.param(p, "countryCode");
@@ -82,7 +83,6 @@ final class UserApis {
             if (holder != null && holder != user) {
                 throw new TuyaCloud.CloudException("USER_EXISTS", "The phone number belongs to another account");
             }
-            user.put("phoneCode", countryCode);
             user.put("mobile", mobile);
             return true;
         });
