@@ -7,9 +7,12 @@ package com.tuya.smart.config;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.SsidHelper;
 
 public class TuyaConfig {
     private static final TuyaConfig EZ = new TuyaConfig(true);
@@ -35,7 +38,8 @@ public class TuyaConfig {
      */
     public List<String> startConfig(String ssid, String passwd, String token) {
         List<String> joined = new ArrayList<>();
-        if (token == null || (broadcast && token.length() < 12)) {
+        // AP: no device hears the phone unless it is on a device's hotspot
+        if (token == null || (broadcast && token.length() < 12) || (!broadcast && !SsidHelper.isDefaultApSsid(TuyaSdk.getApplication()))) {
             return joined;
         }
         JSONObject params = new JSONObject();

@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ApPairingTest extends AppTestBase {
 
-    /** Home, add device, the socket, its other mode: the Wi-Fi password typed, then the device's hotspot joined. */
-    private static DeviceApConfigActivity pairOverTheHotspot(String password) throws Exception {
+    /** Home, add device, the socket, its other mode: the Wi-Fi password typed, then the given Wi-Fi (the device's hotspot) joined. */
+    private static DeviceApConfigActivity pairOverTheHotspot(String password, String hotspot) throws Exception {
         loginAs("u1");
         PairingTestSupport.joinWifi("HomeWiFi");
         DeviceTypeActivity types = PairingTestSupport.addDeviceFromHome();
@@ -49,7 +49,7 @@ public class ApPairingTest extends AppTestBase {
         ((EditText) ap.findViewById(R.id.et_wifi_pass)).setText(password);
         ap.findViewById(R.id.bt_confirm).performClick();
         idle();
-        PairingTestSupport.joinWifi("SmartLife-5A1C");
+        PairingTestSupport.joinWifi(hotspot);
         ap.findViewById(R.id.bt_sub_next).performClick();
         return ap;
     }
@@ -69,7 +69,7 @@ public class ApPairingTest extends AppTestBase {
 
     @Test
     public void theHotspotStepBindsTheDeviceWhichTheSuccessPageRenamesAndShares() throws Exception {
-        DeviceApConfigActivity ap = pairOverTheHotspot("secret123");
+        DeviceApConfigActivity ap = pairOverTheHotspot("secret123", "SmartLife-5A1C");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TuyaCloud cloud = TuyaCloud.getInstance();
         assertEquals("u1", cloud.find("devices", "devId", "sock1").getString("ownerId"));
@@ -96,7 +96,7 @@ public class ApPairingTest extends AppTestBase {
 
     @Test
     public void aWrongPasswordEndsInTheFailureWhoseHelpOffersBothWays() throws Exception {
-        DeviceApConfigActivity ap = pairOverTheHotspot("wrong");
+        DeviceApConfigActivity ap = pairOverTheHotspot("wrong", "SmartLife-5A1C");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
         assertEquals(View.VISIBLE, ap.findViewById(R.id.ll_failure).getVisibility());
         assertNull(TuyaCloud.getInstance().find("devices", "devId", "sock1"));
@@ -108,5 +108,14 @@ public class ApPairingTest extends AppTestBase {
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://localhost/help/socket-ap.html", page.getStringExtra("Uri"));
         assertTrue(help.isFinishing());
+    }
+
+    /** The phone left on the home Wi-Fi: no device hears it, nothing is bound and the pairing fails. */
+    @Test
+    public void withoutJoiningTheDevicesHotspotNothingIsBound() throws Exception {
+        DeviceApConfigActivity ap = pairOverTheHotspot("secret123", "HomeWiFi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        assertEquals(View.VISIBLE, ap.findViewById(R.id.ll_failure).getVisibility());
+        assertNull(TuyaCloud.getInstance().find("devices", "devId", "sock1"));
     }
 }
