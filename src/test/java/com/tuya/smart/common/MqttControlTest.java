@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,7 +45,9 @@ public class MqttControlTest extends MessagingTestBase {
         new TuyaDevice("lamp8").getDp("1", outcome);
         waitFor(() -> Boolean.TRUE.equals(cachedSwitch("lamp8")));
         assertTrue(outcome.success);
-        assertEquals(Arrays.asList("smart/mb/out/lamp8", "smart/mb/in/lamp8"), topics);
+        // the broker may hand the observer the two in either order
+        waitFor(() -> topics.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("smart/mb/out/lamp8", "smart/mb/in/lamp8")), new HashSet<>(topics));
         observer.disconnect();
     }
 
