@@ -118,6 +118,20 @@ public class DeviceListPresenter3 extends BaseDeviceListPresenter implements BLE
     }
 
     /**
+     * The panel a language package download opens (loadI18nAndOpen) is a BLE device's too: it
+     * gets the address of the device's link.
+     */
+    @Override
+    protected void openPanelActivity(GwBean gwBean, DevBean devBean, long extraGroupId) {
+        BLELinkPresenter presenter = BLEPresenter.getInstance(context).getLinkPresenter(devBean.getDevId());
+        if (presenter != null && extraGroupId == -1) {
+            openPanel(gwBean, devBean, presenter.getMac());
+        } else {
+            super.openPanelActivity(gwBean, devBean, extraGroupId);
+        }
+    }
+
+    /**
      * Only RN panels are handled; other ui types do nothing here.
      */
     protected void openRnPanel(GwBean gwBean, DevBean devBean, String uuid, boolean panelDownload) {

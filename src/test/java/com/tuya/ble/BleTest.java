@@ -165,9 +165,14 @@ public class BleTest extends AppTestBase {
         return null;
     }
 
-    /** With the radio on, the home screen links the user's BLE lamp: its row shows it on, and a tap opens its panel. */
+    /**
+     * With the radio on, the home screen links the user's BLE lamp: its row shows it on, and a tap opens its panel
+     * (once its UI and its product's language package have come) on its link.
+     */
     @Test
     public void theHomeScreenLinksTheBleLampWhichShowsOnAndOpensItsPanel() throws InterruptedException {
+        TuyaCloud.getInstance().find("devices", "devId", "ble1").put("i18nTime", 5);
+        TuyaCloud.getInstance().state().put("i18n", JSON.parseObject("{bleLamp1:{i18nTime:5,strings:{en:{power:'Power'}}}}"));
         radioOn();
         WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class).setup().get();
         waitFor(() -> "On".equals(((TextView) homeRow(home, "Bedside lamp").findViewById(com.tuya.smart.home.R.id.tv_device_status)).getText().toString()));
@@ -175,7 +180,7 @@ public class BleTest extends AppTestBase {
             // what the home screen opened at start
         }
         homeRow(home, "Bedside lamp").findViewById(com.tuya.smart.home.R.id.rl_device).performClick();
-        // the panel's UI is downloaded first
+        // the panel's UI and language package are downloaded first
         final Intent[] panel = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(home).getNextStartedActivity();
