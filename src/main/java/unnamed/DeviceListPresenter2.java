@@ -150,7 +150,8 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
 
     /**
      * Opens the control panel for one device. Checks run in this order: missing device,
-     * environment mismatch, hub or protocol version too old (upgrade prompt), then the panel type.
+     * environment mismatch, hub or protocol version newer than the app knows (app upgrade
+     * prompt), then the panel type.
      * H5 panels open when cached. RN panels open when the UI file exists. Otherwise the panel is
      * downloaded.
      */
@@ -173,8 +174,8 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
                     if (hgwBean != null) {
                         hgwversion = hgwBean.version;
                     }
-                    // Either an old hub version or an old protocol version (thresholds 3.2 and
-                    // 2.2) forces the upgrade prompt, and the panel is not opened.
+                    // A hub or protocol version newer than this app knows (past 3.2 or 2.2)
+                    // forces the app upgrade prompt, and the panel is not opened.
                     if (TuyaUtil.checkHgwLastVersion(hgwversion, 3.2f) || TuyaUtil.checkPvLastVersion(wrapperBean.getGwBean().getPv(), 2.2f)) {
                         DeviceUpgradeHelper.getInstance(activity).checkUpdate();
                         return;

@@ -112,7 +112,7 @@ public class TasteCenterPresenter extends BasePresenter {
 
         } else {
 
-            // gateway too old: start the upgrade instead of opening the panel
+            // gateway newer than the app knows: the app upgrade instead of the panel
             GwWrapperBean gwWrapperBean = TuyaSmartDevice.getInstance().getGw(gwBean.getGwId());
             if (gwWrapperBean != null) {
                 String hgwVer = null;
@@ -120,8 +120,8 @@ public class TasteCenterPresenter extends BasePresenter {
                 if (hgwBean != null) {
                     hgwVer = hgwBean.version;
                 }
-                // Gateways below hub version 3.2 or protocol version 2.2 are upgraded instead of
-                // opened; a null hub version is passed as is.
+                // Gateways past hub version 3.2 or protocol version 2.2 ask for an app upgrade
+                // instead of opening; a null hub version is passed as is.
                 if (TuyaUtil.checkHgwLastVersion(hgwVer, 3.2f) ||
                         TuyaUtil.checkPvLastVersion(gwWrapperBean.getGwBean().getPv(), 2.2f)) {
                     DeviceUpgradeHelper.getInstance(activity).checkUpdate();

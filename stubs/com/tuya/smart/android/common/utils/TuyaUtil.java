@@ -32,10 +32,10 @@ public class TuyaUtil {
         return !Float.isNaN(v) && v >= required - 0.0001f;
     }
 
-    /** True when the version is known and older than the given one. */
-    private static boolean olderThan(String version, float latest) {
+    /** True when the version is known and newer than the latest one given. */
+    private static boolean newerThan(String version, float latest) {
         float v = parse(version);
-        return !Float.isNaN(v) && v < latest - 0.0001f;
+        return !Float.isNaN(v) && v > latest + 0.0001f;
     }
 
     /** True when the protocol version pv is at least the given one. */
@@ -43,9 +43,9 @@ public class TuyaUtil {
         return atLeast(pv, required);
     }
 
-    /** True when the protocol version pv is older than the latest one given, so an upgrade is due. */
+    /** True when the protocol version pv is newer than the latest one the app knows, so the app must be updated. */
     public static boolean checkPvLastVersion(String pv, float latest) {
-        return olderThan(pv, latest);
+        return newerThan(pv, latest);
     }
 
     /** True when the LAN gateway version is at least the given one. */
@@ -53,9 +53,9 @@ public class TuyaUtil {
         return atLeast(version, required);
     }
 
-    /** True when the LAN gateway version is older than the latest one given, so an upgrade is due. */
+    /** True when the LAN gateway version is newer than the latest one the app knows, so the app must be updated. */
     public static boolean checkHgwLastVersion(String version, float latest) {
-        return olderThan(version, latest);
+        return newerThan(version, latest);
     }
 
     /** True when the firmware base version bv is at least the given one. */

@@ -15,6 +15,7 @@ import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.common.MessagingTestBase;
 import com.tuya.smart.home.R;
 import com.tuya.smart.home.white.fragment.WhiteDeviceListFragment;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -34,6 +35,7 @@ import unnamed.GlobalPreferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceListTest extends AppTestBase {
     private RecyclerView list;
@@ -98,10 +100,10 @@ public class DeviceListTest extends AppTestBase {
         observer.disconnect();
     }
 
-    /** A gateway that announces itself on the LAN is online there, and its device is switched over the LAN. */
+    /** A gateway that announces itself on the LAN is online there, and its device is switched over the LAN and opens its panel. */
     @Test
     public void aGatewayOnTheLanIsSwitchedOverTheLan() throws Exception {
-        JSONObject device = MessagingTestBase.addSwitch("lamp32", "2.2", false);
+        JSONObject device = MessagingTestBase.addSwitch("lamp32", "2.2", false).fluentPut("ui", "lamp01_1.0").fluentPut("uiType", "RN").fluentPut("rnFind", true);
         LanGatewayStandIn gateway = new LanGatewayStandIn("lamp32", MessagingTestBase.KEY, 0);
         System.setProperty(TCPConnect.PORT_PROPERTY, String.valueOf(gateway.getPort()));
         int lanPort = MessagingTestBase.freePort();
@@ -121,6 +123,10 @@ public class DeviceListTest extends AppTestBase {
         rows().get("Lamp").findViewById(R.id.iv_switch).performClick();
         waitFor(() -> "On".equals(status(rows().get("Lamp"))));
         assertEquals(true, device.getJSONObject("dps").get("1"));
+        // a hub of the LAN version this app knows (3.1) opens its panel, no app upgrade asked
+        rows().get("Lamp").findViewById(R.id.rl_device).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(TYRCTSmartPanelActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         // read again from the cloud, the device stays online on the LAN
         openHomeList();
         assertEquals("On", status(rows().get("Lamp")));
