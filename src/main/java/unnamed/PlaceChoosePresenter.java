@@ -39,7 +39,9 @@ public class PlaceChoosePresenter extends BasePresenter {
         locateNow();
     }
 
+    /** Locates the phone again and names the city it is in. */
     public void locateNow() {
+        LocationStore.getInstance(activity).clearLocation();
         LocationBean location = LocationStore.getInstance(activity).getLocation();
         if (location.getLat() != 0 || location.getLon() != 0) {
             model.queryPlaceByLocation(String.valueOf(location.getLon()), String.valueOf(location.getLat()));

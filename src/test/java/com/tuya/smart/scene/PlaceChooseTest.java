@@ -1,7 +1,11 @@
 package com.tuya.smart.scene;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import com.tuya.smart.scene.base.activity.SceneCreateActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +28,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import testsupport.AppTestBase;
+import unnamed.LocationStore;
 import unnamed.OperateListPresenter;
 
 import static org.junit.Assert.assertEquals;
@@ -76,5 +82,30 @@ public class PlaceChooseTest extends AppTestBase {
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, picked);
         assertEquals(Arrays.asList("Munich"), SceneListTest.texts(editor.findViewById(R.id.rv_scene_conditions), R.id.tv_title));
         assertEquals(Arrays.asList("Weather equals Sunny"), SceneListTest.texts(editor.findViewById(R.id.rv_scene_conditions), R.id.tv_subtitle));
+    }
+
+    private static void phoneAt(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    @Test
+    public void theCurrentLocationRowNamesTheCityThePhoneIsInNow() {
+        loginAs("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        phoneAt(48.86, 2.35);
+        // where the home screen found the phone as it opened
+        LocationStore.getInstance(RuntimeEnvironment.getApplication()).clearLocation();
+        PlaceChooseActivity places = Robolectric.buildActivity(PlaceChooseActivity.class).setup().get();
+        idle();
+        assertEquals("Paris", text(places, R.id.tv_city_location));
+        // the phone has moved: tapping the row locates it again
+        phoneAt(52.5, 13.4);
+        places.findViewById(R.id.fl_location_now).performClick();
+        idle();
+        assertEquals("Berlin", text(places, R.id.tv_city_location));
     }
 }
