@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.adapter.HomeSceneAdapter;
@@ -14,7 +15,8 @@ import com.tuya.smart.scene.matrix.activity.MatrixSceneExecuteActivity;
 import java.util.ArrayList;
 
 /**
- * The home screen's scene strip: the user's scenes; tapping one runs it and shows its progress.
+ * The home screen's scene strip: the user's scenes; tapping one runs it and shows its progress (and the
+ * cloud's refusal, as the scene tab does).
  */
 public class HomeScenePresenter extends BasePresenter {
     private final Activity activity;
@@ -57,6 +59,8 @@ public class HomeScenePresenter extends BasePresenter {
                 beans.add(bean);
             }
             view.updateHomeSceneList(beans);
+        } else if (msg.what == SceneListModel.WHAT_EXECUTE_ERROR) {
+            ToastUtil.showToast(activity, ((Result) msg.obj).getError());
         }
         return super.handleMessage(msg);
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.scene.base.activity.ErrorSeceneExecuteActivity;
 import com.tuya.smart.scene.base.activity.SceneExecuteActivity;
@@ -83,6 +84,8 @@ public class SceneListPresenter extends BasePresenter {
                 rows.add(SceneTaskViewBean.task(model.getSceneRequest(item), item.getTitleDescribe(), color));
             }
             view.updateSceneList(rows);
+        } else if (msg.what == SceneListModel.WHAT_EXECUTE_ERROR) {
+            ToastUtil.showToast(context, ((Result) msg.obj).getError());
         }
         return super.handleMessage(msg);
     }

@@ -1,11 +1,14 @@
 package com.tuya.smart.scene;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.scene.base.activity.SceneActivity;
 import com.tuya.smart.scene.base.activity.SceneExecuteActivity;
 import com.tuya.smart.android.device.TuyaSmartDevice;
@@ -14,12 +17,14 @@ import com.tuya.smart.scene.matrix.activity.MatrixSceneListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import testsupport.AppTestBase;
+import unnamed.HomeSceneView;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +83,28 @@ public class SceneListTest extends AppTestBase {
         SceneExecuteActivity screen = Robolectric.buildActivity(SceneExecuteActivity.class, run).setup().get();
         assertEquals("Leave home", ((TextView) screen.findViewById(R.id.tv_scene_name)).getText().toString());
         assertEquals(Arrays.asList("Desk lamp"), texts(screen.findViewById(R.id.rv_scene_task), R.id.tv_dev_name));
+    }
+
+    @Test
+    public void aSceneRemovedOnAnotherPhoneSaysSoWhenRunFromTheSceneScreenOrTheHomeStrip() {
+        loginAs("u1");
+        SceneTestData.addDevices();
+        SceneActivity screen = Robolectric.buildActivity(SceneActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        View strip = new HomeSceneView(home).createView(LayoutInflater.from(home), null, false);
+        idle();
+        RecyclerView rows = screen.findViewById(R.id.rv_scenes);
+        assertEquals(Arrays.asList("Good morning", "Leave home"), texts(rows, R.id.tv_scene_task_name_center));
+        assertEquals(Arrays.asList("Good morning", "Leave home"), texts(strip, R.id.tv_name));
+        TuyaCloud.getInstance().list("scenes").remove(TuyaCloud.getInstance().find("scenes", "id", "s2"));
+
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals("scene s2 not found", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        // the strip starts with a spacer
+        ((RecyclerView) strip.findViewById(R.id.recycler_home_scene)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals("scene s2 not found", ShadowToast.getTextOfLatestToast());
     }
 }
