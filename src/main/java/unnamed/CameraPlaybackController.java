@@ -561,6 +561,8 @@ public class CameraPlaybackController extends CameraMediaModel {
             // Start playback at the beginning of the day's first recorded piece
             final ZZCameraBackBean defaultPlayTime = timePieceList.get(0);
             final String detailTime = defaultPlayTime.getStartTime();
+            // A playback started anew is not paused, whatever the one before it was.
+            pauseTime = "";
             // The playback start string is the day key followed directly by the first piece's
             // start time, with no separator.
             player.startPlaybackSd(msurfaceview, data + detailTime, new CameraPlayerListener() {

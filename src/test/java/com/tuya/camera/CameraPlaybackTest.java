@@ -126,4 +126,24 @@ public class CameraPlaybackTest extends CameraTestSupport {
         assertTrue(CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing());
         controller.pause().destroy();
     }
+
+    /** A paused playback left for live and started again pauses at the first tap (it was resumed instead). */
+    @Test
+    public void aPlaybackStartedAgainAfterAPausePausesAtTheFirstTap() throws InterruptedException {
+        Calendar now = Calendar.getInstance();
+        CameraPanelActivity activity = openLiveWithRecordingOn(CalendarManager.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
+        ViewPager pager = activity.findViewById(R.id.pager);
+        View play = onPage(pager, R.id.bt_camera_play, R.id.bt_camera_play);
+        pager.setCurrentItem(1);
+        waitFor(() -> play.isSelected() && !ProgressDialogHelper.isShowing());
+        play.performClick();
+        waitFor(() -> !play.isSelected());
+        pager.setCurrentItem(0);
+        waitFor(() -> CameraPlayerManager.getInstance().getPlayer(CAMERA).IsPreviewing() && !ProgressDialogHelper.isShowing());
+        pager.setCurrentItem(1);
+        waitFor(() -> play.isSelected() && !ProgressDialogHelper.isShowing());
+        play.performClick();
+        waitFor(() -> !play.isSelected());
+        controller.pause().destroy();
+    }
 }
