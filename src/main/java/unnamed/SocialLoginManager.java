@@ -214,7 +214,8 @@ public class SocialLoginManager {
     }
 
     private void finish(int what, String message) {
-        loginState = what == 103 ? 1 : 0;
+        // done either way: the screen closes on the answer, and its next resume must not ask the platform again
+        loginState = 1;
         loggingIn = false;
         if (handler != null) {
             handler.sendMessage(Message.obtain(handler, what, message));

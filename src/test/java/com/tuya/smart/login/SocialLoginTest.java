@@ -34,6 +34,7 @@ import unnamed.UserPreferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,24 @@ public class SocialLoginTest extends AppTestBase {
         assertFalse(TuyaUser.getUserInstance().isLogin());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("401"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(social.get()).getResultCode());
+        social.destroy();
+    }
+
+    /** The account refuses on Twitter's page: the login screen, resumed after the answer, closes and asks Twitter no second time. */
+    @Test
+    public void aRefusalOnTwittersPageClosesTheSignInWithoutOpeningThePageAgain() throws Exception {
+        ActivityController<SocialActivity> social = pressTwitter();
+        Intent page = authorisationPage(social.get());
+        social.pause().stop().restart();
+        shadowOf(social.get()).receiveResult(page, Activity.RESULT_CANCELED, null);
+        social.resume();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNull(shadowOf(social.get()).getNextStartedActivity());
+        assertTrue(social.get().isFinishing());
+        assertFalse(TuyaUser.getUserInstance().isLogin());
         social.destroy();
     }
 
