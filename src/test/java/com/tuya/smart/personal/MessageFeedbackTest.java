@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTestBase;
+import unnamed.FeedbackNavigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,21 @@ public class MessageFeedbackTest extends AppTestBase {
         FeedbackActivity talks = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         idle();
         assertEquals("Pairing a device: The lamp won't pair", ((ListView) talks.findViewById(R.id.lv_feedback)).getAdapter().getItem(0));
+    }
+
+    /** Feedback on a device (from its more menu) is a conversation that the feedback list names after the device. */
+    @Test
+    public void aDevicesFeedbackIsListedUnderTheDevicesName() {
+        loginAs("u1");
+        FeedbackActivity talks = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FeedbackNavigator.openFeedback(talks, "lamp1");
+        AddFeedbackActivity add = Robolectric.buildActivity(AddFeedbackActivity.class, shadowOf(talks).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.et_feedback)).setText("It flickers");
+        add.findViewById(R.id.tv_feedback_submit).performClick();
+        idle();
+        talks = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        idle();
+        assertEquals("Desk lamp: It flickers", ((ListView) talks.findViewById(R.id.lv_feedback)).getAdapter().getItem(0));
     }
 
     @Test

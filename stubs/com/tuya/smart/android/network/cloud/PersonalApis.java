@@ -254,6 +254,8 @@ final class PersonalApis {
                 }
             }
         }
-        return null;
+        // a device's own conversation (its more menu's feedback) is named after the device
+        JSONObject device = c.find("devices", "devId", hdId);
+        return device == null ? null : device.getString("name");
     }
 }
