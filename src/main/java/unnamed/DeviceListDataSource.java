@@ -60,9 +60,10 @@ public class DeviceListDataSource {
                 break;
             }
         }
-        if (index != -1) {
-            // Unknown ids skip the replacement but still rebuild the list.
-            deviceBean = TuyaUser.getDeviceInstance().getDev(devId);
+        deviceBean = TuyaUser.getDeviceInstance().getDev(devId);
+        if (index != -1 && deviceBean != null) {
+            // Unknown ids skip the replacement but still rebuild the list; so does a device that left
+            // the cache (the cloud's list read again) while its report was on the way.
             devices.remove(index);
             devices.add(index, deviceBean);
         }

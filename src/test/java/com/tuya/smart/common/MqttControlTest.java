@@ -1,6 +1,7 @@
 package com.tuya.smart.common;
 
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +11,7 @@ import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.bean.SandO;
 import com.tuya.smart.android.device.model.MqttManager;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.home.white.fragment.WhiteDeviceListFragment;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 import com.tuya.smart.sdk.TuyaDevice;
@@ -169,8 +171,8 @@ public class MqttControlTest extends MessagingTestBase {
     }
 
     /**
-     * A group shared, taken back, left with its relation or dismissed, and a device of it removed, show at
-     * once in the member's list.
+     * A group shared, taken back (right after its device reported), left with its relation or dismissed, and a
+     * device of it removed, show at once in the member's list.
      */
     @Test
     public void aGroupShareOrAGroupsDeviceChangingReachesTheMembersList() throws Exception {
@@ -184,8 +186,19 @@ public class MqttControlTest extends MessagingTestBase {
         String add = "{groupId:4201,countryCode:'1',mobile:'2025550100'}";
         callAs("u1", "tuya.m.share.group.add", add);
         waitFor(() -> devices.getGroupBean(4201) != null && devices.getGw("lamp42") != null);
+        // the member's home list is open (not resumed, so the link stays)
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).create().start().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WhiteDeviceListFragment.newInstance()).commitNow();
         callAs("u1", "tuya.m.gw.reset", "{gwId:'lamp42'}");
         waitFor(() -> devices.getGw("lamp42") == null);
+        // lamp43, switched by hand, reports just before the share is taken back: the list hears it once it left the cache
+        List<String> topics = new CopyOnWriteArrayList<>();
+        MqttClient device = watchBroker(topics);
+        device.publish("smart/mb/in/lamp43", DeviceMessageDispatcherTest.frame22("lamp43", new SandO()), 1, false);
+        while (topics.isEmpty()) {
+            Thread.sleep(20);
+        }
+        device.disconnect();
         callAs("u1", "tuya.m.share.group.remove", "{groupId:4201,relationId:" + cloud.find("shares", "uid", "u2").get("id") + "}");
         waitFor(() -> devices.getGroupBean(4201) == null && devices.getGw("lamp43") == null);
 
