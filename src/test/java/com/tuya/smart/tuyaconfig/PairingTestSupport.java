@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's Wi-Fi for the pairing tests, and following the screens a screen opens. */
@@ -47,6 +48,8 @@ final class PairingTestSupport {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
         Intent intent = lastStarted(from);
+        // a phone starts no screen that the manifest does not declare
+        assertNotNull(intent.getComponent().getClassName(), from.getPackageManager().resolveActivity(intent, 0));
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
