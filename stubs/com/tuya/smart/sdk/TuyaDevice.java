@@ -1,13 +1,12 @@
 // Stand-in for the cloud SDK's device handle (the real SDK is not served): controls one device of
-// the signed-in user through the app's DevModel (LAN, MQTT or cloud), and its other requests through
-// the cloud stand-in, and hands the device's reports to its listener.
+// the signed-in user through the app's DevModel (controls over the LAN, MQTT or cloud; rename, removal,
+// factory reset and properties through the cloud stand-in), and hands the device's reports to its listener.
 package com.tuya.smart.sdk;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.android.device.bean.GwWrapperBean;
-import com.tuya.smart.android.device.business.GwBusiness;
 import com.tuya.smart.android.device.event.DeviceEventSender;
 import com.tuya.smart.android.device.model.DevModel;
 import com.tuya.smart.android.hardware.model.IControlCallback;
@@ -23,7 +22,6 @@ import java.util.Map;
 
 public class TuyaDevice implements ITuyaDevice {
     private final String devId;
-    private final GwBusiness business = new GwBusiness();
     private DevModel model;
     private IDevListener listener;
 
@@ -101,33 +99,29 @@ public class TuyaDevice implements ITuyaDevice {
 
     @Override
     public void getDeviceProperty(final IPropertyCallback<Map> callback) {
-        business.getDeviceProperty(gwId(), devId, new Business.ResultListener<Map>() {
+        model().getDeviceProperty(new IPropertyCallback<Map>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Map bizResult, String apiName) {
-                if (callback != null) {
-                    callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
-                }
+            public void onSuccess(Map properties) {
+                // the SDK hands the properties on as a HashMap
+                callback.onSuccess(new HashMap<String, Object>(properties));
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Map bizResult, String apiName) {
-                if (callback != null) {
-                    // the SDK hands the properties on as a HashMap
-                    callback.onSuccess(new HashMap<String, Object>(bizResult));
-                }
+            public void onError(String code, String error) {
+                callback.onError(code, error);
             }
         });
     }
 
     @Override
     public void saveDeviceProperty(String code, String value, IControlCallback callback) {
-        business.saveDeviceProperty(gwId(), devId, code, value, listener(callback, null));
+        model().saveDeviceProperty(code, value, callback);
     }
 
     @Override
     public void renameDevice(final String name, IControlCallback callback) {
         final String gwId = gwId();
-        business.renameGW(gwId, name, listener(callback, new Runnable() {
+        model().renameGw(gwId, name, then(callback, new Runnable() {
             @Override
             public void run() {
                 TuyaSmartDevice.getInstance().queryGw(gwId);
@@ -138,14 +132,12 @@ public class TuyaDevice implements ITuyaDevice {
 
     @Override
     public void removeDevice(IControlCallback callback) {
-        final String gwId = gwId();
-        business.resetGW(gwId, listener(callback, removed(gwId)));
+        model().removeDevice(then(callback, removed(gwId())));
     }
 
     @Override
     public void resetFactory(IControlCallback callback) {
-        final String gwId = gwId();
-        business.resetFactorySegment(gwId, listener(callback, removed(gwId)));
+        model().resetFactory(then(callback, removed(gwId())));
     }
 
     private static Runnable removed(final String gwId) {
@@ -159,7 +151,6 @@ public class TuyaDevice implements ITuyaDevice {
 
     @Override
     public void onDestroy() {
-        business.onDestroy();
         if (model != null) {
             model.onDestroy();
         }
@@ -178,6 +169,22 @@ public class TuyaDevice implements ITuyaDevice {
         } else {
             callback.onError(code, error);
         }
+    }
+
+    /** The model's answer: the cache is updated on success (before the callback), then the callback told. */
+    private static IControlCallback then(final IControlCallback callback, final Runnable onSuccess) {
+        return new IControlCallback() {
+            @Override
+            public void onError(String code, String error) {
+                callback(callback, code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                onSuccess.run();
+                callback(callback, null, null);
+            }
+        };
     }
 
     /** Updates the cache on success (before the callback), then reports to the callback. */
