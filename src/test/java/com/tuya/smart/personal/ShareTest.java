@@ -114,12 +114,7 @@ public class ShareTest extends AppTestBase {
         assertEquals(View.VISIBLE, member.findViewById(R.id.mode_shared_member_edit).getVisibility());
         assertEquals("Bob", ((TextView) member.findViewById(R.id.et_name)).getText().toString());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        viewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, TuyaCloud.getInstance().list("shares").size());
+        removeTheOnlyRow(list);
     }
 
     /** Tab 1 (as the offline dialog's "Leave share" opens it) lists who shares with the user: a tap shows the share, whose sharer is renamed, and a long press leaves it. */
@@ -146,6 +141,11 @@ public class ShareTest extends AppTestBase {
         idle();
         assertEquals("Mom (13800000000)", list.getAdapter().getItem(0));
 
+        removeTheOnlyRow(list);
+    }
+
+    /** A long press on the list's one row, Delete and OK: the list and the cloud's shares are empty. */
+    private static void removeTheOnlyRow(ListView list) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         viewIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
