@@ -448,6 +448,7 @@ public class CameraPlayer {
 	public void checkDevOnlineStatus(final String uid,final CameraPlayerListener listener) {
 		if(isCheckOnline){
 			listener.PPFailureError("checkDevOnlineStatus is already called");
+			return;
 		}
 		isCheckOnline = true;
 		checkonlineThread = new Thread(new Runnable() {
@@ -649,21 +650,25 @@ public class CameraPlayer {
 							PlaybackaudioTrack = null;
 							Log.e(TAG, "PlaybackaudioTrack release");
 						}
-						// If not logged in yet, a login may still be running. The native login is
-						// interrupted, bstoplogin is set so the login thread logs out whatever it
-						// gets, and the code waits one second.
+						// If not logged in yet, a login may still be running. bstoplogin is set so
+						// the login thread logs out whatever it gets, the native login is
+						// interrupted, and the code waits one second, then logs out a login that
+						// finished meanwhile.
 						if((mstatus & Logined) == Logined){
 							Log.e(TAG, "正在登出设备");
 							loginOut(lHandle);
 							mstatus &= ~Logined;
 						}else{
 							Log.e(TAG, "正在打断登陆");
-							stoplogin();
 							bstoplogin = 1;
+							stoplogin();
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+							}
+							if((mstatus & Logined) == Logined){
+								loginOut(lHandle);
 							}
 							mstatus &= ~Logined;
 						}
@@ -754,6 +759,7 @@ public class CameraPlayer {
 					// An active live recording is stopped before its stream goes away.
 					if((mstatus & PlayRecord) == PlayRecord){
 						stopRecord(lHandle,PLAY_MODE);
+						mstatus &= ~PlayRecord;
 					}
 					stopPlay(lHandle);
 			    	mstatus &= ~Previewing;
@@ -868,6 +874,7 @@ public class CameraPlayer {
 				public void run() {
 					if((mstatus & PlayRecord) == PlayRecord){
 						stopRecord(lHandle,PLAY_MODE);
+						mstatus &= ~PlayRecord;
 					}
 					stopPlay2(lHandle);
 			    	mstatus &= ~Previewing;
@@ -978,6 +985,7 @@ public class CameraPlayer {
 				public void run() {
 					if((mstatus & PlayRecord) == PlayRecord){
 						stopRecord(lHandle,PLAY_MODE);
+						mstatus &= ~PlayRecord;
 					}
 					stopPlay3(lHandle);
 					// The decoder stream is stopped after the native stop, so no more frames are
@@ -1272,6 +1280,7 @@ public class CameraPlayer {
 				public void run() {
 					if((mstatus & PlaybackRecord) == PlaybackRecord){
 						stopRecord(lHandle,PLAYBACK_MODE);
+						mstatus &= ~PlaybackRecord;
 					}
 					int ret = stopRecordPlay(lHandle);
 					Log.e(TAG, "stopRecordPlay ret:"+ret);
@@ -1304,6 +1313,7 @@ public class CameraPlayer {
 				public void run() {
 					if((mstatus & PlaybackRecord) == PlaybackRecord){
 						stopRecord(lHandle,PLAYBACK_MODE);
+						mstatus &= ~PlaybackRecord;
 					}
 					int ret = stopRecordPlay2(lHandle);
 					Log.e(TAG, "stopRecordPlay ret:"+ret);
@@ -1335,6 +1345,7 @@ public class CameraPlayer {
 				public void run() {
 					if((mstatus & PlaybackRecord) == PlaybackRecord){
 						stopRecord(lHandle,PLAYBACK_MODE);
+						mstatus &= ~PlaybackRecord;
 					}
 					int ret = stopRecordPlay3(lHandle);
 					// The decoder stream is stopped even when the native stop returned an error.
@@ -1629,6 +1640,7 @@ public class CameraPlayer {
 		    		listener.PPSuccessHandler("startvoicetalk success");
 		    		isVoicing = false;
 		    	}else{
+		    		record.stopRecord();
 		    		listener.PPFailureError("startvoicetalk failed,errorcode:"+ret);
 		    		isVoicing = false;
 		    	}
@@ -2154,13 +2166,13 @@ public class CameraPlayer {
 								listener.PPFailureError("invalid jsondata params");
 								issetAlarm = false;
 							}else{
-								// A missing "enable" is reported as a failure, but the call still
-								// goes ahead with the default value, so the listener may be called
-								// twice.
+								// A missing "enable" is reported as a failure and nothing is sent.
 								if(json.has("enable")){
 									cfg.enable = json.getInt("enable");
 								}else{
 									listener.PPFailureError("no enable,please input enable");
+									issetAlarm = false;
+									return;
 								}
 								if(json.has("alarmtype")){
 									cfg.alarmtype = json.getInt("alarmtype");
@@ -2631,9 +2643,12 @@ public class CameraPlayer {
 		File file = new File(path);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// The stream is closed only when compression succeeds.
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-				out.flush();
+			// The stream is closed whether or not compression succeeds.
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 		} catch (FileNotFoundException e) {
@@ -2812,10 +2827,11 @@ public class CameraPlayer {
 	}
 	
 	/**
-	 * Uses the UID from mCameraInfo, so a CameraInfo must exist.
+	 * Uses the UID from mCameraInfo, and does nothing without a CameraInfo.
 	 */
 	public void stoplogin(){
-		stoplogin(mCameraInfo.getDeviceUUID());
+		if(mCameraInfo != null)
+			stoplogin(mCameraInfo.getDeviceUUID());
 	}
 	
 	/**
@@ -2912,12 +2928,17 @@ public class CameraPlayer {
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
-			for (; null != str;) {
-				str = input.readLine();
-				if (str != null) {
-					macSerial = str.trim();
-					break;
+			try {
+				for (; null != str;) {
+					str = input.readLine();
+					if (str != null) {
+						macSerial = str.trim();
+						break;
+					}
 				}
+			} finally {
+				input.close();
+				pp.destroy();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
