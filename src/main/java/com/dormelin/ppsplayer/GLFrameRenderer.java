@@ -82,17 +82,17 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Ignores non-positive sizes. Buffers are reallocated only when both w and h differ from the
+	 * Ignores non-positive sizes. Buffers are reallocated only when w or h differs from the
 	 * current size. For example, 640x480 gives y = 307200 bytes, and u and v = 76800 each.
 	 */
 	public void update(int w, int h) {
 		if (w > 0 && h > 0) {
-			if (w != mVideoWidth && h != mVideoHeight) {
-				mVideoWidth = w;
-				mVideoHeight = h;
-				int yarraySize = w * h;
-				int uvarraySize = yarraySize / 4;
+			if (w != mVideoWidth || h != mVideoHeight) {
 				synchronized (this) {
+					mVideoWidth = w;
+					mVideoHeight = h;
+					int yarraySize = w * h;
+					int uvarraySize = yarraySize / 4;
 					y = ByteBuffer.allocateDirect(yarraySize);
 					u = ByteBuffer.allocateDirect(uvarraySize);
 					v = ByteBuffer.allocateDirect(uvarraySize);
