@@ -46,6 +46,8 @@ public class PPSFileDecoderThread {
 
     private void decode() throws IOException {
         MediaExtractor extractor = new MediaExtractor();
+        MediaCodec codec = null;
+        try {
         extractor.setDataSource(sourceFile.getPath());
         MediaFormat format = null;
         for (int i = 0; i < extractor.getTrackCount() && format == null; i++) {
@@ -56,10 +58,9 @@ public class PPSFileDecoderThread {
             }
         }
         if (format == null) {
-            extractor.release();
             return;
         }
-        MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+        codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
         codec.configure(format, surface, null, 0);
         codec.start();
         SpeedController speed = new SpeedController();
@@ -90,8 +91,12 @@ public class PPSFileDecoderThread {
             }
         }
         codec.stop();
-        codec.release();
-        extractor.release();
         playing = false;
+        } finally {
+            if (codec != null) {
+                codec.release();
+            }
+            extractor.release();
+        }
     }
 }
