@@ -129,6 +129,7 @@ public class PPSMediaCodec {
                 streamdecoder.stop();
                 streamdecoder = null;
             }
+            streamplayingFlag = false;
             if (glSurfaceView.renderer != null) {
                 glSurfaceView.stopRendering();
             }
@@ -165,6 +166,7 @@ public class PPSMediaCodec {
                 filedecoder.stopPlaying();
                 filedecoder = null;
             }
+            fileplayingFlag = false;
             if (glSurfaceView.renderer != null) {
                 glSurfaceView.stopRendering();
             }
@@ -205,7 +207,7 @@ public class PPSMediaCodec {
     public void startStream2() {
         if (!(glSurfaceView == null || mwidth <= 0 || mheight <= 0)) {
             if (streamdecoder != null) {
-                streamdecoder.stop();
+                streamdecoder.stop2();
                 streamdecoder = null;
             }
             streamdecoder = new PPSStreamDecoderCore(glSurfaceView.surface);
