@@ -32,7 +32,7 @@ public class PPSStreamDecoderCore implements Runnable {
     private MediaFormat mediaformat;
     private String mcodecName;
     private int mwidth, mheight;
-    public boolean isPlaying;
+    public volatile boolean isPlaying;
     private Surface msurface;
     private boolean mpause;
 
@@ -62,13 +62,14 @@ public class PPSStreamDecoderCore implements Runnable {
             }
 
             try {
-                // If creation or configure throws, the exception is only printed and start() below
-                // then fails on a null or unconfigured codec.
+                // If creation or configure throws, the exception is printed and the codec is not
+                // started.
                 mCodec = MediaCodec.createDecoderByType(mcodecName);
                 mediaformat = MediaFormat.createVideoFormat(mcodecName, mwidth, mheight);
                 mCodec.configure(mediaformat, msurface, null, 0);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             mCodec.start();
@@ -208,16 +209,16 @@ public class PPSStreamDecoderCore implements Runnable {
             }
 
             try {
-                b = mvideo_data_Queue.take();
+                b = mvideo_data_Queue.peek();
                 int inIndex = mCodec.dequeueInputBuffer(TIMEOUT_US);
                 if (inIndex >= 0) {
                     ByteBuffer buffer = inputBuffers[inIndex];
                     ((Buffer) buffer).clear();
                     buffer.put(b, 0, b.length);
                     mCodec.queueInputBuffer(inIndex, 0, b.length, 0, 0);
+                    mvideo_data_Queue.take();
                 } else {
-                    // With no free input buffer the taken piece is dropped, not requeued.
-                    continue;
+                    // With no free input buffer the piece stays queued and output is drained first.
                 }
 
                 int outIndex = mCodec.dequeueOutputBuffer(info, TIMEOUT_US);
@@ -290,6 +291,7 @@ public class PPSStreamDecoderCore implements Runnable {
                 mCodec.configure(mediaformat, msurface, null, 0);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             mCodec.start();
