@@ -26,7 +26,7 @@ public class UtilRecord {
     private int bufferSizeInBytes = 0;
 
     private AudioRecord audioRecord;
-    public boolean isRecording;
+    public volatile boolean isRecording;
     private OnRecordListener onRecordListener;
     private Thread thread;
 
@@ -44,10 +44,17 @@ public class UtilRecord {
     }
 
     public void startRecord() {
-        // Any earlier thread is only interrupted; it keeps running while isRecording stays true.
-        isRecording = true;
-        if (thread != null)
+        // Any earlier thread is stopped and awaited before a new one starts.
+        if (thread != null) {
+            isRecording = false;
             thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        isRecording = true;
         thread = new Thread(recordRunable);
         thread.setName("VoiceRecord");
         thread.start();
@@ -89,7 +96,7 @@ public class UtilRecord {
                     final int r = audioRecord.read(buffer, 0, sendLEN);
                     //读取失败-3
                     if (-3 == r) {
-                        return;
+                        break;
                     }
                     //上报音量大小
                     int vs = 0;
@@ -107,9 +114,9 @@ public class UtilRecord {
                     if (-3 == r || onRecordListener == null) {
                         continue;
                     }
-                    // Full 320-sample reads go straight to the listener; shorter ones are
-                    // collected in sendBuf until 320 samples fill it.
-                    if (r == sendBuf.length) {
+                    // Full 320-sample reads go straight to the listener when nothing is buffered;
+                    // otherwise samples are collected in sendBuf until 320 samples fill it.
+                    if (r == sendBuf.length && sendCursor == 0) {
                         onRecordListener.sound(buffer, r);
                         continue;
                     }
@@ -132,6 +139,14 @@ public class UtilRecord {
                 audioRecord.release();
                 audioRecord = null;
             } catch (Exception e) {
+                Log.e("UtilRecord", "record error", e);
+                if (audioRecord != null) {
+                    audioRecord.release();
+                    audioRecord = null;
+                }
+                if (onRecordListener != null) {
+                    onRecordListener.error(e.getMessage());
+                }
             }
         }
     };
