@@ -79,8 +79,8 @@ public class Share implements Parcelable {
         dest.writeString(description);
         dest.writeString(imagePath);
         // The length is written before the array so the reader can size its buffer; a null array
-        // is written as count 0 with no array after it.
-        if (mailTo != null) {
+        // is written as count 0 with no array after it, and so is an empty array.
+        if (mailTo != null && mailTo.length > 0) {
             dest.writeInt(mailTo.length);
             dest.writeStringArray(mailTo);
         } else {
