@@ -284,6 +284,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
             } else {
                 if (isOfflineEnter(t)) {
                     // 离线但允许进入
+                    statusView.setText(text);
                     offlineView.setVisibility(View.GONE);
                 } else {
                     // offline
@@ -396,6 +397,8 @@ public class CommonDeviceAdapter extends BaseAdapter {
                                 // a value point takes a single slot.
                                 if (displayIndex + 1 < operateSize) {
                                     displayIndex++;
+                                    dpLayouts[displayIndex].setVisibility(android.view.View.VISIBLE);
+                                    dpLayouts[displayIndex].setTag(dpOperateBean);
                                 }
                                 break;
                             default:
@@ -473,10 +476,9 @@ public class CommonDeviceAdapter extends BaseAdapter {
         }
 
         private void setControlVisibility(int operateLocation, int visibility) {
-            // A slot's separator is lineViews[slot - 1]; slot 0 has none, and because of the > 0
-            // check slot 1 never touches lineViews[0].
+            // A slot's separator is lineViews[slot - 1]; slot 0 has none.
             int controlIndex = operateLocation - 1;
-            if (controlIndex > 0 && controlIndex < lineViews.length) {
+            if (controlIndex >= 0 && controlIndex < lineViews.length) {
                 lineViews[controlIndex].setVisibility(visibility);
             }
         }
