@@ -37,8 +37,8 @@ public class WidgetPagerAdapter extends PagerAdapter {
 
     /**
      * A null list is ignored. Existing page views are reused in order. Pages beyond the new page
-     * count are kept in mViewList and still counted by getCount. For example, 20 items make three
-     * pages of 8, 8 and 4; a later update with 5 items refills only page one.
+     * count are removed from mViewList. For example, 20 items make three pages of 8, 8 and 4; a
+     * later update with 5 items refills page one and removes the other two.
      */
     public void update(List<WidgetItemBean> dataList) {
         if (dataList != null) {
@@ -74,6 +74,9 @@ public class WidgetPagerAdapter extends PagerAdapter {
 
                 ((WidgetRecycleViewAdapter) curView.getAdapter()).updateData(curGroupDataList);
             }
+            while (mViewList.size() > curViewIndex) {
+                mViewList.remove(mViewList.size() - 1);
+            }
             notifyDataSetChanged();
         }
     }
@@ -101,12 +104,18 @@ public class WidgetPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = mViewList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mViewList.get(position));
+        container.removeView((View) object);
     }
 }
