@@ -61,7 +61,7 @@ public class Downloader {
                     }
                     post(0, null, file.getAbsolutePath(), -1);
                 } catch (IOException e) {
-                    post(-1, e.getMessage(), null, -1);
+                    post(-1, e.getMessage() != null ? e.getMessage() : e.toString(), null, -1);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
