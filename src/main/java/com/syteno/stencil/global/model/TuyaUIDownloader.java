@@ -150,9 +150,18 @@ public class TuyaUIDownloader {
                     }
                 }
             }
+            if (cancelled) {
+                FileUtil.deleteFile(tmp);
+                return;
+            }
             File target = new File(builder.rootDirectory, builder.ui);
+            File unpacked = new File(tmp, "ui");
+            unzip(zip, unpacked);
             FileUtil.deleteFile(target);
-            unzip(zip, target);
+            target.getParentFile().mkdirs();
+            if (!unpacked.renameTo(target)) {
+                throw new IOException("Cannot install " + target);
+            }
             FileUtil.deleteFile(tmp);
             post(new Runnable() {
                 @Override
@@ -171,6 +180,9 @@ public class TuyaUIDownloader {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File file = new File(target, entry.getName());
+                if (!file.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Bad zip entry: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
