@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -19,6 +20,13 @@ import unnamed.DensityUtil;
 public class ViewPagerWithDot extends FrameLayout {
     private final ViewPager pager;
     private final LinearLayout dots;
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            showDots();
+        }
+    };
+    private PagerAdapter adapter;
 
     public ViewPagerWithDot(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,14 +45,33 @@ public class ViewPagerWithDot extends FrameLayout {
     }
 
     public void setAdapter(PagerAdapter adapter) {
+        boolean attached = ViewCompat.isAttachedToWindow(this);
+        if (attached && this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
+        this.adapter = adapter;
         pager.setAdapter(adapter);
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                showDots();
-            }
-        });
+        if (attached && adapter != null) {
+            adapter.registerDataSetObserver(observer);
+        }
         showDots();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            adapter.registerDataSetObserver(observer);
+        }
+        showDots();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(observer);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setPageMargin(int marginPixels) {
