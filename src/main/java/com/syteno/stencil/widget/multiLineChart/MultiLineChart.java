@@ -61,6 +61,8 @@ public class MultiLineChart extends View {
 
     //X轴每个Item的宽度
     private int mXAxisPerWidth;
+    //X轴每个Item的宽度(dp,外部传入)
+    private int mXAxisPerWidthDp;
 
     //X轴标记间隔数
     private int mXAxisInterval = 1;
@@ -178,15 +180,14 @@ public class MultiLineChart extends View {
         mPaddingBottom = dip2px(mXAxisFontSize + 9);
         mYAxisPaddingLeft = dip2px(10);
         mYAxisHeight = mHeight - mPaddingBottom;
-        // This converts the stored per-item width from dp to px in place. Each later measure
-        // converts the already converted value again, so the width grows with every pass.
-        mXAxisPerWidth = dip2px(mXAxisPerWidth);
+        // This converts the per-item width set in dp to px on every measure.
+        mXAxisPerWidth = dip2px(mXAxisPerWidthDp);
         // Integer arithmetic truncates before the float is stored. For example, 45 * 1 / 2 gives
         // 22.0, not 22.5.
         mXShowInterval = mXAxisPerWidth * mXAxisInterval / 2;
         // Only the last y label is measured, so the largest label is assumed to be last. An empty
-        // y array throws here.
-        mYItemMaxWidth = (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
+        // y array gives a width of 0.
+        mYItemMaxWidth = mYAxis.length == 0 ? 0 : (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
         if (mOutsideWidth > 0) {
             // Ceiling of outside width divided by item width, plus one for the closing line. For
             // example, 300 / 45 gives 6, plus 1 for the remainder and 1 for the closing line, so
@@ -307,11 +308,13 @@ public class MultiLineChart extends View {
             }
             // The pinned last column fails the equality check, so it gets no gridline and can't be
             // chosen for tips.
-            if (i != 0 && mIsShowGrid && mXPoints[i] == mXAxisPerWidth * i && isCanShow) {
-                mPath.reset();
-                mPath.moveTo(mXPoints[i], mPaddingTop);
-                mPath.lineTo(mXPoints[i], mYAxisHeight);
-                canvas.drawPath(mPath, mGridPaint);
+            if (i != 0 && mXPoints[i] == mXAxisPerWidth * i && isCanShow) {
+                if (mIsShowGrid) {
+                    mPath.reset();
+                    mPath.moveTo(mXPoints[i], mPaddingTop);
+                    mPath.lineTo(mXPoints[i], mYAxisHeight);
+                    canvas.drawPath(mPath, mGridPaint);
+                }
                 // A touch selects a column when it falls within half an interval on either side of
                 // it.
                 if (mIsShowTips && i != mXAxis.length - 1 && mXPoints[i] + mXShowInterval > mTouchX && mXPoints[i] - mXShowInterval < mTouchX) {
@@ -505,6 +508,7 @@ public class MultiLineChart extends View {
      */
     public void setXAxisPerWidth(float xAxisPerWidth) {
         mXAxisPerWidth = (int) xAxisPerWidth;
+        mXAxisPerWidthDp = (int) xAxisPerWidth;
     }
 
     /**
