@@ -106,8 +106,8 @@ public class YAxisView extends View {
         mYAxisPaddingLeft = dip2px(10);
         mYAxisHeight = mHeight - mPaddingBottom;
         // Only the last y label is measured, so it is assumed to be the widest. An empty array
-        // throws.
-        mYItemMaxWidth = (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
+        // gives a width of zero.
+        mYItemMaxWidth = mYAxis.length == 0 ? 0 : (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
 
         // The view's width becomes its label width, plus the left padding, plus half the stroke,
         // so the axis line fits.
@@ -163,7 +163,7 @@ public class YAxisView extends View {
      */
     private void drawYText(Canvas canvas) {
         //横线有几条就几段平分竖轴高度
-        int height = (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1);
+        int height = (mYAxisHeight - mPaddingTop) / Math.max(1, mYAxis.length - 1);
         for (int i = 0; i < mYAxis.length; i++) {
             float yPoint = mYAxisHeight - i * height;
             // This path is built but never drawn.
