@@ -684,8 +684,8 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
 
         int heightScreenPixel = DensityUtil.getScreenHeight(this);
-        int volumeTextHeight = DensityUtil.dp2px(this, getResources().getDimension(R.dimen.mg_44));
-        int heightToolbar = DensityUtil.dp2px(this,getResources().getDimension(R.dimen.toolbar_height));
+        int volumeTextHeight = (int) getResources().getDimension(R.dimen.mg_44);
+        int heightToolbar = (int) getResources().getDimension(R.dimen.toolbar_height);
         int heightTab = DensityUtil.dp2px(this,121.0F);
         // This centres the 16:9 video between the toolbar and the bottom block (tab area plus
         // volume text), then shifts it down by the toolbar height. For example, with screen 1920,
