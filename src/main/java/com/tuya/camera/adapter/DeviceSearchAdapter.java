@@ -100,6 +100,8 @@ public class DeviceSearchAdapter extends RecyclerView.Adapter<DeviceSearchAdapte
             onBindViewHolder(holder, position);
         } else {
             Bundle bundle = (Bundle)payloads.get(0);
+            holder.itemView.setTag(mData.get(position));
+            holder.tvStatus.setTag(mData.get(position));
             String name = bundle.getString(DeviceSearchDiffCallback.KEY_DEVICE_NAME);
             int deviceStatus = bundle.getInt(DeviceSearchDiffCallback.KEY_DEVICE_STATUS, -1);
             // Device status is applied before operate status because updateOperateStatus checks
@@ -180,6 +182,7 @@ public class DeviceSearchAdapter extends RecyclerView.Adapter<DeviceSearchAdapte
             if (status == DeviceSearchBean.DEVICE_STATUS.ALWAYS_MAIN_CONFIG.getValue()) { // main device
                 ivStatus.setVisibility(View.VISIBLE);
                 tvStatus.setVisibility(View.GONE);
+                mPbConfiguring.setVisibility(View.GONE);
                 itemView.setOnClickListener(mOnClickListener);
             } else if (status == DeviceSearchBean.DEVICE_STATUS.WAIT_CONFIG.getValue()) { // add
                 ivStatus.setVisibility(View.GONE);
