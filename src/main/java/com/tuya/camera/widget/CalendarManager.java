@@ -215,7 +215,7 @@ public class CalendarManager {
         // Months become one number, year*12+month, for example 2023-07 gives 24283, so months can
         // be compared across years.
         if (curYear * 12 + curMonth <= startYear * 12 + minmonth) {
-            rightButton.setVisibility(View.VISIBLE);
+            rightButton.setVisibility(curYear * 12 + curMonth >= endYear * 12 + maxmonth ? View.GONE : View.VISIBLE);
             leftButton.setVisibility(View.GONE);
         } else if (curYear * 12 + curMonth >= endYear * 12 + maxmonth) {
             rightButton.setVisibility(View.GONE);
