@@ -205,6 +205,7 @@ public class RulerView extends View {
 
             case MotionEvent.ACTION_UP:
                 // Clamps an overscroll back to the nearest end of the ruler.
+                calcPointX();
                 if (mCountScale < mMin) {
                     mCountScale = mMin;
                     int finalX = (int) ((mCountScale - mMidCountScale) * mScaleMargin);
