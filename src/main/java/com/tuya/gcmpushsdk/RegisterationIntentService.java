@@ -2,6 +2,7 @@ package com.tuya.gcmpushsdk;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
@@ -30,10 +31,11 @@ public class RegisterationIntentService extends IntentService {
             GcmTokenStore.init(this);
             GcmTokenStore.saveToken(token);
         } catch (Exception e) {
+            Log.e(TAG, "Token registration failed", e);
+            return;
         }
 
-        // This runs even when fetching or saving the token throws. The token then keeps its
-        // previous value, which starts empty.
+        // This runs only when the token was fetched and saved.
         GcmManager.getInstance().onTokenReceived(token);
 
     }
