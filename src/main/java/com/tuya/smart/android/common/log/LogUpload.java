@@ -31,7 +31,7 @@ public class LogUpload implements ILogUpload {
     private LogCountDownLatch mCountLatch;
     private CommonBusiness mCommonBusiness;
     private int mTryTime;
-    private boolean mStart;
+    private volatile boolean mStart;
 
     public LogUpload(LogUploadBuilder logUploadBuilder) {
         this.mPath = logUploadBuilder.getUploadFilePath();
@@ -51,7 +51,7 @@ public class LogUpload implements ILogUpload {
             if (TextUtils.isEmpty(data)) break;
             // Makes up to mTryTime attempts, and each one waits for the server's answer before the
             // next.
-            for (int i = 0; i < mTryTime; i++) {
+            for (int i = 0; i < mTryTime && mStart; i++) {
                 tryUploadLog(data);
                 if (mCountLatch.isSuccess()) {
                     break;
@@ -59,7 +59,9 @@ public class LogUpload implements ILogUpload {
             }
             // If every attempt failed, stop without moving the offset, so the same chunk is sent
             // next time.
+            if (!mStart) return;
             if (!mCountLatch.isSuccess()) {
+                mStart = false;
                 return;
             }
 
@@ -71,7 +73,10 @@ public class LogUpload implements ILogUpload {
             PreferencesUtil.set(LOG_INDEX, start);
             // Stop if the file is gone or Wi-Fi is required and lost. The saved offset keeps the
             // progress made so far.
-            if (!canUpload()) return;
+            if (!canUpload()) {
+                mStart = false;
+                return;
+            }
         }
         uploadFinish(file);
     }
