@@ -213,6 +213,8 @@ public class DevModel extends BaseModel implements IDevModel {
                 if (callback != null) {
                     callback.onError("GW_OFFLINE", null);
                 }
+            } else if (callback != null) {
+                callback.onSuccess();
             }
         }
 
