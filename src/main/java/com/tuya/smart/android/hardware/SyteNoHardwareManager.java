@@ -106,8 +106,8 @@ public class SyteNoHardwareManager {
     }
 
     /**
-     * Releases the transfer model and clears the singleton, so the next getInstance() builds a
-     * fresh manager and starts the TCP service again. After this call this instance holds no
+     * Releases the transfer model and clears the singleton if it is still this instance, so the
+     * next getInstance() builds a fresh manager and starts the TCP service again. After this call this instance holds no
      * transfer model.
      */
     public void onDestroy() {
@@ -115,6 +115,10 @@ public class SyteNoHardwareManager {
             mTransferModel.onDestroy();
             mTransferModel = null;
         }
-        sMSyteNoHardwareManager = null;
+        synchronized (SyteNoHardwareManager.class) {
+            if (sMSyteNoHardwareManager == this) {
+                sMSyteNoHardwareManager = null;
+            }
+        }
     }
 }
