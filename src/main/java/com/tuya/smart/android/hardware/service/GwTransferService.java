@@ -142,13 +142,15 @@ public class GwTransferService extends Service implements IGwTransferCallback {
                 // After a removal the index steps back, so the element shifted into slot i is also
                 // checked. Every callback with a matching appId is removed.
                 for (int i = 0; i < mTransfer.size(); i++) {
-                    if (TextUtils.equals(appId, mTransfer.get(i).getAppId())) {
-                        mTransfer.remove(i);
-                        i--;
+                    try {
+                        if (TextUtils.equals(appId, mTransfer.get(i).getAppId())) {
+                            mTransfer.remove(i);
+                            i--;
+                        }
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (RemoteException e) {
-                e.printStackTrace();
             } finally {
                 lock.writeLock().unlock();
             }
@@ -182,7 +184,12 @@ public class GwTransferService extends Service implements IGwTransferCallback {
                     inaccessibleList.add(iTransferAidlInterface);
                 }
             }
-            mTransfer.removeAll(inaccessibleList);
+            lock.writeLock().lock();
+            try {
+                mTransfer.removeAll(inaccessibleList);
+            } finally {
+                lock.writeLock().unlock();
+            }
             Intent newIntent = getIntent();
             if (newIntent != null) {
                 stopService(newIntent);
@@ -249,6 +256,7 @@ public class GwTransferService extends Service implements IGwTransferCallback {
     public void onGwOnlineChanged(String gwId, boolean online) {
         if (!finished.get()) {
             lock.writeLock().lock();
+            try {
             if (online) {
                 //上线
                 if (offlineGw.containsKey(gwId)) {
@@ -293,7 +301,9 @@ public class GwTransferService extends Service implements IGwTransferCallback {
                 //清掉不可用连接
                 mTCPConnectMap.remove(gwId);
             }
-            lock.writeLock().unlock();
+            } finally {
+                lock.writeLock().unlock();
+            }
         }
     }
 
@@ -315,7 +325,7 @@ public class GwTransferService extends Service implements IGwTransferCallback {
 
     @Override
     public void onResult(HResponse result) {
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             List<ITransferAidlInterface> inaccessibleList = new ArrayList<>();
             for (ITransferAidlInterface transferAidlInterface : mTransfer) {
@@ -330,13 +340,13 @@ public class GwTransferService extends Service implements IGwTransferCallback {
                 mTransfer.removeAll(inaccessibleList);
             }
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
     @Override
     public void onResult3_2(HResponse result) {
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             List<ITransferAidlInterface> inaccessibleList = new ArrayList<>();
             for (ITransferAidlInterface transferAidlInterface : mTransfer) {
@@ -351,7 +361,7 @@ public class GwTransferService extends Service implements IGwTransferCallback {
                 mTransfer.removeAll(inaccessibleList);
             }
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
