@@ -59,7 +59,7 @@ public class TCPConnect implements Runnable {
                 in.readFully(rest);
                 int dataEnd = rest.length - 8;
                 byte[] head = ByteUtil.concat(ByteUtil.toBytes(ChecksumUtil.PREFIX), ByteUtil.toBytes(seq),
-                        ByteUtil.toBytes(type), ByteUtil.toBytes(rest.length), Arrays.copyOf(rest, dataEnd));
+                        ByteUtil.toBytes(type), ByteUtil.toBytes(rest.length), Arrays.copyOf(rest, Math.max(dataEnd, 0)));
                 if (dataEnd < 4 || ChecksumUtil.checksum(head) != ByteUtil.toInt(rest, dataEnd)) {
                     L.d(TAG, "bad frame from " + gw.getGwId());
                     continue;
