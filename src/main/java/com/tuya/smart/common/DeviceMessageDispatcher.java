@@ -61,7 +61,8 @@ public class DeviceMessageDispatcher {
                 break;
             case 1:
                 // gw info changed
-                GwBean gwBean = TuyaSmartDevice.getInstance().getGw(data.getString("gwId")).getGwBean();
+                GwWrapperBean infoGw = TuyaSmartDevice.getInstance().getGw(data.getString("gwId"));
+                GwBean gwBean = infoGw == null ? null : infoGw.getGwBean();
                 if (gwBean != null) {
                     if (data.containsKey("name")) {
                         gwBean.setName(data.getString("name"));
@@ -86,7 +87,8 @@ public class DeviceMessageDispatcher {
                 break;
             case 3:
                 // dev info changed
-                DevWrapperBean devWrapperBean = TuyaSmartDevice.getInstance().getGw(data.getString("gwId")).getDevMap().get(data.getString("devId"));
+                GwWrapperBean devGw = TuyaSmartDevice.getInstance().getGw(data.getString("gwId"));
+                DevWrapperBean devWrapperBean = devGw == null ? null : devGw.getDevMap().get(data.getString("devId"));
                 if (devWrapperBean != null) {
                     if (data.containsKey("name")) {
                         devWrapperBean.getDevBean().setName(data.getString("name"));
