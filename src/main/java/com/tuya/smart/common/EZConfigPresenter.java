@@ -92,6 +92,9 @@ public class EZConfigPresenter extends BasePresenter implements IConfig {
                     cancel();
                     // Kept in a field so onDestroy can release it; a later legacy find replaces
                     // it.
+                    if (devModel != null) {
+                        devModel.onDestroy();
+                    }
                     devModel = new DevModel(context, gwId, gwId);
 
                     // The gateway is activated whether removal succeeds or fails, so a failed
