@@ -72,6 +72,7 @@ public class EZConfigSender extends BaseECSearch {
                 break;
             case 5: // active token request failed
                 L.logToServer(TAG, " get Token failure");
+                cancelTokenTimeout();
                 if (connectListener != null) {
                     connectListener.onActiveError("1004", "");
                 }
