@@ -124,7 +124,9 @@ public class LocalConnectionManager {
             options.setKeepAliveInterval(MqttConfig.keepalive);
             options.setConnectionTimeout(MqttConfig.timeout);
             options.setUserName(user.getUid());
-            connection.getClient().connect(options);
+            if (!connection.getClient().isConnected()) {
+                connection.getClient().connect(options);
+            }
             connection.getClient().subscribe(USER_TOPIC + user.getUid(), MqttConfig.qos);
             for (DeviceBean device : TuyaSmartDevice.getInstance().getDevList()) {
                 connection.getClient().subscribe(MqttConfig.upTopicSuffix + device.getDevId(), MqttConfig.qos);
