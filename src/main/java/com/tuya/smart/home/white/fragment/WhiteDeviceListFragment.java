@@ -253,6 +253,7 @@ public class WhiteDeviceListFragment extends BaseFragment implements IDeviceList
         View linearLayout = LayoutInflater.from(mActivity).inflate(R.layout.fragment_main_bottom, null, false);
 
         mWrapper = new TuyaHeaderAndFooterWrapper(mHomeListAdapter);
+        mShowBackGroundTip = false;
 
         mWrapper.addFooterView(linearLayout);
 
