@@ -58,6 +58,7 @@ public class BindCellphoneActivity extends LoginWithPhoneActivity {
                 break;
             // binding succeeded
             case 1111:
+                ProgressDialogHelper.dismissDialog();
                 Intent intent = new Intent(BindCellphoneActivity.this, BindCellphoneSuccActivity.class);
                 // The new number is stored on the cached user and then saved before the next
                 // screen reads it from getUser().
