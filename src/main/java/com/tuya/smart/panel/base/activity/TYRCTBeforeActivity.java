@@ -63,6 +63,12 @@ public class TYRCTBeforeActivity extends BaseActivity {
         return TAG;
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveParams();
+    }
+
     private void initMenu() {
         setTitle("React Native");
         setDisplayHomeAsUpEnabled();
