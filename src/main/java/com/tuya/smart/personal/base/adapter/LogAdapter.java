@@ -51,8 +51,11 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
 
     class LogViewHolder extends RecyclerView.ViewHolder {
 
+        private TextView mConfigTextView;
+
         public LogViewHolder(View itemView) {
             super(itemView);
+            mConfigTextView = (TextView) itemView.findViewById(R.id.log_item_tv);
 
             // The shared listener is attached here and again on every bind.
             mConfigTextView.setOnClickListener(onClickListener);
