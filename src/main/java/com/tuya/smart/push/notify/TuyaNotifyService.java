@@ -66,10 +66,10 @@ public class TuyaNotifyService extends UmengMessageService {
             if (!TextUtils.isEmpty(msgParamStr)) {
                 // Splits on both '=' and '&' so keys and values alternate, e.g. "a=7&ct=Hi" gives
                 // [a,7,ct,Hi].
-                String[] msgParam = msgParamStr.split("=|&");
+                String[] msgParam = msgParamStr.split("=|&", -1);
                 for (int j = 0; j < msgParam.length; j++) {
                     if (TextUtils.equals(msgParam[j], "a")) {
-                        // Moves past the value; a known key at the very end with no value throws
+                        // Moves past the value; a known key at the very end with no '=' throws
                         // ArrayIndexOutOfBoundsException.
                         j++;
                         pushMessage.setMessageId(msgParam[j]);
