@@ -73,12 +73,13 @@ public class SceneActivity extends BaseActivity implements ISceneView {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without a network no load is started and only a toast is shown, so the indicator
-                // stays in whatever state the swipe gesture left it.
+                // Without a network no load is started; a toast is shown and the indicator is
+                // stopped here.
                 if(NetworkUtil.isNetworkAvailable(SceneActivity.this)) {
                     mPresenter.loadSceneList();
                 } else {
                     ToastUtil.showToast(SceneActivity.this, R.string.ty_network_error);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
