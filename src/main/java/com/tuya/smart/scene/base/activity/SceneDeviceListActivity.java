@@ -91,11 +91,11 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without a network no reload starts, so the spinner is not turned off here and
-                // stays until loadFinish is called.
+                // Without a network no reload starts, so the spinner is turned off here.
                 if (NetworkUtil.isNetworkAvailable(SceneDeviceListActivity.this)) {
                     mPresenter.loadDevices();
                 } else {
+                    loadFinish();
                     ToastUtil.showToast(SceneDeviceListActivity.this, R.string.ty_network_error);
                 }
             }
