@@ -34,6 +34,9 @@ public class OperateAdapter extends RecyclerView.Adapter<OperateAdapter.OperateV
      */
     public void updateData(List<OperateBean> data) {
         if (mDataList != null) {
+            if (mDataList == data) {
+                data = new ArrayList<>(data);
+            }
             mDataList.clear();
         } else {
             mDataList = new ArrayList<>();
