@@ -62,9 +62,11 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
             public boolean onLongClick(View v) {
                 if (mOnItemLongClickListener != null) {
                     mOnItemLongClickListener.onItemLongClick(sceneConditionBean);
+                    // The long press is consumed once handled, so the click does not also fire.
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed, so the view's normal
-                // long-press handling still runs after the callback.
+                // long-press handling still runs.
                 return false;
             }
         });
