@@ -104,6 +104,8 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
         public void update(SceneDeviceTaskBean bean) {
             if (!TextUtils.isEmpty(bean.getIconUrl())) {
                 ImageLoader.getInstance().load(bean.getIconUrl()).into(ivIcon);
+            } else {
+                ivIcon.setImageDrawable(null);
             }
             tvTitle.setText(bean.getTitle());
             String subTitle = bean.getSubTitle();
