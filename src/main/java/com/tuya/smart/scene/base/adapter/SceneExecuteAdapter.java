@@ -68,6 +68,8 @@ public class SceneExecuteAdapter extends RecyclerView.Adapter<SceneExecuteAdapte
         public void update(SceneTaskExecuteWrapper wrapper) {
             if (!TextUtils.isEmpty(wrapper.getEntityName())) {
                 tvDevName.setText(wrapper.getEntityName());
+            } else {
+                tvDevName.setText("");
             }
 
             // Offline device with a non-zero status shows the device's own name
