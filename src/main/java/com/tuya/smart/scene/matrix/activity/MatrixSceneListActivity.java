@@ -19,6 +19,9 @@ public class MatrixSceneListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_list);
+        if (savedInstanceState != null) {
+            return;
+        }
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         BaseFragment sceneListFragmentBaseFragment = MatrixSceneListFragment.newInstance();
         Bundle bundle = new Bundle();
