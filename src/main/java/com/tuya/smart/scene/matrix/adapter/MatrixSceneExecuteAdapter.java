@@ -128,6 +128,7 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                 pbLoading.setVisibility(View.GONE);
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(mContext.getString(R.string.ty_smart_scene_device_null));
+                tvStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
     }
