@@ -255,6 +255,7 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
                     mPresenter.loadSceneList();
                 } else {
                     ToastUtil.showToast(getActivity(), R.string.ty_network_error);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
