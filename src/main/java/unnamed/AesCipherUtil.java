@@ -27,7 +27,7 @@ public class AesCipherUtil {
         try {
             encryptOver = aesUtils.encrypt(encrypt);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return encryptOver;
     }
@@ -53,7 +53,7 @@ public class AesCipherUtil {
         try {
             encryptOver = aesUtils.encrypt(encrypt);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return encryptOver;
     }
