@@ -71,6 +71,7 @@ public class ApLinkConfigPresenter extends DevListPresenter {
     protected void startSearchUi() {
         // Reset so a new search run gets its own full 60 seconds.
         timeoutReached = false;
+        mHandler.removeMessages(5101);
         view.showWaitLinkProgressBar(context.getString(R.string.pps_ap_waiting_wifi));
         // 60秒后标记超时
         mHandler.sendEmptyMessageDelayed(5101, 60  * 1000);
