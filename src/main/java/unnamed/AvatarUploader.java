@@ -69,6 +69,14 @@ public class AvatarUploader extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    if (!response.isSuccessful()) {
+                        resultError(10000, String.valueOf(response.code()), response.message());
+                        return;
+                    }
+                } finally {
+                    response.body().close();
+                }
                 commitAvatar(objectKey);
             }
         });
