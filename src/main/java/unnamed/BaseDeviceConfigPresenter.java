@@ -79,6 +79,7 @@ public abstract class BaseDeviceConfigPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TuyaSdk.getEventBus().unregister(this);
         statusModel.onDestroy();
     }
 }
