@@ -36,6 +36,7 @@ public class BigFileReader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            laststr = null;
         } finally {
             if (reader != null) {
                 try {
