@@ -150,7 +150,7 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
         TuyaSdk.getEventBus().unregister(this);
         ((BaseModel) model).onDestroy();
         BLEPresenter.getInstance(StencilApp.context).stopScan();
-        BLEPresenter.getInstance(StencilApp.context).setGlobalConfigListener(configListener);
+        BLEPresenter.getInstance(StencilApp.context).setGlobalConfigListener(null);
     }
 
     @Override
