@@ -75,12 +75,11 @@ public class BlowDetector {
                 int total = this.sampleSum / this.sampleCount;
                 if (total > threshold) {
                     this.handler.sendEmptyMessage(4101);
-                    // The counters reset only after a blow, so otherwise the average keeps
-                    // covering every read since start or since the last blow.
-                    this.sampleCount = 1;
-                    this.sampleSum = 1;
-                    this.elapsedMillis = 1;
                 }
+                // The counters reset after each check, so the average covers only recent reads.
+                this.sampleCount = 1;
+                this.sampleSum = 1;
+                this.elapsedMillis = 1;
             }
         } catch (Exception e) {
             this.handler.sendEmptyMessage(4102);
@@ -105,6 +104,7 @@ public class BlowDetector {
                 }
             }, 0L, 100L);
         } catch (Exception e) {
+            this.handler.sendEmptyMessage(4102);
             this.stop();
         }
     }
@@ -115,11 +115,14 @@ public class BlowDetector {
     public void stop() {
         try {
             if (this.recorder != null) {
-                this.recorder.stop();
-                this.recorder.release();
-                // The recorder is released here, so a later start on the same detector fails and
-                // ends in stop again.
-                this.bufferSize = 100;
+                try {
+                    this.recorder.stop();
+                } finally {
+                    this.recorder.release();
+                    // The recorder is released here, so a later start on the same detector fails and
+                    // ends in stop again.
+                    this.bufferSize = 100;
+                }
             }
         } catch (Exception ignored) {
         }
