@@ -163,8 +163,8 @@ public abstract class CameraDeviceListModel extends BaseModel implements IDevice
 
     /**
      * Steps run in order, each started from the success of the one before: connect, cloud bind,
-     * password reset, time zone sync, then success. A failure after binding only logs, and the
-     * device stays CONFIGURING.
+     * password reset, time zone sync, then success. A failure at any step reports failure and
+     * puts the device back to UN_REGISTER.
      */
     private void connectAndBind(String id, CameraConfigBean cameraConfigBean) {
         cameraPlayer.connectIPC(id, "admin", "admin", new CameraPlayerListener() {
@@ -219,6 +219,17 @@ public abstract class CameraDeviceListModel extends BaseModel implements IDevice
         }
         mHandler.sendEmptyMessage(110);
         resultError(112,"",tip);
+        cameraPlayer.disconnectIPC(new CameraPlayerListener() {
+            @Override
+            public void PPSuccessHandler(String successMsg) {
+
+            }
+
+            @Override
+            public void PPFailureError(String errorMsg) {
+
+            }
+        });
     }
 
     /**
@@ -272,6 +283,7 @@ public abstract class CameraDeviceListModel extends BaseModel implements IDevice
             @Override
             public void PPFailureError(String s) {
                 L.e("ipc_config","reset pwd fail ...." + s);
+                onRegisterFailed(devId, s);
             }
         });
     }
@@ -300,6 +312,7 @@ public abstract class CameraDeviceListModel extends BaseModel implements IDevice
                     @Override
                     public void PPFailureError(String s) {
                         L.d("ipc_config", "commondeviceparams get error  ... " + s);
+                        onRegisterFailed(devId, s);
                     }
                 });
     }
