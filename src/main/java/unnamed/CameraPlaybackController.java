@@ -435,6 +435,7 @@ public class CameraPlaybackController extends CameraMediaModel {
             }
         } else if (player.IsRecording()) {
             if (!busy) {
+                busy = true;
                 player.stoprecordmp4(new CameraPlayerListener() {
                     @Override
                     public void PPSuccessHandler(String successMsg) {
@@ -577,7 +578,12 @@ public class CameraPlaybackController extends CameraMediaModel {
                     L.d("huohuo", "play startPlaybackSd PPFailureError.." + errorMsg);
                     // The failure text is parsed as JSON to take errorcode and errormsg from it.
                     // If it does not parse to an object, code "0" is used with the raw text.
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(errorMsg);
+                    com.alibaba.fastjson.JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(errorMsg);
+                    } catch (com.alibaba.fastjson.JSONException e) {
+                        L.d("huohuo", "play startPlaybackSd error text is not JSON");
+                    }
                     if (jsonObject != null) {
                         int errorCode = jsonObject.getIntValue("errorcode");
                         String errorMessage = jsonObject.getString("errormsg");
