@@ -112,6 +112,7 @@ public class CameraSettingPresenter extends BasePresenter {
                 mHandler.sendEmptyMessageDelayed(1024, 1000);
                 break;
             case 2028://设置别名
+                view.hideLoading();
                 if (msg.arg1 == 1) {
                     view.toast((String) msg.obj);
                 } else {
@@ -119,6 +120,7 @@ public class CameraSettingPresenter extends BasePresenter {
                 }
                 break;
             case 2029://设置别名
+                view.hideLoading();
                 if (msg.arg1 == 1) {
                     view.toast((String) msg.obj);
                 } else {
