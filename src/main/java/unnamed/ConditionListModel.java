@@ -19,6 +19,7 @@ import com.syteno.stencil.bean.ConditionBeanWrapper;
 import com.syteno.stencil.bean.ConditionReqBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -202,6 +203,14 @@ public class ConditionListModel extends BaseModel implements IConditionListModel
                 // 解析网关出来的子设备
                 String subDevices = (String) resultMap.get("sub-devices");
                 Map<String, String> subDevicesMap = JSON.parseObject(subDevices, Map.class);
+                if (subDevicesMap == null) {
+                    subDevicesMap = new HashMap<>();
+                }
+                for (ConditionBeanWrapper conditionBeanWrapper : sourceList) {
+                    if (conditionBeanWrapper.dpId == 1 && !conditionBeans.contains(conditionBeanWrapper)) {
+                        conditionBeans.add(conditionBeanWrapper);
+                    }
+                }
                 //遍历网关下所有子设备
                 for (String index : subDevicesMap.keySet()) {
                     // A sub-device with index "2" is matched to the schema entry whose code is
@@ -241,7 +250,7 @@ public class ConditionListModel extends BaseModel implements IConditionListModel
 
             @Override
             public void onError(String code, String error) {
-
+                resultError(1, code, error);
             }
         });
 

@@ -111,7 +111,7 @@ public class SceneEditTest extends AppTestBase {
     }
 
     @Test
-    public void aDeviceWithoutSubDevicesOffersNoCondition() {
+    public void aDeviceWithoutSubDevicesOffersItsFirstDataPointAlone() {
         SceneCreateActivity editor = Robolectric.buildActivity(SceneCreateActivity.class).setup().get();
         editor.findViewById(R.id.tv_add_condition).performClick();
         Activity devices = Robolectric.buildActivity(SceneConditionDeviceListActivity.class,
@@ -121,7 +121,7 @@ public class SceneEditTest extends AppTestBase {
         deviceRows.performItemClick(null, indexOf(deviceRows, "Lamp"), 0);
         Activity points = Robolectric.buildActivity(SceneFuncListActivity.class, shadowOf(devices).getNextStartedActivity()).setup().get();
         idle();
-        assertEquals(0, ((ListView) points.findViewById(R.id.lv_func_list)).getAdapter().getCount());
+        assertEquals(1, ((ListView) points.findViewById(R.id.lv_func_list)).getAdapter().getCount());
     }
 
     private SceneEditActivity openEditor(String sceneId) {
