@@ -31,7 +31,7 @@ public class ConfigPageJsHandler extends BaseWebPlugin {
 
     private void launchBleConfig() {
         activity.onBackPressed();
-        ConfigTypeEventSender.sendConfigEvent(TuyaConfigTypeEnum.EZ);
+        ConfigTypeEventSender.sendConfigEvent(TuyaConfigTypeEnum.BLE);
     }
 
     private void launchApConfig() {

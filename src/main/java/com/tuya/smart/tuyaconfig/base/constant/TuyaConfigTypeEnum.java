@@ -1,11 +1,12 @@
 package com.tuya.smart.tuyaconfig.base.constant;
 
 /**
- * The Wi-Fi pairing ways; the type is the "config_mode" the pairing pages pass on (1 EZ, 0 AP).
+ * The pairing ways; the type is the "config_mode" the Wi-Fi pairing pages pass on (1 EZ, 0 AP).
  */
 public enum TuyaConfigTypeEnum {
     AP(0),
-    EZ(1);
+    EZ(1),
+    BLE(2);
 
     private final int type;
 
