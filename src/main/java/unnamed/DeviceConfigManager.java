@@ -80,6 +80,7 @@ public class DeviceConfigManager {
     }
 
     public List<ConfigErrorRespBean> getErrors() {
-        return bindTask == null ? new ArrayList<>() : bindTask.getErrors();
+        List<ConfigErrorRespBean> errors = bindTask == null ? null : bindTask.getErrors();
+        return errors == null ? new ArrayList<>() : errors;
     }
 }
