@@ -475,6 +475,7 @@ public class DeviceDetailBridge extends BaseWebPlugin {
         } catch (JSONException e) {
             e.printStackTrace();
             callback.reject("JSONException" + e.toString());
+            return;
         }
         result.setData(data);
         callback.resolve(result);
