@@ -115,9 +115,8 @@ public class DeviceListDataSource {
             }
 
             public int compareDevices(DeviceBean lhs, DeviceBean rhs) {
-                // Newest first by time. Equal times never return 0, which breaks the comparator
-                // contract, so their order is not guaranteed.
-                return lhs.getTime() > rhs.getTime() ? -1 : 1;
+                // Newest first by time. Equal times return 0, as the comparator contract requires.
+                return lhs.getTime() > rhs.getTime() ? -1 : (lhs.getTime() < rhs.getTime() ? 1 : 0);
             }
         });
 
@@ -128,7 +127,7 @@ public class DeviceListDataSource {
             }
 
             public int compareGroups(GroupBean lhs, GroupBean rhs) {
-                return lhs.getTime() > rhs.getTime() ? -1 : 1;
+                return lhs.getTime() > rhs.getTime() ? -1 : (lhs.getTime() < rhs.getTime() ? 1 : 0);
             }
         });
 
@@ -245,6 +244,7 @@ public class DeviceListDataSource {
             // A group with no usable device is rebuilt as a plain offline title item with no
             // operate entry.
             removeUiBean(id);
+            operateBeanMap.remove(id);
             uiBean = new HomeItemUIBean();
             uiBean.setId(id);
             uiBean.setTitle(groupBean.getName());
