@@ -218,6 +218,7 @@ public abstract class DeviceListModel extends BaseModel {
 
     @Override
     public void onDestroy() {
+        releaseDevices();
         dataSource.onRelease();
     }
 
