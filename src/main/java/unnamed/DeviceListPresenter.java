@@ -105,7 +105,7 @@ public abstract class DeviceListPresenter extends BasePresenter implements IDevL
         // Status 2 blocks every data point except the switch itself, and when there is no switch
         // it blocks them all, showing a toast instead.
         if (deviceOperateBean.hasSwitch()) {
-            if (!deviceOperateBean.getSwitchDpId().equals(dpOperateBean.getDpId())
+            if (dpOperateBean != null && !deviceOperateBean.getSwitchDpId().equals(dpOperateBean.getDpId())
                     && deviceOperateBean.getSwitchStatus() == 2) {
                 view.showToast(context.getString(R.string.devicelist_noopen));
                 return;
