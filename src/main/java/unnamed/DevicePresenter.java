@@ -233,6 +233,7 @@ public class DevicePresenter extends PanelPresenter implements IDevListener, Dev
         // device and, when not virtual, registers the listener again.
         if (eventModel.getId().equals(devId)) {
             eventManager.sendDeviceState(true);
+            device.onDestroy();
             initDevice();
         }
     }
