@@ -42,6 +42,8 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                 break;
             case 2://过期
                 resultSuccess(102, null);//先回调,后更新缓存
+                getDeviceTypeListFromCloud(state);
+                break;
             case 3://不存在
                 resultSuccess(1, null);
             default:
