@@ -82,6 +82,9 @@ abstract public class ECBindPresenter extends BasePresenter {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (stopped) {
+                                return;
+                            }
                             onConnectSuccess();
                             stopConnecting();
                         }
@@ -274,6 +277,10 @@ abstract public class ECBindPresenter extends BasePresenter {
     public void onDestroy() {
         // Resource release in subclasses runs before the base teardown.
         mHandler.removeMessages(1001);
+        stopped = true;
+        if (connectThread != null) {
+            connectThread.interrupt();
+        }
         onReleaseResources();
         super.onDestroy();
     }
