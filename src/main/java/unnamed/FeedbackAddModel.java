@@ -39,7 +39,9 @@ public class FeedbackAddModel extends BaseModel implements IAddFeedbackModel {
             public void onSuccess(BusinessResponse bizResponse, FeedbackMsgBean bizResult, String apiName) {
                 // The returned bean has the typed text set on it so the success result carries the
                 // message that was sent.
-                bizResult.setContent(message);
+                if (bizResult != null) {
+                    bizResult.setContent(message);
+                }
                 resultSuccess(2, bizResult);
             }
         });
