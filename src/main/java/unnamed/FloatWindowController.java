@@ -361,6 +361,7 @@ public class FloatWindowController {
             WindowManager windowManager = getWindowManager(context);
             windowManager.removeView(bigView);
             bigView = null;
+            releaseDevices();
         }
     }
 
