@@ -43,9 +43,8 @@ public class FontUpdater {
                 boolean updateFonts = !TextUtils.equals(TTFVersion, GlobalPreferences.getString("fonts_ttf_version"));
                 boolean counterFontsFileNoExist = !new File(CachePaths.getIconFontPath()).exists();
                 boolean needDownLoadFonts = counterFontsFileNoExist || updateFonts;
-                // updating blocks a second fetch while one is in flight; it is reset only on a
-                // verified download, so an MD5 mismatch or a failed request keeps further checks
-                // from starting.
+                // updating blocks a second fetch while one is in flight; it is reset when the
+                // request fails or once the downloaded file has been checked.
                 if (needDownLoadFonts && !updating) {
                     // 请求字体文件下载信息
                     ttfVersion = TTFVersion;
@@ -62,6 +61,7 @@ public class FontUpdater {
         getBusiness().getCssTtf("ttfIconname", new Business.ResultListener<CssTtfBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, CssTtfBean data, String error) {
+                updating = false;
             }
 
             @Override
@@ -113,6 +113,7 @@ public class FontUpdater {
                 } else {
                     // 清除已经下载的字体
                     CachePaths.clearIconFont();
+                    updating = false;
                     // Reports through the error callback with code 1012, which here does nothing.
                     a(1012, context.getString(R.string.download_error_with_md5_unrectify));
 
