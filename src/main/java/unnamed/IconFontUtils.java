@@ -27,19 +27,19 @@ public class IconFontUtils {
      *
      */
     private static int compareVersions(String version1, String version2) {
-        // Stays 0 when every compared segment is equal, which includes the case where version1 is
-        // a prefix of version2, so "1.0" and "1.0.5" compare as equal.
+        // Stays 0 when every segment is equal; a missing segment counts as 0, so "1.0" and
+        // "1.0.0" compare as equal.
         int ret = 0;
         try {
             String[] ver1 = version1.split("\\.");//.在正则中匹配任意字符，需要转义
             String[] ver2 = version2.split("\\.");
 
-            // Only version1's segment count drives the loop; a shorter version2 throws
-            // ArrayIndexOutOfBoundsException and a non-numeric segment throws
-            // NumberFormatException, and both give -2.
-            for (int i = 0; i < ver1.length; i++) {
-                int curVer1 = Integer.valueOf(ver1[i]);
-                int curVer2 = Integer.valueOf(ver2[i]);
+            // The longer version drives the loop and missing segments count as 0; a non-numeric
+            // segment throws NumberFormatException, which gives -2.
+            int len = Math.max(ver1.length, ver2.length);
+            for (int i = 0; i < len; i++) {
+                int curVer1 = i < ver1.length ? Integer.valueOf(ver1[i]) : 0;
+                int curVer2 = i < ver2.length ? Integer.valueOf(ver2[i]) : 0;
                 if (curVer1 != curVer2) {
                     if (curVer1 > curVer2) {
                         return 1;
