@@ -52,7 +52,7 @@ public class LoginWithPhonePresenter extends BasePresenter {
         if(!TextUtils.isEmpty(countryCode)) {
             countryName = CountryUtils.b(countryCode);
             phoneCode = CountryUtils.a(countryCode);
-        } else if(!TextUtils.isEmpty(location.getCountryCode())) {
+        } else if(location != null && !TextUtils.isEmpty(location.getCountryCode())) {
             phoneCode = location.getPhoneCode();
             countryName = location.getCountryName();
         } else {
@@ -165,6 +165,9 @@ public class LoginWithPhonePresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         loginModel.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = null;
     }
 
