@@ -28,6 +28,7 @@ public class NotifyDispatcher {
             return;
         }
 
+        notifier = null;
         NotifyEnum notify = NotifyEnum.to(message.getType());
         if (notify != null) {
             Class<?> clazz = notify.getClazz();
@@ -40,8 +41,8 @@ public class NotifyDispatcher {
             }
         }
 
-        // The notifier field is kept between calls, so an unknown type or a failed instantiation
-        // reuses the previous notifier.
+        // The notifier field is cleared on each call, so an unknown type or a failed instantiation
+        // dispatches nothing.
         if (notifier != null) {
             notifier.dispatch(context, message);
         }
