@@ -52,9 +52,10 @@ public class PersonalInfoModel extends MenuModel implements IPersonalInfoModel {
                     String nicName = getNickName();
                     if (TextUtils.isEmpty(nicName)) {
                         // An empty nickname is replaced by a prompt text taken from resources.
-                        nicName = mContext.getString(R.string.click_set_neekname);
+                        menu.setSubTitle(Html.fromHtml(mContext.getString(R.string.click_set_neekname)));
+                    } else {
+                        menu.setSubTitle(new SpannedString(nicName));
                     }
-                    menu.setSubTitle(Html.fromHtml(nicName));
                     menu.setEventName("event_person_info_name");
                     break;
                 case "bind_phone":
@@ -106,8 +107,8 @@ public class PersonalInfoModel extends MenuModel implements IPersonalInfoModel {
 
     public String getNickName() {
         User user = TuyaSmartUserManager.getInstance().getUser();
-        // Unlike getPhone, this does not check for a missing user.
-        return user.getNickName();
+        // Like getPhone, a missing user gives an empty string.
+        return user != null ? user.getNickName() : "";
     }
 
     public String getPhone() {
