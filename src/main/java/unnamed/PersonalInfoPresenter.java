@@ -366,10 +366,10 @@ public class PersonalInfoPresenter extends BasePresenter {
                     break;
 
                 case 3:
-                    // This branch saves when the check with no request code returns false; data
+                    // This branch saves the held crop result once the permission is granted; data
                     // here comes from the permission request.
-                    if (!checkPermissionUtils.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
-                        saveCroppedAvatar(data);
+                    if (checkPermissionUtils.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
+                        handlePendingCrop();
                     }
                     break;
 
