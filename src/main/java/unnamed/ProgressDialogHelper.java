@@ -37,8 +37,12 @@ public class ProgressDialogHelper {
 
         // An empty message keeps whatever text the dialog already shows.
         if (!TextUtils.isEmpty(massage)) {
-            TextView tv = (TextView) dialog.findViewById(R.id.progress_dialog_message);
-            tv.setText(massage);
+            if (dialog instanceof ProgressDialog) {
+                ((ProgressDialog) dialog).setMessage(massage);
+            } else {
+                TextView tv = (TextView) dialog.findViewById(R.id.progress_dialog_message);
+                tv.setText(massage);
+            }
         }
         if (!isShowing()) {
             dialog.show();
@@ -79,8 +83,8 @@ public class ProgressDialogHelper {
             if (dialog != null) {
                 dismissDialog();
             }
-            // Replaces the shared dialog with a standard ProgressDialog, so later showMessage
-            // calls on it look up a view id that this layout lacks.
+            // Replaces the shared dialog with a standard ProgressDialog; later showMessage
+            // calls on it set its message directly.
             dialog = ProgressDialog.show(context, title, content, false, cancelable, onCancelListener);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
