@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.L;
@@ -88,6 +90,7 @@ public class ShareActionProvider extends ActionProvider {
     private void removeShare(ActionParams actionParams) {
         DeviceShareRequest request = new DeviceShareRequest();
         String devId = (String) actionParams.getExtra("devId");
+        final Context context = (Context) actionParams.getContext();
         request.removeShare(devId, new Business.ResultListener<Boolean>() {
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean result, String error) {
@@ -103,6 +106,7 @@ public class ShareActionProvider extends ActionProvider {
             }
 
             public void handleFailure(BusinessResponse businessResponse, Boolean result, String error) {
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
