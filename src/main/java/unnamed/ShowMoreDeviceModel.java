@@ -46,8 +46,7 @@ public class ShowMoreDeviceModel extends DeviceListDataSource {
     }
 
     /**
-     * A new entry is only added to memory; it is written to preferences with the next change or
-     * cleanup.
+     * A new entry or a changed state is written to preferences right away.
      */
     private void updateConfig(final String id, final boolean isShown) {
         DeviceShowConfig data = removeUiBean(id);
@@ -56,6 +55,7 @@ public class ShowMoreDeviceModel extends DeviceListDataSource {
             data.setId(id);
             data.setShown(isShown);
             showConfigs.add(data);
+            UserPreferences.putString("device_show_more_config_json", JSONArray.toJSONString(showConfigs));
         } else if (data.isShown() != isShown) {
             data.setShown(isShown);
             UserPreferences.putString("device_show_more_config_json", JSONArray.toJSONString(showConfigs));
