@@ -125,7 +125,10 @@ public class SocialLoginManager {
                     runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            activity.startActivityForResult(intent, 1);
+                            Activity current = activity;
+                            if (current != null) {
+                                current.startActivityForResult(intent, 1);
+                            }
                         }
                     });
                 } catch (Exception e) {
