@@ -77,9 +77,12 @@ public class StorageUtils {
      */
     public static long calculateFileSize(File file) throws Exception {
         long size = 0;
-        // listFiles returns null for a non-directory or an unreadable path, and the loop then
-        // throws NullPointerException; that is why the method declares an exception.
+        // listFiles returns null for a non-directory or an unreadable path; a regular file then
+        // counts as its own length and an unreadable folder as zero.
         File[] fileList = file.listFiles();
+        if (fileList == null) {
+            return file.isFile() ? file.length() : 0;
+        }
         for (File child : fileList) {
             if (child.isDirectory()) {
                 size += calculateFileSize(child);
