@@ -215,8 +215,8 @@ public class TasteCenterPresenter extends BasePresenter {
             @Override
             public void a(TuyaUIDownloader.a builder, String fromUrl, String errorMsg) {
                 ProgressDialogHelper.dismissDialog();
-                // The toast shows fromUrl; errorMsg is not displayed.
-                UrlParserToast.showToast(activity, fromUrl);
+                // The toast shows the download error message.
+                UrlParserToast.showToast(activity, errorMsg);
             }
         });
         downloader.b();
