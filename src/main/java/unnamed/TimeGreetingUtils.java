@@ -79,9 +79,9 @@ public class TimeGreetingUtils {
                     isamValue = true;
                 }
             } else {
-                if (amorpm2 >= 0 && amorpm2 <= 6) { // noon
+                if (amorpm2 >= 0 && amorpm2 < 6) { // noon
                     isamValue = true;
-                } else if (amorpm2 > 6 && amorpm2 <= 12) { // night
+                } else if (amorpm2 >= 6 && amorpm2 <= 12) { // night
                     isamValue = false;
                 }
             }
@@ -120,9 +120,9 @@ public class TimeGreetingUtils {
                     str = StencilApp.context.getString(R.string.devicelist_morning);
                 }
             } else {
-                if (amorpm2 >= 0 && amorpm2 <= 6) {
+                if (amorpm2 >= 0 && amorpm2 < 6) {
                     str = StencilApp.context.getString(R.string.devicelist_noon);
-                } else if (amorpm2 > 6 && amorpm2 <= 12) {
+                } else if (amorpm2 >= 6 && amorpm2 <= 12) {
                     str = StencilApp.context.getString(R.string.devicelist_night);
                 }
             }
