@@ -19,12 +19,14 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
     private HashMap<String, TuyaUIDownloader> uiDownloaders = new HashMap<>();
 
     /**
-     * No second null check inside the lock, so racing callers can each create an instance.
+     * The null check is repeated inside the lock, so racing callers share one instance.
      */
     public static UiDownloadManager getInstance() {
         if (instance == null) {
             synchronized (UiDownloadManager.class) {
-                instance = new UiDownloadManager();
+                if (instance == null) {
+                    instance = new UiDownloadManager();
+                }
             }
         }
         return instance;
