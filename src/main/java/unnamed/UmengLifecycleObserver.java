@@ -40,6 +40,9 @@ public class UmengLifecycleObserver implements SmartApplication.CrossActivityLif
 
     @Override
     public void onDestroyed(Activity activity) {
+        if (this.activity == activity) {
+            this.activity = null;
+        }
     }
 
     private void initUmengSdk() {
