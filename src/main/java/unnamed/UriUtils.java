@@ -37,9 +37,9 @@ public class UriUtils {
         if (!TextUtils.isEmpty(strPara)) {
             // Splitting on both "=" and "&" gives a flat list of keys and values. A value that
             // contains either character breaks the pairing, and a key with no value after it
-            // throws ArrayIndexOutOfBoundsException.
+            // is ignored.
             String msgStrArray[] = strPara.split("=|&");
-            for (int i = 0; i < msgStrArray.length; i++) {
+            for (int i = 0; i + 1 < msgStrArray.length; i++) {
                 if (TextUtils.equals(msgStrArray[i], "a")) {
                     // The pre-increment moves past the value, so the loop's own increment lands on
                     // the next key.
