@@ -46,7 +46,7 @@ public class UrlParser extends UrlParser2 {
             String[] segments = segmentRes.split("&");
             for (String s : segments) {
                 String[] keyValue = s.split("=");
-                extras.put(keyValue[0], keyValue[1]);
+                extras.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
             }
         }
     }
