@@ -84,6 +84,8 @@ public abstract class UrlParser2 {
                 nValue = URLDecoder.decode(Value, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                nValue = Value;
             }
         }
         params.put(Key, nValue);
