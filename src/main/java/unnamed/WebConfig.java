@@ -12,6 +12,6 @@ public class WebConfig {
 	 * Matches http or https URLs that, after optional dotted labels, continue with a listed
 	 * domain.
 	 */
-	public static String httpUrlPattern = "^http[s]?://(?:[^/\\?#]+\\.)*(?:(?:hostone|hosttwo|hostthree|hostfour)\\.example|hostfive\\.example).*";
+	public static String httpUrlPattern = "^http[s]?://(?:[^/\\?#]+\\.)*(?:(?:hostone|hosttwo|hostthree|hostfour)\\.example|hostfive\\.example)(?::\\d*)?(?:[/\\?#].*)?$";
 	public static Pattern compiledPattern = null;
 }
