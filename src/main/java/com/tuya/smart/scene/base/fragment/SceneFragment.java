@@ -102,11 +102,13 @@ public class SceneFragment extends BaseFragment implements ISceneView {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // Without a network the refresh is not started and only a toast is shown.
+                        // Without a network the refresh is not started; a toast is shown and the
+                        // indicator is stopped here.
                         if (NetworkUtil.isNetworkAvailable(mActivity)) {
                             mPresenter.loadSceneList();
                         } else {
                             ToastUtil.showToast(mActivity, R.string.ty_network_error);
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }
