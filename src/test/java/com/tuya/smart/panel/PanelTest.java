@@ -21,7 +21,12 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.android.hardware.SyteNoHardwareManager;
+import com.tuya.smart.android.hardware.intranet.LanGatewayStandIn;
+import com.tuya.smart.android.hardware.model.GwTransferModel;
+import com.tuya.smart.android.hardware.service.TCPConnect;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
+import com.tuya.smart.common.MessagingTestBase;
 import com.tuya.smart.home.white.fragment.WhiteDeviceListFragment;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.GroupAlarmActivity;
@@ -209,6 +214,31 @@ public class PanelTest extends AppTestBase {
         waitFor(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("onEvent(\"dpDataChange\",{\"1\":false})"));
         page.call("TYDeviceDetail", "putDpData", "{\"command\":\"{\\\"1\\\":true}\",\"option\":0}", "3");
         waitFor(() -> TuyaCloud.getInstance().find("devices", "devId", "lamp1").getJSONObject("dps").getBooleanValue("1"));
+    }
+
+    /** A device offline in the cloud whose gateway is on the LAN: the page's command goes over the LAN and is answered. */
+    @Test
+    public void anH5PanelPagesCommandOverTheLanIsAnswered() throws Exception {
+        MessagingTestBase.addSwitch("lamp32", "2.2", false).fluentPut("ui", "lamp01_1.0").fluentPut("uiType", "H5");
+        LanGatewayStandIn gateway = new LanGatewayStandIn("lamp32", MessagingTestBase.KEY, 0);
+        System.setProperty(TCPConnect.PORT_PROPERTY, String.valueOf(gateway.getPort()));
+        int lanPort = MessagingTestBase.freePort();
+        System.setProperty(GwTransferModel.LAN_PORT_PROPERTY, String.valueOf(lanPort));
+        SyteNoHardwareManager.getInstance().onDestroy();
+        MessagingTestBase.bindTransferService();
+        SyteNoHardwareManager.getInstance();
+        TuyaSmartDevice.getInstance().queryGwList();
+        waitFor(() -> {
+            gateway.announce(lanPort);
+            return TuyaSmartDevice.getInstance().getGw("lamp32").isIntranetControl();
+        });
+        SmartDeviceActivity panel = Robolectric.buildActivity(SmartDeviceActivity.class, openFromHome("u1", "Lamp")).setup().get();
+        TuyaWebView webView = (TuyaWebView) panel.findViewById(R.id.webview_panel);
+        webView.new NativeBridge().call("TYDeviceDetail", "putDpData", "{\"command\":\"{\\\"1\\\":true}\",\"option\":0}", "1");
+        assertTrue(scriptsRunIn(webView).stream().anyMatch(script -> script.contains("onResult(\"1\",true,")));
+        gateway.close();
+        waitFor(() -> !TuyaSmartDevice.getInstance().getGw("lamp32").isIntranetControl());
+        SyteNoHardwareManager.getInstance().onDestroy();
     }
 
     @Test
