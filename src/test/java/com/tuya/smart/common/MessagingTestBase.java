@@ -67,6 +67,20 @@ public abstract class MessagingTestBase extends AppTestBase {
         }
     }
 
+    /** The user calls the cloud from another phone; the app's calls wait and go on as the app's user. */
+    public static Object callAs(String uid, String api, String params) throws Exception {
+        TuyaCloud cloud = TuyaCloud.getInstance();
+        synchronized (cloud) {
+            String own = cloud.currentUser().getString("uid");
+            cloud.startSession(uid);
+            try {
+                return cloud.call(api, JSON.parseObject(params), true);
+            } finally {
+                cloud.startSession(own);
+            }
+        }
+    }
+
     /** A client of the broker stand-in that notes the topic of each device message passing it. */
     public static MqttClient watchBroker(final List<String> topics) throws MqttException {
         MqttClient observer = new MqttClient("tcp://localhost:" + System.getProperty(SdkEnvProvider.MQTT_PORT_PROPERTY), "observer", new MemoryPersistence());

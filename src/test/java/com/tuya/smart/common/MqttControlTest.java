@@ -82,20 +82,6 @@ public class MqttControlTest extends MessagingTestBase {
         TuyaSmartSdk.getEventBus().unregister(this);
     }
 
-    /** The user calls the cloud from another phone; the app's calls wait and go on as the app's user. */
-    private static Object callAs(String uid, String api, String params) throws Exception {
-        TuyaCloud cloud = TuyaCloud.getInstance();
-        synchronized (cloud) {
-            String own = cloud.currentUser().getString("uid");
-            cloud.startSession(uid);
-            try {
-                return cloud.call(api, JSON.parseObject(params), true);
-            } finally {
-                cloud.startSession(own);
-            }
-        }
-    }
-
     /** The owner sharing a device, renaming it and taking it back shows at once in the member's list, told on the member's topic; the device's reports reach the member. */
     @Test
     public void aShareGivenOrTakenBackReachesTheMembersList() throws Exception {

@@ -146,6 +146,18 @@ public class DeviceListTest extends AppTestBase {
         assertEquals(View.VISIBLE, rows().get("Desk lamp").findViewById(R.id.fl_item).getVisibility());
     }
 
+    /** A row expanded as soon as it came (a device shared meanwhile) is still expanded when the list opens again. */
+    @Test
+    public void aRowExpandedStaysExpandedWhenTheListOpensAgain() throws Exception {
+        openHomeListOf("u2");
+        waitFor(() -> TuyaSmartDevice.getInstance().isMqttConnect());
+        MessagingTestBase.callAs("u1", "tuya.m.share.dev.add", "{countryCode:'1',mobile:'2025550100',devIds:'lamp1'}");
+        waitFor(() -> rows().containsKey("Desk lamp"));
+        rows().get("Desk lamp").findViewById(R.id.tv_sub_function).performClick();
+        openHomeListOf("u2");
+        assertEquals(View.VISIBLE, rows().get("Desk lamp").findViewById(R.id.fl_item).getVisibility());
+    }
+
     @Test
     public void groupWithAllDevicesOfflineShowsOffline() {
         TuyaCloud.getInstance().find("devices", "devId", "lamp1").put("online", false);
