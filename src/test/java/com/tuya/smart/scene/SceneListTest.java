@@ -2,6 +2,8 @@ package com.tuya.smart.scene;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +19,10 @@ import com.tuya.smart.scene.matrix.activity.MatrixSceneListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +31,7 @@ import testsupport.AppTestBase;
 import unnamed.HomeSceneView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SceneListTest extends AppTestBase {
@@ -106,5 +111,29 @@ public class SceneListTest extends AppTestBase {
         ((RecyclerView) strip.findViewById(R.id.recycler_home_scene)).findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
         assertEquals("scene s2 not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A pull without a network: the gesture leaves the spinner on, and the screen hears of it. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void aPullWithoutANetworkOnTheSceneTabOrScreenSaysSoAndStopsTheSpinner() throws Exception {
+        loginAs("u1");
+        MatrixSceneListActivity tab = Robolectric.buildActivity(MatrixSceneListActivity.class).setup().get();
+        SceneActivity screen = Robolectric.buildActivity(SceneActivity.class).setup().get();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (Activity activity : Arrays.asList(tab, screen)) {
+            ShadowToast.reset();
+            SwipeRefreshLayout layout = activity.findViewById(R.id.scene_list_swipe_container);
+            pull(layout);
+            assertFalse(layout.isRefreshing());
+            assertEquals(activity.getString(R.string.ty_network_error), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
