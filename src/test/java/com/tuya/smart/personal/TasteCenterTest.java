@@ -14,6 +14,7 @@ import com.tuya.smart.personal.base.activity.TasteCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -71,6 +72,20 @@ public class TasteCenterTest extends AppTestBase {
         // and shows the demo's name and data points, though it is none of the user's devices
         assertEquals("Colour lamp", demoPanel.getTitle().toString());
         assertTrue(((TextView) demoPanel.findViewById(R.id.tv_panel_dps)).getText().toString().contains("\"3\":70"));
+    }
+
+    /** A demo whose panel the server no longer has: the tap says why. */
+    @Test
+    public void aDemoWhosePanelCannotBeDownloadedSaysWhy() {
+        loginAs("u1");
+        TuyaCloud.getInstance().state().getJSONObject("uiPackages").remove("sock01");
+        TasteCenterActivity activity = Robolectric.buildActivity(TasteCenterActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.lv_device_list);
+        assertEquals("[Colour lamp, Smart socket]", names(list).toString());
+        list.getChildAt(2).findViewById(R.id.tv_gotodev_detail).performClick();
+        idle();
+        assertEquals("ui sock01 not found", ShadowToast.getTextOfLatestToast());
     }
 
     private static List<String> names(RecyclerView list) {
