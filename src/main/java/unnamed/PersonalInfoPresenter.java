@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
-import android.text.Html;
+import android.text.SpannedString;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -86,9 +86,8 @@ public class PersonalInfoPresenter extends BasePresenter {
         ProgressDialogHelper.dismissDialog();
         for (MenuBean bean : menuList) {
             if ("nick_name".equals(bean.getTag())) {
-                // The nickname is shown through Html.fromHtml, so markup in it is rendered in the
-                // row.
-                bean.setSubTitle(Html.fromHtml(nickName));
+                // The nickname is shown as typed, as PersonalInfoModel shows it.
+                bean.setSubTitle(new SpannedString(nickName));
                 break;
             }
         }
