@@ -89,13 +89,19 @@ public class PersonalInfoTest extends AppTestBase {
         assertEquals(LoginWithRegisterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A nickname with characters of markup in it shows as it was typed. */
+    /** A nickname with characters of markup in it shows as it was typed, when the screen opens and after a rename. */
     @Test
     public void aNicknameShowsAsTyped() {
         TuyaCloud.getInstance().find("users", "uid", "u1").put("nickName", "Tom & Jerry <3");
         loginAs("u1");
         ListView info = (ListView) openPersonalInfo().get().findViewById(R.id.lv_personal_info);
         assertEquals("Tom & Jerry <3", ((TextView) info.getAdapter().getView(0, null, info).findViewById(R.id.tv_menu_subtitle)).getText().toString());
+        info.performItemClick(null, 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("Jerry <3 & Tom");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Jerry <3 & Tom", ((TextView) info.getAdapter().getView(0, null, info).findViewById(R.id.tv_menu_subtitle)).getText().toString());
     }
 
     /** Bob's number (+1 2025550100) is his account's: Ann cannot bind it, and binds a number of her own. */
