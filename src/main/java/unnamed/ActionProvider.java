@@ -40,7 +40,7 @@ public abstract class ActionProvider {
         return null;
     }
 
-    public void logAction(ActionParams actionParams) {
+    public void dispatchAction(ActionParams actionParams) {
         Log.d(actionParams.getProviderName(), actionParams.getActionName());
     }
 

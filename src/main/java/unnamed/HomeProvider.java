@@ -25,7 +25,7 @@ public class HomeProvider extends ActionProvider {
     }
 
     @Override
-    public void logAction(ActionParams actionParams) {
+    public void dispatchAction(ActionParams actionParams) {
         String action = actionParams.getActionName();
         switch (action) {
             case "loginSuccess":
@@ -38,6 +38,6 @@ public class HomeProvider extends ActionProvider {
                 break;
         }
         // Handled actions still go on to the base class afterwards.
-        super.logAction(actionParams);
+        super.dispatchAction(actionParams);
     }
 }

@@ -28,11 +28,11 @@ public class LocationProvider extends ActionProvider {
     }
 
     @Override
-    public void logAction(ActionParams actionParams) {
+    public void dispatchAction(ActionParams actionParams) {
         if ("updateLocation".equals(actionParams.getActionName())) {
             location = lastKnownLocation();
         }
-        super.logAction(actionParams);
+        super.dispatchAction(actionParams);
     }
 
     private LocationBean lastKnownLocation() {

@@ -94,7 +94,7 @@ public class PersonalActionProvider extends ActionProvider {
     }
 
     @Override
-    public void logAction(ActionParams actionParams) {
+    public void dispatchAction(ActionParams actionParams) {
         switch (actionParams.getActionName()) {
             case "checkGesturePasssword":
                 // 校验手势
@@ -108,7 +108,7 @@ public class PersonalActionProvider extends ActionProvider {
             default:
                 break;
         }
-        super.logAction(actionParams);
+        super.dispatchAction(actionParams);
     }
 
 }

@@ -18,7 +18,7 @@ public class PushActionProvider extends ActionProvider {
     }
 
     @Override
-    public void logAction(ActionParams actionParams) {
+    public void dispatchAction(ActionParams actionParams) {
         L.d("PushProvider", actionParams.getActionName());
         // Action names are matched exactly; unknown names are only logged above.
         switch (actionParams.getActionName()) {

@@ -66,7 +66,7 @@ public class Router {
 
         ActionProvider provider = getRegistry().getProvider(actionParams.getProviderName());
         if (provider != null) {
-            provider.logAction(actionParams);
+            provider.dispatchAction(actionParams);
         } else {
             // The listener is null, so the not-found response goes nowhere.
             sendProviderNotFound(actionParams, (ActionBusiness.ActionResultListener) null);

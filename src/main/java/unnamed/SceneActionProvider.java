@@ -23,7 +23,7 @@ public class SceneActionProvider extends ActionProvider {
     }
 
     @Override
-    public void logAction(ActionParams actionParams) {
+    public void dispatchAction(ActionParams actionParams) {
 
     }
 

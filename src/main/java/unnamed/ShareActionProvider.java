@@ -28,7 +28,7 @@ public class ShareActionProvider extends ActionProvider {
      * 处理行为
      */
     @Override
-    public void logAction(ActionParams actionParams) {
+    public void dispatchAction(ActionParams actionParams) {
         L.d("ShareProvider",actionParams.getActionName());
         switch (actionParams.getActionName()) {
             case "addShare":

@@ -10,8 +10,8 @@ public class SplashRouteProvider extends ActionProvider {
     }
 
     @Override
-    public void logAction(ActionParams action) {
-        super.logAction(action);
+    public void dispatchAction(ActionParams action) {
+        super.dispatchAction(action);
     }
 
 }

@@ -21,8 +21,8 @@ public class TuyaConfigRouteProvider extends ActionProvider {
     }
 
     @Override
-    public void logAction(ActionParams params) {
-        super.logAction(params);
+    public void dispatchAction(ActionParams params) {
+        super.dispatchAction(params);
         String action = params.getActionName();
         switch (action) {
             case "afterAddDev":
