@@ -379,7 +379,7 @@ public class CameraSettingPresenter extends BasePresenter {
                             // Loading shows only when the action goes ahead; the 2055 reply hides
                             // it.
                             view.showLoading();
-                            model.loadSettings();
+                            model.removeDevice();
                         }
                     }
                 });

@@ -120,7 +120,7 @@ public abstract class CameraSettingsModel extends BaseModel implements ICameraSe
     }
 
     @Override
-    public void loadSettings() {
+    public void removeDevice() {
         // Reports the result through message 2055, with arg 0 for success and arg 1 for error.
         tuyaDevice.removeDevice(deviceControlCallback);
     }

@@ -15,7 +15,7 @@ public interface ICameraSettingModel {
 
     String getCameraName();
 
-    void loadSettings();
+    void removeDevice();
 
     /**
      * Saves the value of a single setting identified by pr.
