@@ -68,8 +68,10 @@ public class AppRestartUtil {
     }
 
     /**
-     * Lays the window over the whole screen, status bar included, with the given status bar
-     * colour and, from Android 6, dark status icons when lightStatusBar is set.
+     * Makes the window full screen: FLAG_FULLSCREEN hides the status bar and FLAG_LAYOUT_NO_LIMITS
+     * lets the window extend past the screen decorations. It also sets the status bar colour and,
+     * from Android 6, dark status icons when lightStatusBar is set. To leave full screen, clear
+     * both flags again.
      */
     public static void applyFullScreen(Activity activity, int statusBarColor, boolean lightStatusBar) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
