@@ -183,33 +183,33 @@ public class ProductCacheManager {
      */
     private void downloadUiBundle(String ui, final String uiType, String uiPhase, int from) {
         final UiDownloadManager.UiDownloaderBean tag = new UiDownloadManager.UiDownloaderBean(from);
-        final TuyaUIDownloader.a uiDownloadBuilder = new TuyaUIDownloader.a();
+        final TuyaUIDownloader.Builder uiDownloadBuilder = new TuyaUIDownloader.Builder();
         boolean isRnUi = TextUtils.equals("RN", uiType);
         uiDownloadBuilder
-                .a(tag)
-                .a(ui)
-                .c(uiType)
-                .d(isRnUi ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
-                .e(isRnUi ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
-                .b(uiPhase);
+                .setTag(tag)
+                .setUi(ui)
+                .setUiType(uiType)
+                .setTmpDirectory(isRnUi ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
+                .setRootDirectory(isRnUi ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
+                .setUiPhase(uiPhase);
 
-        TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.c();
+        TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.build();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         uiDownloadManager.a(new TuyaUIDownloader.IUIDownloaderListener() {
             @Override
-            public void a(TuyaUIDownloader.a builder, String code, String msg) {
+            public void a(TuyaUIDownloader.Builder builder, String code, String msg) {
                 L.d("TuyaProductCacheManger", "下载面板UI失败");
                 countDownLatch.countDown();
             }
 
             @Override
-            public void a(TuyaUIDownloader.a builder) {
+            public void a(TuyaUIDownloader.Builder builder) {
                 L.d("TuyaProductCacheManger", "下载面板UI成功");
                 countDownLatch.countDown();
             }
 
             @Override
-            public void a(TuyaUIDownloader.a builder, int process) {
+            public void a(TuyaUIDownloader.Builder builder, int process) {
                 // 额外什么也不做
             }
         });

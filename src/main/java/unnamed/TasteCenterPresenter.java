@@ -188,21 +188,21 @@ public class TasteCenterPresenter extends BasePresenter {
     protected void downloadUi(DevBean devBean, final Boolean isRN) {
         ProgressDialogHelper.showDialogByResId(activity, R.string.get_the_latest_ui_version);
 
-        TuyaUIDownloader downloader = new TuyaUIDownloader.a()
-                .a(devBean.getUi())
-                .d(isRN ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
-                .e(isRN ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
-                .b(devBean.getUiPhase())
-                .c(devBean.getUiType())
-                .c();
+        TuyaUIDownloader downloader = new TuyaUIDownloader.Builder()
+                .setUi(devBean.getUi())
+                .setTmpDirectory(isRN ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
+                .setRootDirectory(isRN ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
+                .setUiPhase(devBean.getUiPhase())
+                .setUiType(devBean.getUiType())
+                .build();
         downloader.a(new TuyaUIDownloader.IUIDownloaderListener() {
 
             @Override
-            public void a(TuyaUIDownloader.a builder, int progress) {
+            public void a(TuyaUIDownloader.Builder builder, int progress) {
             }
 
             @Override
-            public void a(TuyaUIDownloader.a builder) {
+            public void a(TuyaUIDownloader.Builder builder) {
                 ProgressDialogHelper.dismissDialog();
                 // isRN is a Boolean; a null value would throw on unboxing here.
                 if (!isRN) {
@@ -213,7 +213,7 @@ public class TasteCenterPresenter extends BasePresenter {
             }
 
             @Override
-            public void a(TuyaUIDownloader.a builder, String fromUrl, String errorMsg) {
+            public void a(TuyaUIDownloader.Builder builder, String fromUrl, String errorMsg) {
                 ProgressDialogHelper.dismissDialog();
                 // The toast shows the download error message.
                 UrlParserToast.showToast(activity, errorMsg);

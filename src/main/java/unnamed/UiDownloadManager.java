@@ -36,13 +36,13 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
 
     }
 
-    public void startDownloader(TuyaUIDownloader.a uiDownloadBuilder) {
+    public void startDownloader(TuyaUIDownloader.Builder uiDownloadBuilder) {
         // 如果已经添加过相同的id的下载，忽略
-        if (uiDownloaders.get(uiDownloadBuilder.a()) == null) {
-            TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.c();
+        if (uiDownloaders.get(uiDownloadBuilder.getUi()) == null) {
+            TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.build();
 
             uiDownloadManager.a(this);
-            uiDownloaders.put(uiDownloadBuilder.a(), uiDownloadManager);
+            uiDownloaders.put(uiDownloadBuilder.getUi(), uiDownloadManager);
             uiDownloadManager.b();
         }
     }
@@ -60,15 +60,15 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
         } else {
             tag = new UiDownloaderBean(devId, from);
         }
-        final TuyaUIDownloader.a uiDownloadBuilder = new TuyaUIDownloader.a();
+        final TuyaUIDownloader.Builder uiDownloadBuilder = new TuyaUIDownloader.Builder();
         boolean isRnUi = TextUtils.equals("RN", uiType);
         uiDownloadBuilder
-                .a(tag)
-                .a(ui)
-                .c(uiType)
-                .d(isRnUi ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
-                .e(isRnUi ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
-                .b(uiPhase);
+                .setTag(tag)
+                .setUi(ui)
+                .setUiType(uiType)
+                .setTmpDirectory(isRnUi ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
+                .setRootDirectory(isRnUi ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
+                .setUiPhase(uiPhase);
 
         getInstance().startDownloader(uiDownloadBuilder);
     }
@@ -84,20 +84,20 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
     }
 
     @Override
-    public void a(TuyaUIDownloader.a builder, String code, String msg) {
-        uiDownloaders.remove(builder.a());
-        EventSender.sendDownloaderUIStatus((UiDownloaderBean) builder.b(), code, msg);
+    public void a(TuyaUIDownloader.Builder builder, String code, String msg) {
+        uiDownloaders.remove(builder.getUi());
+        EventSender.sendDownloaderUIStatus((UiDownloaderBean) builder.getTag(), code, msg);
     }
 
     @Override
-    public void a(TuyaUIDownloader.a builder) {
-        uiDownloaders.remove(builder.a());
-        EventSender.sendDownloadSuccess((UiDownloaderBean) builder.b());
+    public void a(TuyaUIDownloader.Builder builder) {
+        uiDownloaders.remove(builder.getUi());
+        EventSender.sendDownloadSuccess((UiDownloaderBean) builder.getTag());
     }
 
     @Override
-    public void a(TuyaUIDownloader.a builder, int process) {
-        UiDownloaderBean tag = (UiDownloaderBean) builder.b();
+    public void a(TuyaUIDownloader.Builder builder, int process) {
+        UiDownloaderBean tag = (UiDownloaderBean) builder.getTag();
 
         EventSender.sendDownloadProgress(tag, process);
     }

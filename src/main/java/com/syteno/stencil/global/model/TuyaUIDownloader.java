@@ -29,15 +29,15 @@ import unnamed.UiUpgradeBusiness;
 public class TuyaUIDownloader {
 
     public interface IUIDownloaderListener {
-        void a(a builder, String code, String msg);
+        void a(Builder builder, String code, String msg);
 
-        void a(a builder);
+        void a(Builder builder);
 
-        void a(a builder, int process);
+        void a(Builder builder, int process);
     }
 
     /** The builder: tag, ui ("uiId_version"), ui type and phase, tmp and root directories. */
-    public static class a {
+    public static class Builder {
         private Object tag;
         private String ui;
         private String uiType;
@@ -45,57 +45,57 @@ public class TuyaUIDownloader {
         private String tmpDirectory;
         private String rootDirectory;
 
-        public a a(Object tag) {
+        public Builder setTag(Object tag) {
             this.tag = tag;
             return this;
         }
 
-        public a a(String ui) {
+        public Builder setUi(String ui) {
             this.ui = ui;
             return this;
         }
 
-        public a b(String uiPhase) {
+        public Builder setUiPhase(String uiPhase) {
             this.uiPhase = uiPhase;
             return this;
         }
 
-        public a c(String uiType) {
+        public Builder setUiType(String uiType) {
             this.uiType = uiType;
             return this;
         }
 
-        public a d(String tmpDirectory) {
+        public Builder setTmpDirectory(String tmpDirectory) {
             this.tmpDirectory = tmpDirectory;
             return this;
         }
 
-        public a e(String rootDirectory) {
+        public Builder setRootDirectory(String rootDirectory) {
             this.rootDirectory = rootDirectory;
             return this;
         }
 
         /** The download's key: one download per ui. */
-        public String a() {
+        public String getUi() {
             return ui;
         }
 
-        public Object b() {
+        public Object getTag() {
             return tag;
         }
 
-        public TuyaUIDownloader c() {
+        public TuyaUIDownloader build() {
             return new TuyaUIDownloader(this);
         }
     }
 
-    private final a builder;
+    private final Builder builder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiUpgradeBusiness business = new UiUpgradeBusiness();
     private IUIDownloaderListener listener;
     private volatile boolean cancelled;
 
-    private TuyaUIDownloader(a builder) {
+    private TuyaUIDownloader(Builder builder) {
         this.builder = builder;
     }
 
