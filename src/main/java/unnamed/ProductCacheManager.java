@@ -197,19 +197,19 @@ public class ProductCacheManager {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         uiDownloadManager.a(new TuyaUIDownloader.IUIDownloaderListener() {
             @Override
-            public void a(TuyaUIDownloader.Builder builder, String code, String msg) {
+            public void onFailure(TuyaUIDownloader.Builder builder, String code, String msg) {
                 L.d("TuyaProductCacheManger", "下载面板UI失败");
                 countDownLatch.countDown();
             }
 
             @Override
-            public void a(TuyaUIDownloader.Builder builder) {
+            public void onSuccess(TuyaUIDownloader.Builder builder) {
                 L.d("TuyaProductCacheManger", "下载面板UI成功");
                 countDownLatch.countDown();
             }
 
             @Override
-            public void a(TuyaUIDownloader.Builder builder, int process) {
+            public void onProgress(TuyaUIDownloader.Builder builder, int process) {
                 // 额外什么也不做
             }
         });

@@ -198,11 +198,11 @@ public class TasteCenterPresenter extends BasePresenter {
         downloader.a(new TuyaUIDownloader.IUIDownloaderListener() {
 
             @Override
-            public void a(TuyaUIDownloader.Builder builder, int progress) {
+            public void onProgress(TuyaUIDownloader.Builder builder, int progress) {
             }
 
             @Override
-            public void a(TuyaUIDownloader.Builder builder) {
+            public void onSuccess(TuyaUIDownloader.Builder builder) {
                 ProgressDialogHelper.dismissDialog();
                 // isRN is a Boolean; a null value would throw on unboxing here.
                 if (!isRN) {
@@ -213,7 +213,7 @@ public class TasteCenterPresenter extends BasePresenter {
             }
 
             @Override
-            public void a(TuyaUIDownloader.Builder builder, String fromUrl, String errorMsg) {
+            public void onFailure(TuyaUIDownloader.Builder builder, String fromUrl, String errorMsg) {
                 ProgressDialogHelper.dismissDialog();
                 // The toast shows the download error message.
                 UrlParserToast.showToast(activity, errorMsg);

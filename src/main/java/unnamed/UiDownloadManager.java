@@ -84,19 +84,19 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
     }
 
     @Override
-    public void a(TuyaUIDownloader.Builder builder, String code, String msg) {
+    public void onFailure(TuyaUIDownloader.Builder builder, String code, String msg) {
         uiDownloaders.remove(builder.getUi());
         EventSender.sendDownloaderUIStatus((UiDownloaderBean) builder.getTag(), code, msg);
     }
 
     @Override
-    public void a(TuyaUIDownloader.Builder builder) {
+    public void onSuccess(TuyaUIDownloader.Builder builder) {
         uiDownloaders.remove(builder.getUi());
         EventSender.sendDownloadSuccess((UiDownloaderBean) builder.getTag());
     }
 
     @Override
-    public void a(TuyaUIDownloader.Builder builder, int process) {
+    public void onProgress(TuyaUIDownloader.Builder builder, int process) {
         UiDownloaderBean tag = (UiDownloaderBean) builder.getTag();
 
         EventSender.sendDownloadProgress(tag, process);

@@ -29,11 +29,11 @@ import unnamed.UiUpgradeBusiness;
 public class TuyaUIDownloader {
 
     public interface IUIDownloaderListener {
-        void a(Builder builder, String code, String msg);
+        void onFailure(Builder builder, String code, String msg);
 
-        void a(Builder builder);
+        void onSuccess(Builder builder);
 
-        void a(Builder builder, int process);
+        void onProgress(Builder builder, int process);
     }
 
     /** The builder: tag, ui ("uiId_version"), ui type and phase, tmp and root directories. */
@@ -166,7 +166,7 @@ public class TuyaUIDownloader {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(builder);
+                    listener.onSuccess(builder);
                 }
             });
         } catch (IOException e) {
@@ -201,7 +201,7 @@ public class TuyaUIDownloader {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(builder, process);
+                listener.onProgress(builder, process);
             }
         });
     }
@@ -210,7 +210,7 @@ public class TuyaUIDownloader {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(builder, code, msg);
+                listener.onFailure(builder, code, msg);
             }
         });
     }
