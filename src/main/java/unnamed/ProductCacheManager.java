@@ -195,7 +195,7 @@ public class ProductCacheManager {
 
         TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.build();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        uiDownloadManager.a(new TuyaUIDownloader.IUIDownloaderListener() {
+        uiDownloadManager.setListener(new TuyaUIDownloader.IUIDownloaderListener() {
             @Override
             public void onFailure(TuyaUIDownloader.Builder builder, String code, String msg) {
                 L.d("TuyaProductCacheManger", "下载面板UI失败");
@@ -215,7 +215,7 @@ public class ProductCacheManager {
         });
 
         // Start after the listener is set so no callback is lost.
-        uiDownloadManager.b();
+        uiDownloadManager.start();
 
         try {
             // Blocks the worker until success or failure; progress callbacks do not release it.

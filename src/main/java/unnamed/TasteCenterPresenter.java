@@ -195,7 +195,7 @@ public class TasteCenterPresenter extends BasePresenter {
                 .setUiPhase(devBean.getUiPhase())
                 .setUiType(devBean.getUiType())
                 .build();
-        downloader.a(new TuyaUIDownloader.IUIDownloaderListener() {
+        downloader.setListener(new TuyaUIDownloader.IUIDownloaderListener() {
 
             @Override
             public void onProgress(TuyaUIDownloader.Builder builder, int progress) {
@@ -219,7 +219,7 @@ public class TasteCenterPresenter extends BasePresenter {
                 UrlParserToast.showToast(activity, errorMsg);
             }
         });
-        downloader.b();
+        downloader.start();
     }
 
 

@@ -41,9 +41,9 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
         if (uiDownloaders.get(uiDownloadBuilder.getUi()) == null) {
             TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.build();
 
-            uiDownloadManager.a(this);
+            uiDownloadManager.setListener(this);
             uiDownloaders.put(uiDownloadBuilder.getUi(), uiDownloadManager);
-            uiDownloadManager.b();
+            uiDownloadManager.start();
         }
     }
 
@@ -78,7 +78,7 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
             TuyaUIDownloader manager = managerEntry.getValue();
             // Downloaders are stopped but not removed from the map, and nulling instance makes the
             // next getInstance start with an empty map.
-            manager.a();
+            manager.cancel();
         }
         instance = null;
     }

@@ -99,12 +99,12 @@ public class TuyaUIDownloader {
         this.builder = builder;
     }
 
-    public void a(IUIDownloaderListener listener) {
+    public void setListener(IUIDownloaderListener listener) {
         this.listener = listener;
     }
 
     /** Starts the download. */
-    public void b() {
+    public void start() {
         business.upgradeUi(builder.ui, builder.uiType, builder.uiPhase, new Business.ResultListener<UiBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, UiBean bizResult, String apiName) {
@@ -124,7 +124,7 @@ public class TuyaUIDownloader {
     }
 
     /** Stops the download; no more callbacks reach the listener. */
-    public void a() {
+    public void cancel() {
         cancelled = true;
         business.cancelAll();
     }
