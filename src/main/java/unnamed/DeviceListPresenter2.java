@@ -456,13 +456,13 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
         i18nUpdateModel.a(productId, version);
         i18nUpdateModel.a(new I18nUpdateModel.I18nUpdateListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 ProgressDialogHelper.dismissDialog();
                 onDeviceClick(currentGw, currentDev, extraGroupId, true);
             }
 
             @Override
-            public void a(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 ProgressDialogHelper.dismissDialog();
                 ToastUtil.showToast(activity, errorMsg);
             }

@@ -127,7 +127,7 @@ public class ProductCacheManager {
         i18nUpdateModel.a(productId, pkgTimestamp);
         i18nUpdateModel.a(new I18nUpdateModel.I18nUpdateListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 L.d("TuyaProductCacheManger", "语言包下载成功");
                 // Both success and failure count down, so the worker always resumes; a listener
                 // that never fires blocks the thread forever.
@@ -135,7 +135,7 @@ public class ProductCacheManager {
             }
 
             @Override
-            public void a(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 L.d("TuyaProductCacheManger", "语言包下载失败");
                 i18nLatch.countDown();
             }

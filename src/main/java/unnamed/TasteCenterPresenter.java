@@ -172,13 +172,13 @@ public class TasteCenterPresenter extends BasePresenter {
         i18nUpdateModel.a(productId, i18nTime);
         i18nUpdateModel.a(new I18nUpdateModel.I18nUpdateListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 ProgressDialogHelper.dismissDialog();
                 openDevice(selectedGw, selectedDev);
             }
 
             @Override
-            public void a(String code, String error) {
+            public void onFailure(String code, String error) {
                 ProgressDialogHelper.dismissDialog();
                 UrlParserToast.showToast(activity, error);
             }

@@ -21,9 +21,9 @@ public class I18nUpdateModel {
      * What the download reports: done, or the cloud's error.
      */
     public interface I18nUpdateListener {
-        void a();
+        void onSuccess();
 
-        void a(String errorCode, String errorMsg);
+        void onFailure(String errorCode, String errorMsg);
     }
 
     /** Sets the product and the package version to fetch. */
@@ -41,16 +41,16 @@ public class I18nUpdateModel {
         new Business().asyncRequest(params, JSONObject.class, new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
-                listener.a(response.getErrorCode(), response.getErrorMsg());
+                listener.onFailure(response.getErrorCode(), response.getErrorMsg());
             }
 
             @Override
             public void onSuccess(BusinessResponse response, JSONObject result, String apiName) {
                 String path = CachePaths.getCacheFilePath(productId, version);
                 if (FileUtil.saveBytes(result.toJSONString().getBytes(), path)) {
-                    listener.a();
+                    listener.onSuccess();
                 } else {
-                    listener.a("SAVE_FAILED", path);
+                    listener.onFailure("SAVE_FAILED", path);
                 }
             }
         });
