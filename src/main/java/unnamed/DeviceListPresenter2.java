@@ -453,8 +453,8 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
     protected void loadI18nAndOpen(final String productId, final long version, final long extraGroupId) {
         ProgressDialogHelper.showDialogByResId(activity, R.string.ty_get_language_package);
         I18nUpdateModel i18nUpdateModel = new I18nUpdateModel();
-        i18nUpdateModel.a(productId, version);
-        i18nUpdateModel.a(new I18nUpdateModel.I18nUpdateListener() {
+        i18nUpdateModel.setPackage(productId, version);
+        i18nUpdateModel.download(new I18nUpdateModel.I18nUpdateListener() {
             @Override
             public void onSuccess() {
                 ProgressDialogHelper.dismissDialog();

@@ -124,8 +124,8 @@ public class ProductCacheManager {
         // A fresh latch per package; the field is overwritten each call, so only one package may
         // be pending at once.
         i18nLatch = new CountDownLatch(1);
-        i18nUpdateModel.a(productId, pkgTimestamp);
-        i18nUpdateModel.a(new I18nUpdateModel.I18nUpdateListener() {
+        i18nUpdateModel.setPackage(productId, pkgTimestamp);
+        i18nUpdateModel.download(new I18nUpdateModel.I18nUpdateListener() {
             @Override
             public void onSuccess() {
                 L.d("TuyaProductCacheManger", "语言包下载成功");

@@ -169,8 +169,8 @@ public class TasteCenterPresenter extends BasePresenter {
         I18nUpdateModel i18nUpdateModel = new I18nUpdateModel();
         // After the package arrives, openDevice runs again from the stored selection, repeating
         // the version and UI checks.
-        i18nUpdateModel.a(productId, i18nTime);
-        i18nUpdateModel.a(new I18nUpdateModel.I18nUpdateListener() {
+        i18nUpdateModel.setPackage(productId, i18nTime);
+        i18nUpdateModel.download(new I18nUpdateModel.I18nUpdateListener() {
             @Override
             public void onSuccess() {
                 ProgressDialogHelper.dismissDialog();

@@ -27,13 +27,13 @@ public class I18nUpdateModel {
     }
 
     /** Sets the product and the package version to fetch. */
-    public void a(String productId, long version) {
+    public void setPackage(String productId, long version) {
         this.productId = productId;
         this.version = version;
     }
 
     /** Fetches the package set before and stores it; the listener hears the outcome on the main thread. */
-    public void a(final I18nUpdateListener listener) {
+    public void download(final I18nUpdateListener listener) {
         ApiParams params = new ApiParams("tuya.m.ui.i18n.get", "1.0");
         params.setSessionRequire(true);
         params.putPostData("productId", productId);
