@@ -25,7 +25,7 @@ public class AccountInputPresenter extends BasePresenter{
     }
 
     private void initCountry() {
-        CountryInfo countryData = CountryUtils.c(activity);
+        CountryInfo countryData = CountryUtils.getCountryInfo(activity);
         countryName = countryData.getCountryName();
         phoneCode = countryData.getPhoneCode();
         view.setCountryInfo(countryName, phoneCode);

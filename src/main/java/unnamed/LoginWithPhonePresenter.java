@@ -43,22 +43,23 @@ public class LoginWithPhonePresenter extends BasePresenter {
     }
 
     /**
-     * The country source is tried in order: CountryUtils.a(context), then the stored location if
-     * it has a country code, then CountryUtils.b(context). The first non-empty one wins.
+     * The country source is tried in order: CountryUtils.getSimCountryCode(context), then the stored
+     * location if it has a country code, then CountryUtils.getLocaleCountryCode(context). The first
+     * non-empty one wins.
      */
     private void initCountry() {
         LocationBean location = LocationStore.getInstance(activity).getLocation();
-        String countryCode = CountryUtils.a(StencilApp.context);
+        String countryCode = CountryUtils.getSimCountryCode(StencilApp.context);
         if(!TextUtils.isEmpty(countryCode)) {
-            countryName = CountryUtils.b(countryCode);
-            phoneCode = CountryUtils.a(countryCode);
+            countryName = CountryUtils.getCountryName(countryCode);
+            phoneCode = CountryUtils.getPhoneCode(countryCode);
         } else if(location != null && !TextUtils.isEmpty(location.getCountryCode())) {
             phoneCode = location.getPhoneCode();
             countryName = location.getCountryName();
         } else {
-            countryCode = CountryUtils.b(StencilApp.context);
-            countryName = CountryUtils.b(countryCode);
-            phoneCode = CountryUtils.a(countryCode);
+            countryCode = CountryUtils.getLocaleCountryCode(StencilApp.context);
+            countryName = CountryUtils.getCountryName(countryCode);
+            phoneCode = CountryUtils.getPhoneCode(countryCode);
         }
 
         view.setCountry(countryName, phoneCode);

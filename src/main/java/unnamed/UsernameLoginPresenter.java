@@ -34,7 +34,7 @@ public class UsernameLoginPresenter extends BasePresenter {
     }
 
     private void initCountry() {
-        CountryInfo countryData = CountryUtils.c(activity);
+        CountryInfo countryData = CountryUtils.getCountryInfo(activity);
         countryName = countryData.getCountryName();
         phoneCode = countryData.getPhoneCode();
         // Social login receives only the phone code, not the country name.

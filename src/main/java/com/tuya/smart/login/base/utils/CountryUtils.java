@@ -19,14 +19,14 @@ public class CountryUtils {
     /**
      * The country of the SIM or mobile network, or "" when the phone has none.
      */
-    public static String a(Context context) {
+    public static String getSimCountryCode(Context context) {
         return TyCommonUtil.getCountryCode(context, "");
     }
 
     /**
      * The country of the phone's locale when the list knows it, else "US".
      */
-    public static String b(Context context) {
+    public static String getLocaleCountryCode(Context context) {
         String country = Locale.getDefault().getCountry();
         return find(country) != null ? country : "US";
     }
@@ -34,7 +34,7 @@ public class CountryUtils {
     /**
      * The phone code of a country abbreviation, or "" for an unknown one.
      */
-    public static String a(String countryCode) {
+    public static String getPhoneCode(String countryCode) {
         CountryBean bean = find(countryCode);
         return bean == null ? "" : bean.getCode();
     }
@@ -42,7 +42,7 @@ public class CountryUtils {
     /**
      * The name of a country abbreviation in the phone's language, or "" for an unknown one.
      */
-    public static String b(String countryCode) {
+    public static String getCountryName(String countryCode) {
         CountryBean bean = find(countryCode);
         if (bean == null) {
             return "";
@@ -53,17 +53,17 @@ public class CountryUtils {
     /**
      * The country of the last successful login, else the phone's own (SIM, then locale).
      */
-    public static CountryInfo c(Context context) {
+    public static CountryInfo getCountryInfo(Context context) {
         String name = GlobalPreferences.getString("countryName");
         String phoneCode = GlobalPreferences.getString("phoneCode");
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phoneCode)) {
             return new CountryInfo(name, phoneCode);
         }
-        String country = a(context);
+        String country = getSimCountryCode(context);
         if (find(country) == null) {
-            country = b(context);
+            country = getLocaleCountryCode(context);
         }
-        return new CountryInfo(b(country), a(country));
+        return new CountryInfo(getCountryName(country), getPhoneCode(country));
     }
 
     private static CountryBean find(String countryCode) {
