@@ -52,17 +52,17 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
         downloader.download(info.getGw().getUrl(), filePath, info.getGw().getFileSize());
         downloader.setOnDownloaderListener(new Downloader.OnDownloaderListener() {
             @Override
-            public void a(int downloadSize) {
+            public void onProgress(int downloadSize) {
 
             }
 
             @Override
-            public void a(int errorCode, String desc) {
+            public void onFailure(int errorCode, String desc) {
                 BleFirmwareUpgradeModel.this.resultError(1003, String.valueOf(errorCode), desc);
             }
 
             @Override
-            public void a(String filePath) {
+            public void onSuccess(String filePath) {
                 if (isFirmwareValid(filePath, info)) {
                     BleFirmwareUpgradeModel.this.resultSuccess(1004, filePath);
                 } else {

@@ -88,7 +88,7 @@ public class FontUpdater {
     private void downloadTtf(final CssTtfBean bean) {
         getFontDownloader().setOnDownloaderListener(new Downloader.OnDownloaderListener() {
             @Override
-            public void a(String path) {
+            public void onSuccess(String path) {
                 File file = new File(path);
                 boolean downloadSuccess = false;
                 try {
@@ -115,18 +115,18 @@ public class FontUpdater {
                     CachePaths.clearIconFont();
                     updating = false;
                     // Reports through the error callback with code 1012, which here does nothing.
-                    a(1012, context.getString(R.string.download_error_with_md5_unrectify));
+                    onFailure(1012, context.getString(R.string.download_error_with_md5_unrectify));
 
                 }
             }
 
             @Override
-            public void a(int process) {
+            public void onProgress(int process) {
                 // 忽略
             }
 
             @Override
-            public void a(int code, String reason) {
+            public void onFailure(int code, String reason) {
                 // 忽略code
             }
         });

@@ -18,11 +18,11 @@ import java.net.URL;
 public class Downloader {
 
     public interface OnDownloaderListener {
-        void a(String filePath);
+        void onSuccess(String filePath);
 
-        void a(int process);
+        void onProgress(int process);
 
-        void a(int errorCode, String desc);
+        void onFailure(int errorCode, String desc);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -83,11 +83,11 @@ public class Downloader {
                     return;
                 }
                 if (filePath != null) {
-                    listener.a(filePath);
+                    listener.onSuccess(filePath);
                 } else if (desc != null) {
-                    listener.a(errorCode, desc);
+                    listener.onFailure(errorCode, desc);
                 } else {
-                    listener.a(process);
+                    listener.onProgress(process);
                 }
             }
         });
