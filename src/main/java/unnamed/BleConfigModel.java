@@ -23,7 +23,7 @@ public class BleConfigModel extends BaseModel implements IBLEModel, BLEPresenter
     }
 
     @Override
-    public void a(boolean scanning) {
+    public void setScanning(boolean scanning) {
         BLEPresenter presenter = BLEPresenter.getInstance(mContext);
         if (scanning) {
             presenter.setScanListener(this);
@@ -35,12 +35,12 @@ public class BleConfigModel extends BaseModel implements IBLEModel, BLEPresenter
     }
 
     @Override
-    public List<BLEConfigDevBean> a() {
+    public List<BLEConfigDevBean> getDevices() {
         return list;
     }
 
     @Override
-    public void a(BLEConfigDevBean bean) {
+    public void removeDevice(BLEConfigDevBean bean) {
         list.remove(bean);
     }
 
@@ -67,6 +67,6 @@ public class BleConfigModel extends BaseModel implements IBLEModel, BLEPresenter
 
     @Override
     public void onDestroy() {
-        a(false);
+        setScanning(false);
     }
 }

@@ -48,7 +48,7 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
     public void startBleConfig() {
         if (BLEPresenter.requestBluetoothEnable(activity, 1234)) {
             view.operateRadarAni(true);
-            model.a(true);
+            model.setScanning(true);
         }
     }
 
@@ -67,12 +67,12 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
         switch (msg.what) {
             case 1015:
                 Log.d("huohuo", "MSG_SCAN_UPDATE");
-                view.updateList(model.a());
+                view.updateList(model.getDevices());
                 break;
 
             case 1013:
-                Log.d("huohuo", "MSG_CONFIG_GET " + model.a().size());
-                view.updateList(model.a());
+                Log.d("huohuo", "MSG_CONFIG_GET " + model.getDevices().size());
+                view.updateList(model.getDevices());
                 break;
 
             case 1016:
@@ -84,7 +84,7 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
                 break;
 
             case 909:
-                model.a(false);
+                model.setScanning(false);
                 break;
 
             default:
@@ -94,8 +94,8 @@ public class BleConfigPresenter extends BasePresenter implements PageCloseEvent 
     }
 
     private void showConfigSuccess() {
-        model.a(pendingBean);
-        view.updateList(model.a());
+        model.removeDevice(pendingBean);
+        view.updateList(model.getDevices());
         view.loadFinish();
 
         BleDeviceStore.put(devId, true);

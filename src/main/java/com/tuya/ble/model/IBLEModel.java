@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface IBLEModel {
     /** Starts (true) or stops (false) scanning for devices waiting to be bound. */
-    void a(boolean scanning);
+    void setScanning(boolean scanning);
 
     /** The devices found that wait to be bound. */
-    List<BLEConfigDevBean> a();
+    List<BLEConfigDevBean> getDevices();
 
     /** Takes a device off the list (it has been paired). */
-    void a(BLEConfigDevBean bean);
+    void removeDevice(BLEConfigDevBean bean);
 }
