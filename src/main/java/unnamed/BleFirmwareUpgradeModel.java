@@ -24,7 +24,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
     }
 
     @Override
-    public void a(String devId, String productId) {
+    public void requestUpgradeInfo(String devId, String productId) {
         upgradeInfoApi.requestUpgradeInfo(devId, devId, productId, new Business.ResultListener() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Object o, String s) {
@@ -44,7 +44,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
     }
 
     @Override
-    public void a(final BLEUpgradeInfoBean info) {
+    public void downloadFirmware(final BLEUpgradeInfoBean info) {
         if (downloader == null) {
             downloader = new BleFirmwareDownloader(mContext);
         }

@@ -75,7 +75,7 @@ public class BleFirmwareUpgradePresenter extends BleDevicePresenter {
             mHandler.sendEmptyMessage(1002);
         } else {
             String productId = linkBean.getConfigBean().getScanDataBean().getProductIdString();
-            upgradeModel.a(devId, productId);
+            upgradeModel.requestUpgradeInfo(devId, productId);
         }
     }
 
@@ -92,7 +92,7 @@ public class BleFirmwareUpgradePresenter extends BleDevicePresenter {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             ProgressDialogHelper.showMessage(context, context.getString(R.string.update_downloading, info.getGw().getVersion()));
-                            upgradeModel.a(info);
+                            upgradeModel.downloadFirmware(info);
                             break;
                     }
                 }

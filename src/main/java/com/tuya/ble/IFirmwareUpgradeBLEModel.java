@@ -9,10 +9,10 @@ public interface IFirmwareUpgradeBLEModel {
     /**
      * 下载升级包
      */
-    void a(BLEUpgradeInfoBean bleUpgradeInfoBean);
+    void downloadFirmware(BLEUpgradeInfoBean bleUpgradeInfoBean);
 
     /**
      * 获取升级信息
      */
-    void a(String devId, String productId);
+    void requestUpgradeInfo(String devId, String productId);
 }
