@@ -25,7 +25,7 @@ public class PanelMoreMenuModel extends BaseModel implements IPanelMoreModel {
     }
 
     @Override
-    public List<MenuBean> a(Context context, String devId, int type, String panelName) {
+    public List<MenuBean> getMenuList(Context context, String devId, int type, String panelName) {
         List<MenuBean> menuList;
         switch (type) {
             case 1:

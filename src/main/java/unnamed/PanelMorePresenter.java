@@ -74,11 +74,11 @@ public abstract class PanelMorePresenter extends BasePresenter {
                 Result result1 = (Result) msg.obj;
                 ShareInfoBean shareModel = (ShareInfoBean) result1.getObj();
                 // Shared panels show the sharer's name in place of the panel name.
-                view.updateItemList(model.a(context, devId, panelType, shareModel.getShareName()));
+                view.updateItemList(model.getMenuList(context, devId, panelType, shareModel.getShareName()));
                 break;
             case 1016:
                 // On a failed share lookup the menu is still built, with no sharer name.
-                view.updateItemList(model.a(context, devId, panelType, null));
+                view.updateItemList(model.getMenuList(context, devId, panelType, null));
                 //获取设备信息失败
                 break;
         }
@@ -111,7 +111,7 @@ public abstract class PanelMorePresenter extends BasePresenter {
         if (panelType == 4) {
             loadShareInfo();
         } else {
-            view.updateItemList(model.a(context, devId, panelType, panelName));
+            view.updateItemList(model.getMenuList(context, devId, panelType, panelName));
         }
     }
 

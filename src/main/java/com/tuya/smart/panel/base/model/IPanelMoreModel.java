@@ -12,5 +12,5 @@ import java.util.List;
  */
 public interface IPanelMoreModel extends IModel {
     /** The menu of that panel type (1, 2: device, 3: group, 4: shared device) and name. */
-    List<MenuBean> a(Context context, String devId, int type, String panelName);
+    List<MenuBean> getMenuList(Context context, String devId, int type, String panelName);
 }
