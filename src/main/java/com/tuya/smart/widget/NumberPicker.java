@@ -14,7 +14,7 @@ public class NumberPicker extends android.widget.NumberPicker {
      * Turns a picker value into the label shown for it.
      */
     public interface Formatter {
-        String a(int value);
+        String format(int value);
     }
 
     public NumberPicker(Context context) {
@@ -29,7 +29,7 @@ public class NumberPicker extends android.widget.NumberPicker {
         super.setFormatter(new android.widget.NumberPicker.Formatter() {
             @Override
             public String format(int value) {
-                return formatter.a(value);
+                return formatter.format(value);
             }
         });
     }

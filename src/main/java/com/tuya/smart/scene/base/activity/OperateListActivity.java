@@ -109,7 +109,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         
         NumberPicker.Formatter formater = new NumberPicker.Formatter() {
             @Override
-            public String a(int value) {
+            public String format(int value) {
                 int showValue = getShowValue(value);
                 return String.valueOf(showValue) + mPresenter.getUnit();
             }
