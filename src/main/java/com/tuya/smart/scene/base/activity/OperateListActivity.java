@@ -61,8 +61,8 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
     protected void initView() {
         mNumberPickLayout = findViewById(R.id.rl_number_picker);
         mOperateList = (RecyclerView) findViewById(R.id.rv_func_list);
-        mOperateList.addItemDecoration(new HorizontalDividerItemDecoration.a(this).
-                a(getResources().getColor(R.color.line_color)).c(R.dimen.single_pix).b());
+        mOperateList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).
+                color(getResources().getColor(R.color.line_color)).sizeResId(R.dimen.single_pix).build());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mOperateList.setLayoutManager(linearLayoutManager);

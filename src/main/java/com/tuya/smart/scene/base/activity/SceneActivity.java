@@ -97,10 +97,10 @@ public class SceneActivity extends BaseActivity implements ISceneView {
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_scenes);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.scene_list_swipe_container);
         // The divider is a single pixel, inset by 15dp on the left and right.
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(this).a(
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(
                 ResourceColorUtil.getColor(StencilApp.context, R.color.line_color))
-                .a(TyCommonUtil.dip2px(StencilApp.context, 15), TyCommonUtil.dip2px(StencilApp.context, 15))
-                .c(R.dimen.single_pix).b());
+                .margin(TyCommonUtil.dip2px(StencilApp.context, 15), TyCommonUtil.dip2px(StencilApp.context, 15))
+                .sizeResId(R.dimen.single_pix).build());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);

@@ -125,11 +125,11 @@ public class SceneFragment extends BaseFragment implements ISceneView {
     private void initView() {
         mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_scenes);
         mSwipeRefreshLayout = (SwipeRefreshLayout) mContentView.findViewById(R.id.scene_list_swipe_container);
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(mActivity)
-                .a(ResourceColorUtil.getColor(StencilApp.context, R.color.line_color))
-                .a(TyCommonUtil.dip2px(StencilApp.context, 15),
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)
+                .color(ResourceColorUtil.getColor(StencilApp.context, R.color.line_color))
+                .margin(TyCommonUtil.dip2px(StencilApp.context, 15),
                         TyCommonUtil.dip2px(StencilApp.context, 15))
-                .c(R.dimen.single_pix).b()
+                .sizeResId(R.dimen.single_pix).build()
         );
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);

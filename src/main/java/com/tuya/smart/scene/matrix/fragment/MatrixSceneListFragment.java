@@ -125,10 +125,10 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
         // The RecyclerView is given the wrapper, not mAdapter, so data-change notifications must
         // go to the wrapper.
         mHeaderAndFooterWrapper = new TuyaHeaderAndFooterWrapper<>(mAdapter);
-        mSceneList.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity())
-                .a(getResources().getColor(R.color.line_color))
-                .c(R.dimen.single_pix)
-                .b());
+        mSceneList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(getResources().getColor(R.color.line_color))
+                .sizeResId(R.dimen.single_pix)
+                .build());
         mSceneList.setAdapter(mHeaderAndFooterWrapper);
         RecyclerViewUtils.setupRecyclerView(mSceneList);
         mAdapter.setOnSceneOperateListener(new SceneAdapter.OnSceneOperateListener() {

@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * Draws a horizontal line of the given colour and height under every row of a vertical list but
- * the last, inset by a left and right margin. Built with {@link a}.
+ * the last, inset by a left and right margin. Built with {@link Builder}.
  */
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -18,7 +18,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
     private final int leftMargin;
     private final int rightMargin;
 
-    private HorizontalDividerItemDecoration(a builder) {
+    private HorizontalDividerItemDecoration(Builder builder) {
         paint.setColor(builder.color);
         paint.setStyle(Paint.Style.FILL);
         size = builder.size;
@@ -53,37 +53,38 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     /**
-     * Builder: a(color) sets the colour, a(left, right) the margins in pixels, c(dimenRes) the
-     * line height from a dimension resource, and b() builds the decoration.
+     * Builder: color(color) sets the colour, margin(left, right) the margins in pixels,
+     * sizeResId(dimenRes) the line height from a dimension resource, and build() builds the
+     * decoration.
      */
-    public static class a {
+    public static class Builder {
         private final Context context;
         private int color = 0xFFE0E0E0;
         private int size = 1;
         private int leftMargin;
         private int rightMargin;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a a(int color) {
+        public Builder color(int color) {
             this.color = color;
             return this;
         }
 
-        public a a(int leftMargin, int rightMargin) {
+        public Builder margin(int leftMargin, int rightMargin) {
             this.leftMargin = leftMargin;
             this.rightMargin = rightMargin;
             return this;
         }
 
-        public a c(int sizeRes) {
+        public Builder sizeResId(int sizeRes) {
             size = context.getResources().getDimensionPixelSize(sizeRes);
             return this;
         }
 
-        public HorizontalDividerItemDecoration b() {
+        public HorizontalDividerItemDecoration build() {
             return new HorizontalDividerItemDecoration(this);
         }
     }
