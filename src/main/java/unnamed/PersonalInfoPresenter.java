@@ -326,7 +326,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     private String getImageDir() {
-        return StorageUtils.getDeletableDirectory() + TuyaGWDetailContentProvider.b + File.separator;
+        return StorageUtils.getDeletableDirectory() + TuyaGWDetailContentProvider.AVATAR_DIR + File.separator;
     }
 
     private String getCameraTempPath() {

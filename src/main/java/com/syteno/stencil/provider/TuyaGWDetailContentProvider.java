@@ -5,7 +5,7 @@ package com.syteno.stencil.provider;
  */
 public class TuyaGWDetailContentProvider {
     /** The user's avatar pictures: the camera capture and the cropped picture to upload. */
-    public static final String b = "avatar";
+    public static final String AVATAR_DIR = "avatar";
     /** Per-product caches (CachePaths.getProductCacheDirectory). */
     public static final String PRODUCT_CACHE_DIR = "product";
     /** Downloaded icon fonts (CachePaths.getFontDirectory). */
