@@ -24,7 +24,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
     }
 
     @Override
-    public void a(String devId, String productId) {
+    public void requestUpgradeInfo(String devId, String productId) {
         upgradeInfoApi.requestUpgradeInfo(devId, devId, productId, new Business.ResultListener() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Object o, String s) {
@@ -44,7 +44,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
     }
 
     @Override
-    public void a(final BLEUpgradeInfoBean info) {
+    public void downloadFirmware(final BLEUpgradeInfoBean info) {
         if (downloader == null) {
             downloader = new BleFirmwareDownloader(mContext);
         }
@@ -52,17 +52,17 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
         downloader.download(info.getGw().getUrl(), filePath, info.getGw().getFileSize());
         downloader.setOnDownloaderListener(new Downloader.OnDownloaderListener() {
             @Override
-            public void a(int downloadSize) {
+            public void onProgress(int downloadSize) {
 
             }
 
             @Override
-            public void a(int errorCode, String desc) {
+            public void onFailure(int errorCode, String desc) {
                 BleFirmwareUpgradeModel.this.resultError(1003, String.valueOf(errorCode), desc);
             }
 
             @Override
-            public void a(String filePath) {
+            public void onSuccess(String filePath) {
                 if (isFirmwareValid(filePath, info)) {
                     BleFirmwareUpgradeModel.this.resultSuccess(1004, filePath);
                 } else {

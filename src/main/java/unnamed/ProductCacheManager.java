@@ -124,10 +124,10 @@ public class ProductCacheManager {
         // A fresh latch per package; the field is overwritten each call, so only one package may
         // be pending at once.
         i18nLatch = new CountDownLatch(1);
-        i18nUpdateModel.a(productId, pkgTimestamp);
-        i18nUpdateModel.a(new I18nUpdateModel.I18nUpdateListener() {
+        i18nUpdateModel.setPackage(productId, pkgTimestamp);
+        i18nUpdateModel.download(new I18nUpdateModel.I18nUpdateListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 L.d("TuyaProductCacheManger", "语言包下载成功");
                 // Both success and failure count down, so the worker always resumes; a listener
                 // that never fires blocks the thread forever.
@@ -135,7 +135,7 @@ public class ProductCacheManager {
             }
 
             @Override
-            public void a(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 L.d("TuyaProductCacheManger", "语言包下载失败");
                 i18nLatch.countDown();
             }
@@ -183,39 +183,39 @@ public class ProductCacheManager {
      */
     private void downloadUiBundle(String ui, final String uiType, String uiPhase, int from) {
         final UiDownloadManager.UiDownloaderBean tag = new UiDownloadManager.UiDownloaderBean(from);
-        final TuyaUIDownloader.a uiDownloadBuilder = new TuyaUIDownloader.a();
+        final TuyaUIDownloader.Builder uiDownloadBuilder = new TuyaUIDownloader.Builder();
         boolean isRnUi = TextUtils.equals("RN", uiType);
         uiDownloadBuilder
-                .a(tag)
-                .a(ui)
-                .c(uiType)
-                .d(isRnUi ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
-                .e(isRnUi ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
-                .b(uiPhase);
+                .setTag(tag)
+                .setUi(ui)
+                .setUiType(uiType)
+                .setTmpDirectory(isRnUi ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
+                .setRootDirectory(isRnUi ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
+                .setUiPhase(uiPhase);
 
-        TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.c();
+        TuyaUIDownloader uiDownloadManager = uiDownloadBuilder.build();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        uiDownloadManager.a(new TuyaUIDownloader.IUIDownloaderListener() {
+        uiDownloadManager.setListener(new TuyaUIDownloader.IUIDownloaderListener() {
             @Override
-            public void a(TuyaUIDownloader.a builder, String code, String msg) {
+            public void onFailure(TuyaUIDownloader.Builder builder, String code, String msg) {
                 L.d("TuyaProductCacheManger", "下载面板UI失败");
                 countDownLatch.countDown();
             }
 
             @Override
-            public void a(TuyaUIDownloader.a builder) {
+            public void onSuccess(TuyaUIDownloader.Builder builder) {
                 L.d("TuyaProductCacheManger", "下载面板UI成功");
                 countDownLatch.countDown();
             }
 
             @Override
-            public void a(TuyaUIDownloader.a builder, int process) {
+            public void onProgress(TuyaUIDownloader.Builder builder, int process) {
                 // 额外什么也不做
             }
         });
 
         // Start after the listener is set so no callback is lost.
-        uiDownloadManager.b();
+        uiDownloadManager.start();
 
         try {
             // Blocks the worker until success or failure; progress callbacks do not release it.

@@ -169,16 +169,16 @@ public class TasteCenterPresenter extends BasePresenter {
         I18nUpdateModel i18nUpdateModel = new I18nUpdateModel();
         // After the package arrives, openDevice runs again from the stored selection, repeating
         // the version and UI checks.
-        i18nUpdateModel.a(productId, i18nTime);
-        i18nUpdateModel.a(new I18nUpdateModel.I18nUpdateListener() {
+        i18nUpdateModel.setPackage(productId, i18nTime);
+        i18nUpdateModel.download(new I18nUpdateModel.I18nUpdateListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 ProgressDialogHelper.dismissDialog();
                 openDevice(selectedGw, selectedDev);
             }
 
             @Override
-            public void a(String code, String error) {
+            public void onFailure(String code, String error) {
                 ProgressDialogHelper.dismissDialog();
                 UrlParserToast.showToast(activity, error);
             }
@@ -188,21 +188,21 @@ public class TasteCenterPresenter extends BasePresenter {
     protected void downloadUi(DevBean devBean, final Boolean isRN) {
         ProgressDialogHelper.showDialogByResId(activity, R.string.get_the_latest_ui_version);
 
-        TuyaUIDownloader downloader = new TuyaUIDownloader.a()
-                .a(devBean.getUi())
-                .d(isRN ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
-                .e(isRN ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
-                .b(devBean.getUiPhase())
-                .c(devBean.getUiType())
-                .c();
-        downloader.a(new TuyaUIDownloader.IUIDownloaderListener() {
+        TuyaUIDownloader downloader = new TuyaUIDownloader.Builder()
+                .setUi(devBean.getUi())
+                .setTmpDirectory(isRN ? CachePaths.getRnUiPath("tmp/") : H5ResourceCache.getUiPath("tmp/"))
+                .setRootDirectory(isRN ? CachePaths.getRnRootDirectory() : H5ResourceCache.getRootDirectory())
+                .setUiPhase(devBean.getUiPhase())
+                .setUiType(devBean.getUiType())
+                .build();
+        downloader.setListener(new TuyaUIDownloader.IUIDownloaderListener() {
 
             @Override
-            public void a(TuyaUIDownloader.a builder, int progress) {
+            public void onProgress(TuyaUIDownloader.Builder builder, int progress) {
             }
 
             @Override
-            public void a(TuyaUIDownloader.a builder) {
+            public void onSuccess(TuyaUIDownloader.Builder builder) {
                 ProgressDialogHelper.dismissDialog();
                 // isRN is a Boolean; a null value would throw on unboxing here.
                 if (!isRN) {
@@ -213,13 +213,13 @@ public class TasteCenterPresenter extends BasePresenter {
             }
 
             @Override
-            public void a(TuyaUIDownloader.a builder, String fromUrl, String errorMsg) {
+            public void onFailure(TuyaUIDownloader.Builder builder, String fromUrl, String errorMsg) {
                 ProgressDialogHelper.dismissDialog();
                 // The toast shows the download error message.
                 UrlParserToast.showToast(activity, errorMsg);
             }
         });
-        downloader.b();
+        downloader.start();
     }
 
 

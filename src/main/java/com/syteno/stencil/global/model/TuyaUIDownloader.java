@@ -29,15 +29,15 @@ import unnamed.UiUpgradeBusiness;
 public class TuyaUIDownloader {
 
     public interface IUIDownloaderListener {
-        void a(a builder, String code, String msg);
+        void onFailure(Builder builder, String code, String msg);
 
-        void a(a builder);
+        void onSuccess(Builder builder);
 
-        void a(a builder, int process);
+        void onProgress(Builder builder, int process);
     }
 
     /** The builder: tag, ui ("uiId_version"), ui type and phase, tmp and root directories. */
-    public static class a {
+    public static class Builder {
         private Object tag;
         private String ui;
         private String uiType;
@@ -45,66 +45,66 @@ public class TuyaUIDownloader {
         private String tmpDirectory;
         private String rootDirectory;
 
-        public a a(Object tag) {
+        public Builder setTag(Object tag) {
             this.tag = tag;
             return this;
         }
 
-        public a a(String ui) {
+        public Builder setUi(String ui) {
             this.ui = ui;
             return this;
         }
 
-        public a b(String uiPhase) {
+        public Builder setUiPhase(String uiPhase) {
             this.uiPhase = uiPhase;
             return this;
         }
 
-        public a c(String uiType) {
+        public Builder setUiType(String uiType) {
             this.uiType = uiType;
             return this;
         }
 
-        public a d(String tmpDirectory) {
+        public Builder setTmpDirectory(String tmpDirectory) {
             this.tmpDirectory = tmpDirectory;
             return this;
         }
 
-        public a e(String rootDirectory) {
+        public Builder setRootDirectory(String rootDirectory) {
             this.rootDirectory = rootDirectory;
             return this;
         }
 
         /** The download's key: one download per ui. */
-        public String a() {
+        public String getUi() {
             return ui;
         }
 
-        public Object b() {
+        public Object getTag() {
             return tag;
         }
 
-        public TuyaUIDownloader c() {
+        public TuyaUIDownloader build() {
             return new TuyaUIDownloader(this);
         }
     }
 
-    private final a builder;
+    private final Builder builder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiUpgradeBusiness business = new UiUpgradeBusiness();
     private IUIDownloaderListener listener;
     private volatile boolean cancelled;
 
-    private TuyaUIDownloader(a builder) {
+    private TuyaUIDownloader(Builder builder) {
         this.builder = builder;
     }
 
-    public void a(IUIDownloaderListener listener) {
+    public void setListener(IUIDownloaderListener listener) {
         this.listener = listener;
     }
 
     /** Starts the download. */
-    public void b() {
+    public void start() {
         business.upgradeUi(builder.ui, builder.uiType, builder.uiPhase, new Business.ResultListener<UiBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, UiBean bizResult, String apiName) {
@@ -124,7 +124,7 @@ public class TuyaUIDownloader {
     }
 
     /** Stops the download; no more callbacks reach the listener. */
-    public void a() {
+    public void cancel() {
         cancelled = true;
         business.cancelAll();
     }
@@ -166,7 +166,7 @@ public class TuyaUIDownloader {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(builder);
+                    listener.onSuccess(builder);
                 }
             });
         } catch (IOException e) {
@@ -201,7 +201,7 @@ public class TuyaUIDownloader {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(builder, process);
+                listener.onProgress(builder, process);
             }
         });
     }
@@ -210,7 +210,7 @@ public class TuyaUIDownloader {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(builder, code, msg);
+                listener.onFailure(builder, code, msg);
             }
         });
     }
