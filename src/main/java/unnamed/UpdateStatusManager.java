@@ -39,7 +39,7 @@ public class UpdateStatusManager {
     /** The record of the running app version, made on first use; null when the database can't be read. */
     public synchronized UpdateDO getUpdateDO() {
         try {
-            String appVersion = BuildFlags2.getAppVersion();
+            String appVersion = BuildFlags.getAppVersion();
             UpdateDO updateDO = UpdateService.getInstance().getByVersion(appVersion);
             if (updateDO == null) {
                 updateDO = new UpdateDO();
@@ -65,7 +65,7 @@ public class UpdateStatusManager {
     public UpdateBean getUpdateBean() {
         UpdateBean updateBean = new Business().syncRequest(new ApiParams("tuya.m.app.version.get", "1.0"), UpdateBean.class);
         if (updateBean == null || TextUtils.isEmpty(updateBean.getVersion())
-                || UpdateUtil.compareVersion(updateBean.getVersion(), BuildFlags2.getAppVersion()) <= 0) {
+                || UpdateUtil.compareVersion(updateBean.getVersion(), BuildFlags.getAppVersion()) <= 0) {
             return null;
         }
         return updateBean;

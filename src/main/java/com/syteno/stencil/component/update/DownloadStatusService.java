@@ -25,7 +25,7 @@ import com.syteno.stencil.sqlite.service.UpdateService;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
-import unnamed.BuildFlags2;
+import unnamed.BuildFlags;
 import unnamed.DownloadInfo;
 import unnamed.DownloadInfoProvider;
 import unnamed.UpdateStatusManager;
@@ -43,7 +43,7 @@ public class DownloadStatusService extends IntentService{
 
 		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-		UpdateDO updatePackage = UpdateService.getInstance().getByVersion(BuildFlags2.getAppVersion());
+		UpdateDO updatePackage = UpdateService.getInstance().getByVersion(BuildFlags.getAppVersion());
 
 		// The stored id is a string. One that doesn't parse becomes 0, which the receiver never
 		// forwards. A completion for any other download is ignored.

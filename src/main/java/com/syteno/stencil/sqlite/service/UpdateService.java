@@ -13,7 +13,7 @@ import com.syteno.stencil.sqlite.update.UpdateInfoDao;
 
 import java.util.List;
 
-import unnamed.BuildFlags2;
+import unnamed.BuildFlags;
 import unnamed.UpdateRecordCache;
 
 /**
@@ -140,7 +140,7 @@ public class UpdateService{
     public void clearPreDownloadRecord() {
         //将当前版本尚未标记为已安装的记录标记为已安装
         String updateSQL = "UPDATE '" + UpdateInfoDao.TABLENAME + "'" +  " SET status = ? WHERE version = ? AND status <> ?";
-        mUpdateDao.getDatabase().execSQL(updateSQL, new Object[]{DownloadStatusEnum.INSTALLED.type, BuildFlags2.getAppVersion(), DownloadStatusEnum.INSTALLED.type});
+        mUpdateDao.getDatabase().execSQL(updateSQL, new Object[]{DownloadStatusEnum.INSTALLED.type, BuildFlags.getAppVersion(), DownloadStatusEnum.INSTALLED.type});
         //修改完之后清空数据库的缓存
         daoSession.clear();
     }

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import testsupport.AppTestBase;
-import unnamed.BuildFlags2;
+import unnamed.BuildFlags;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -69,7 +69,7 @@ public class AppUpdateTest extends AppTestBase {
     private void finishDownload(String servedApk) throws Exception {
         DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(manager);
-        long id = Long.parseLong(UpdateService.getInstance().getByVersion(BuildFlags2.getAppVersion()).downloadId);
+        long id = Long.parseLong(UpdateService.getInstance().getByVersion(BuildFlags.getAppVersion()).downloadId);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(id));
         if (servedApk != null) {
             ((JSONObject) TuyaCloud.getInstance().state().get("appVersion")).put("apk", servedApk);
@@ -98,7 +98,7 @@ public class AppUpdateTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals(DownloadStatusEnum.INSTALLING.type,
-                UpdateService.getInstance().getByVersion(BuildFlags2.getAppVersion()).status);
+                UpdateService.getInstance().getByVersion(BuildFlags.getAppVersion()).status);
     }
 
     @Test
@@ -107,6 +107,6 @@ public class AppUpdateTest extends AppTestBase {
         finishDownload("tampered apk");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(DownloadStatusEnum.DOWNLOADING.type,
-                UpdateService.getInstance().getByVersion(BuildFlags2.getAppVersion()).status);
+                UpdateService.getInstance().getByVersion(BuildFlags.getAppVersion()).status);
     }
 }
