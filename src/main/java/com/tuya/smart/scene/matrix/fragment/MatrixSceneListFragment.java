@@ -1,6 +1,6 @@
 /*
  * Shows the user's scenes in a pull-to-refresh list and turns taps into presenter calls: execute,
- * edit, and add from the toolbar button. SceneListPresenter2 loads the scenes and answers through
+ * edit, and add from the toolbar button. MatrixSceneListPresenter loads the scenes and answers through
  * ISceneListView, driving the refresh spinner, the list contents, the one-time tip header and
  * toasts. Running a scene opens MatrixSceneExecuteActivity with the scene serialized as JSON. The
  * adapter sits inside TuyaHeaderAndFooterWrapper, so every data change is announced on the
@@ -43,7 +43,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.EventTracker;
 import unnamed.SceneItemUiBean;
-import unnamed.SceneListPresenter2;
+import unnamed.MatrixSceneListPresenter;
 import unnamed.ToastUtil;
 
 public class MatrixSceneListFragment extends BaseFragment implements View.OnClickListener, ISceneListView {
@@ -60,7 +60,7 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private SceneAdapter mAdapter;
     private RecyclerView mSceneList;
-    private SceneListPresenter2 mPresenter;
+    private MatrixSceneListPresenter mPresenter;
     private TuyaHeaderAndFooterWrapper mHeaderAndFooterWrapper;
     private View mHeadView;
     private View mContentView;
@@ -114,7 +114,7 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
     }
 
     private void initPresenter() {
-        mPresenter = new SceneListPresenter2(getActivity(), this);
+        mPresenter = new MatrixSceneListPresenter(getActivity(), this);
         mPresenter.loadSceneList();
     }
 

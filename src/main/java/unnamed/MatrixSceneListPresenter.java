@@ -13,11 +13,11 @@ import com.tuya.smart.scene.base.view.ISceneListView;
 import com.syteno.stencil.R;
 import com.syteno.stencil.bean.SceneReqBean;
 
-public class SceneListPresenter2 extends BaseScenePresenter {
+public class MatrixSceneListPresenter extends BaseScenePresenter {
 
     private final Activity activity;
 
-    public SceneListPresenter2(Activity context, ISceneListView listView) {
+    public MatrixSceneListPresenter(Activity context, ISceneListView listView) {
         super(context, listView);
         this.activity = context;
     }
