@@ -10,8 +10,8 @@ import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.view.share.ISharedMemberAddView;
 
+import unnamed.GroupShareMemberAddPresenter;
 import unnamed.ShareMemberAddPresenter;
-import unnamed.ShareMemberAddPresenter2;
 import unnamed.ShareMemberBasePresenter;
 
 /**
@@ -33,7 +33,7 @@ public class DevSharedMemberAddActivity extends BaseActivity implements ISharedM
         mCountry = (TextView) findViewById(R.id.tv_country);
         mMobile = (EditText) findViewById(R.id.et_mobile);
         final boolean group = getIntent().hasExtra("intent_groupid");
-        mPresenter = group ? new ShareMemberAddPresenter2(this, this) : new ShareMemberAddPresenter(this, this);
+        mPresenter = group ? new GroupShareMemberAddPresenter(this, this) : new ShareMemberAddPresenter(this, this);
         findViewById(R.id.tv_share_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

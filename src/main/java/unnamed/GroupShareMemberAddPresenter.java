@@ -10,10 +10,10 @@ import com.syteno.stencil.event.EventSender;
 /**
  * Adds a share user to the group named by "intent_groupid"; a missing extra gives group id 0.
  */
-public class ShareMemberAddPresenter2 extends ShareMemberBasePresenter {
+public class GroupShareMemberAddPresenter extends ShareMemberBasePresenter {
     private final long groupId;
 
-    public ShareMemberAddPresenter2(Activity activity, ISharedMemberAddView view) {
+    public GroupShareMemberAddPresenter(Activity activity, ISharedMemberAddView view) {
         super(activity, view);
         groupId = activity.getIntent().getLongExtra("intent_groupid", 0);
     }
