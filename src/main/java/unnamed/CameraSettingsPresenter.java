@@ -314,7 +314,7 @@ public class CameraSettingsPresenter extends CameraSettingsModel {
                     long total = 0;
                     for (ZZCameraSDInfoBean zzCameraSDInfoBean : sdInfoBeanList) {
                         // Summed as long so that several large cards cannot overflow an int.
-                        total += (long) zzCameraSDInfoBean.getTotal_space();
+                        total += zzCameraSDInfoBean.getTotal_space();
                     }
                     if (total <= 0) {
                         resultError(2020,"1001",mContext.getString(R.string.pps_no_sdcard));

@@ -30,8 +30,8 @@ public class HexUtil2 {
             int abyte = asc[i];
             int heigh = (abyte>>4)&0x0f;
             int low = abyte&0x0f;
-            rt[i*2] = (byte)nibbleToHexChar(heigh);
-            rt[i*2+1] = (byte)nibbleToHexChar(low);
+            rt[i*2] = nibbleToHexChar(heigh);
+            rt[i*2+1] = nibbleToHexChar(low);
         }
         return rt;
     }

@@ -134,7 +134,7 @@ public class ScanPresenter extends BasePresenter {
                     newResult = code.replace("syteNo--", UrlParser.getScheme());
                 }
                 UrlParser urlParser = new UrlParser(newResult);
-                String uuid = (String) urlParser.getParams().get("uuid");
+                String uuid = urlParser.getParams().get("uuid");
                 if (!TextUtils.isEmpty(uuid)) {
                     EventSender.sendScanGpsConfig(uuid);
                 }

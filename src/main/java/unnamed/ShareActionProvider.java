@@ -90,7 +90,7 @@ public class ShareActionProvider extends ActionProvider {
     private void removeShare(ActionParams actionParams) {
         DeviceShareRequest request = new DeviceShareRequest();
         String devId = (String) actionParams.getExtra("devId");
-        final Context context = (Context) actionParams.getContext();
+        final Context context = actionParams.getContext();
         request.removeShare(devId, new Business.ResultListener<Boolean>() {
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean result, String error) {

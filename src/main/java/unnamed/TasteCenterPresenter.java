@@ -9,7 +9,6 @@ import android.util.Log;
 import com.tuya.smart.android.common.utils.TuyaUtil;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.bean.DevBean;
-import com.tuya.smart.android.device.bean.DevWrapperBean;
 import com.tuya.smart.android.device.bean.GwBean;
 import com.tuya.smart.android.device.bean.GwWrapperBean;
 import com.tuya.smart.android.hardware.intranet.bean.HgwBean;
@@ -87,7 +86,7 @@ public class TasteCenterPresenter extends BasePresenter {
         if (gwWrapperBean.getDevMap().size() > 0) {
             // Only the first entry of the gateway's device map is opened, renamed to the gateway's
             // name.
-            selectedDev = ((DevWrapperBean) new ArrayList<>(gwWrapperBean.getDevMap().values()).get(0)).getDevBean();
+            selectedDev = new ArrayList<>(gwWrapperBean.getDevMap().values()).get(0).getDevBean();
             selectedDev.setName(gwWrapperBean.getGwBean().getName());
             // Kept in fields because the async download and language-package callbacks reopen
             // using selectedGw and selectedDev.

@@ -499,7 +499,7 @@ public class CameraPresenter extends BasePresenter {
         // Mode 2 carries a day key; while recording only the ruler is rebuilt, otherwise the day
         // is decoded and played. Any other mode simply attaches the renderer.
         if (result.getMode() == 2) {
-            String day = (String) result.getKey();
+            String day = result.getKey();
             if (cameraMode.isRecording()) {
                 updateRuler(day);
             } else {

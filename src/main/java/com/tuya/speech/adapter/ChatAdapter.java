@@ -130,7 +130,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 		public void update(int position) {
 			// The bound position is also stored as the view's tag.
 			mTv.setTag(position);
-			ChatMessageBean data = (ChatMessageBean) mDataList
+			ChatMessageBean data = mDataList
 					.get(position);
 
 			final float fontSize;
