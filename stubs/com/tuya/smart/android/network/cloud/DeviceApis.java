@@ -331,7 +331,7 @@ final class DeviceApis {
             token.put("secret", String.format(Locale.US, "%04x", RANDOM.nextInt(0x10000)));
             token.put("uid", uid(c));
             c.list("tokens").add(token);
-            JSONObject answer = (JSONObject) token.clone();
+            JSONObject answer = token.clone();
             answer.remove("uid");
             return answer;
         });

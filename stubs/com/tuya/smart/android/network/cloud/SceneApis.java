@@ -169,7 +169,7 @@ final class SceneApis {
     }
 
     private static JSONObject resp(JSONObject scene) {
-        JSONObject resp = (JSONObject) scene.clone();
+        JSONObject resp = scene.clone();
         resp.remove("ownerId");
         return resp;
     }

@@ -250,13 +250,13 @@ final class UserApis {
     private static JSONObject regionDomain(TuyaCloud c) {
         JSONObject domains = c.state().getJSONObject("domains");
         JSONObject domain = domains == null ? null : domains.getJSONObject(TuyaSmartNetWork.getRegion().name());
-        return domain == null ? null : (JSONObject) domain.clone();
+        return domain == null ? null : domain.clone();
     }
 
     /** Starts the user's session and answers the user as the SDK sees it (without the password). */
     private static JSONObject signIn(TuyaCloud c, JSONObject user) {
         c.startSession(user.getString("uid"));
-        JSONObject answer = (JSONObject) user.clone();
+        JSONObject answer = user.clone();
         answer.remove("password");
         return answer;
     }
