@@ -141,13 +141,12 @@ public abstract class CameraDeviceListModel extends BaseModel implements IDevice
     public void startRegister(String id) {
         CameraConfigBean requestDevice = findConfigBean(id);
         if (requestDevice != null) {
-            CameraConfigBean cameraConfigBean = requestDevice;
             requestDevice.setRegisterStatus(CameraConfigBean.RegisterStatus.CONFIGURING);
             mHandler.sendEmptyMessage(110);
             // A new registration starts with a fresh retry budget; retryRegister does not reset
             // it.
             retryCount = 0;
-            connectAndBind(id, cameraConfigBean);
+            connectAndBind(id, requestDevice);
         }
     }
 

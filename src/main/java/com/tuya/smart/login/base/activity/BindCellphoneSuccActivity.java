@@ -56,8 +56,7 @@ public class BindCellphoneSuccActivity extends BaseActivity {
      * Returns the number unchanged, so the full number is shown.
      */
     private String getProvidePhoneNumber(String phone) {
-        String location = phone;
-        return location;
+        return phone;
     }
 
     /**
