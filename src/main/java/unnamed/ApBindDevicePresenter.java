@@ -8,6 +8,7 @@ import com.tuya.smart.tuyaconfig.base.constant.TuyaConfigTypeEnum;
 import com.tuya.smart.tuyaconfig.base.view.IBindDeviceView;
 import com.syteno.stencil.event.DeviceConfigStatusEvent;
 import com.syteno.stencil.event.EventSender;
+import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
 
 public class ApBindDevicePresenter extends BindDevicePresenter implements DeviceConfigStatusEvent {
 
@@ -38,7 +39,7 @@ public class ApBindDevicePresenter extends BindDevicePresenter implements Device
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventSender.sendDevConfigChangePage(3);
+                EventSender.sendDevConfigChangePage(DevConfigSwitchFragmentEventModel.SWITCH_TO_AP_DEV_ADD_SUCCESS);
             }
         }, 2500);
 
@@ -51,12 +52,12 @@ public class ApBindDevicePresenter extends BindDevicePresenter implements Device
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventSender.sendDevConfigChangePage(1);
+                    EventSender.sendDevConfigChangePage(DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_ADD_SUCCESS);
                 }
             }, 2500);
 
         } else {
-            EventSender.sendDevConfigChangePage(4);
+            EventSender.sendDevConfigChangePage(DevConfigSwitchFragmentEventModel.SWITCH_TO_AP_DEV_FAILURE);
         }
     }
 
@@ -73,6 +74,6 @@ public class ApBindDevicePresenter extends BindDevicePresenter implements Device
 
     @Override
     protected void onConfigStopped() {
-        EventSender.sendDevConfigChangePage(6);
+        EventSender.sendDevConfigChangePage(DevConfigSwitchFragmentEventModel.SWITCH_TO_AP_CONFIG_PAGE);
     }
 }

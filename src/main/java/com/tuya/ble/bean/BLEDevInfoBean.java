@@ -23,11 +23,11 @@ public class BLEDevInfoBean implements Serializable {
     private static final int LENGTH_RANDOM = 6;
     private static final int LENGTH_AUTH_KEY = 32;
 
-    byte[] deviceVersion = new byte[2];
-    byte[] protocalVersion = new byte[2];
+    byte[] deviceVersion = new byte[LENGTH_DEVIVE_VERSION];
+    byte[] protocalVersion = new byte[LENGTH_PROTOCAL_VERSION];
     int flag;
-    byte[] random = new byte[6];
-    byte[] authKey = new byte[32];
+    byte[] random = new byte[LENGTH_RANDOM];
+    byte[] authKey = new byte[LENGTH_AUTH_KEY];
 
     public BLEDevInfoBean(byte[] originalData, int startIndex) {
         int totalLength = LENGTH_DEVIVE_VERSION + LENGTH_PROTOCAL_VERSION + LENGTH_FLAG + LENGTH_RANDOM + LENGTH_AUTH_KEY;
