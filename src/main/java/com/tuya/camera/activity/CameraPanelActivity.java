@@ -122,9 +122,9 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
 
         @Override
         public void onCancel2() {
-             // Cancelling the calendar resets the data button to status 1, the same as after
+             // Cancelling the calendar resets the data button to normal, the same as after
              // choosing a day.
-             setBtDataStatus(1);
+             setBtDataStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
         }
     };
 
@@ -135,7 +135,7 @@ public class CameraPanelActivity extends BaseActivity implements ICameraPanelVie
             // state.
             if (!isOverdue) {
                 mPresenter.onDayPicked(year, month, day);
-                setBtDataStatus(1);
+                setBtDataStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
             }
         }
     };

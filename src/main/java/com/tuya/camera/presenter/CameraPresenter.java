@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.tuya.camera.adapter.CameraOperateAdapter;
 import com.tuya.camera.model.ICameraOperateMode;
 import com.tuya.camera.view.ICameraPanelView;
 import com.tuya.camera.widget.CalendarManager;
@@ -243,17 +244,17 @@ public class CameraPresenter extends BasePresenter {
 
 
     private void handleMuteStatus(Message msg) {
-        // arg1 of 0 means success with a Boolean in obj; any failure falls back to status 1, the
-        // same as muting.
+        // arg1 of 0 means success with a Boolean in obj; any failure falls back to the normal
+        // status, the same as muting.
         if (msg.arg1 == 0) {
             boolean isMuting = (boolean) msg.obj;
             if (isMuting) {
-                cameraView.setBtMuteStatus(1);
+                cameraView.setBtMuteStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
             } else {
-                cameraView.setBtMuteStatus(2);
+                cameraView.setBtMuteStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
             }
         } else {
-            cameraView.setBtMuteStatus(1);
+            cameraView.setBtMuteStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
         }
     }
 
@@ -281,7 +282,7 @@ public class CameraPresenter extends BasePresenter {
 
     private void handleReplayError(Message msg) {
         cameraView.stopLoading();
-        cameraView.setBtPlayStatus(1);
+        cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
         Result result1 = (Result) msg.obj;
         // The "-14" error code gets its own message; every other code gets the generic failure
         // text.
@@ -320,16 +321,16 @@ public class CameraPresenter extends BasePresenter {
             case 2018:
                 cameraView.toast(R.string.fail);
                 cameraView.stopRecordRefresh();
-                cameraView.setBtPlayStatus(2);
-                cameraView.setBtRecordStatus(1);
+                cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
+                cameraView.setBtRecordStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
                 // Record failure (2018) and record saved (2020) both stop the one-second 2036
                 // record timer that 2019 starts.
                 mHandler.removeMessages(2036);
                 break;
             case 2019:
                 cameraView.startRecordRefresh();
-                cameraView.setBtRecordStatus(2);
-                cameraView.setBtPlayStatus(0);
+                cameraView.setBtRecordStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
+                cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_UNENABLE);
                 // Starts the record timer: each 2036 message advances the record time and reposts
                 // itself after 1000 ms until 2018 or 2020 removes it.
                 mHandler.sendEmptyMessageDelayed(2036, 1000);
@@ -337,8 +338,8 @@ public class CameraPresenter extends BasePresenter {
             case 2020:
                 cameraView.toast(R.string.pps_video_saved);
                 cameraView.stopRecordRefresh();
-                cameraView.setBtPlayStatus(2);
-                cameraView.setBtRecordStatus(1);
+                cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
+                cameraView.setBtRecordStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
                 mHandler.removeMessages(2036);
                 // A saved recording that carries a ZZPlayInfoBean is forwarded as 2038, so it runs
                 // the same path as a requested playback switch.
@@ -347,17 +348,17 @@ public class CameraPresenter extends BasePresenter {
                 }
                 break;
             case 2021:
-                cameraView.setBtTalkbackStatus(1);
+                cameraView.setBtTalkbackStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
                 cameraView.toast(R.string.fail);
                 cameraView.hideVolumeDialog();
                 break;
             case 2022: {
-                cameraView.setBtTalkbackStatus(2);
+                cameraView.setBtTalkbackStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
                 cameraView.toast(R.string.success);
                 break;
             }
             case 2023:
-                cameraView.setBtTalkbackStatus(1);
+                cameraView.setBtTalkbackStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
                 cameraView.hideVolumeDialog();
                 break;
             case 2024:
@@ -371,15 +372,15 @@ public class CameraPresenter extends BasePresenter {
                 // The first time sync runs 2000 ms after playback starts, then every 30 s through
                 // the 9013 case; 2026 and pausing the activity cancel it.
                 mHandler.sendEmptyMessageDelayed(9013, 2000);
-                cameraView.setBtRecordStatus(1);
+                cameraView.setBtRecordStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
                 cameraView.stopLoading();
                 cameraView.shift2PlayBackMode();
-                cameraView.setBtPlayStatus(2);
+                cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
                 break;
             case 2026:
                 mHandler.removeMessages(9013);
-                cameraView.setBtPlayStatus(1);
-                cameraView.setBtRecordStatus(0);
+                cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
+                cameraView.setBtRecordStatus(CameraOperateAdapter.BT_STATUS_UNENABLE);
                 break;
             case 2027:
                 handleCommandResult(msg);
@@ -388,7 +389,7 @@ public class CameraPresenter extends BasePresenter {
                 handleConnectResult(msg);
                 break;
             case 2035:
-                cameraView.setBtDataStatus(2);
+                cameraView.setBtDataStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
                 // obj is cast to a Boolean without a check; true opens the calendar and false only
                 // refreshes one that is already showing.
                 boolean isshow = (boolean) msg.obj;
@@ -410,7 +411,7 @@ public class CameraPresenter extends BasePresenter {
                 handleReplayError(msg);
                 break;
             case 2040:
-                cameraView.setBtPlayStatus(1);
+                cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
                 break;
             case 2041:
                 handleSeekResult(msg);
@@ -475,10 +476,10 @@ public class CameraPresenter extends BasePresenter {
 
     private void handleSnapResult(Message msg) {
         if (msg.arg1 == 0) {
-            cameraView.setBtSnapStatus(2);
+            cameraView.setBtSnapStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
             cameraView.toast(context.getString(R.string.pps_photo_saved)+":" + msg.obj.toString());
         } else {
-            cameraView.setBtSnapStatus(1);
+            cameraView.setBtSnapStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
             cameraView.toast(context.getString(R.string.fail)+":" + msg.obj.toString());
         }
     }
@@ -651,31 +652,31 @@ public class CameraPresenter extends BasePresenter {
      */
     private void refreshButtonStates() {
         if (cameraMode.isLive()) {
-            cameraView.setBtRecordStatus(2);
+            cameraView.setBtRecordStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
         } else {
-            cameraView.setBtRecordStatus(1);
+            cameraView.setBtRecordStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
         }
         if (cameraMode.isPlaying()) {
-            cameraView.setBtTalkbackStatus(2);
+            cameraView.setBtTalkbackStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
         } else {
-            cameraView.setBtTalkbackStatus(1);
+            cameraView.setBtTalkbackStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
         }
         if (cameraMode.isFullScreen()) {
-            cameraView.setBtPlayStatus(2);
+            cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
         } else {
-            cameraView.setBtPlayStatus(1);
+            cameraView.setBtPlayStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
         }
         if (cameraMode.isAudioEnabled()) {
-            cameraView.setBtDataStatus(0);
+            cameraView.setBtDataStatus(CameraOperateAdapter.BT_STATUS_UNENABLE);
         } else if (cameraView.isCalenderShowing()) {
-            cameraView.setBtDataStatus(2);
+            cameraView.setBtDataStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
         } else {
-            cameraView.setBtDataStatus(1);
+            cameraView.setBtDataStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
         }
         if (cameraMode.isSpeakerOn()) {
-            cameraView.setBtMuteStatus(1);
+            cameraView.setBtMuteStatus(CameraOperateAdapter.BT_STATUS_NORMAL);
         } else {
-            cameraView.setBtMuteStatus(2);
+            cameraView.setBtMuteStatus(CameraOperateAdapter.BT_STATUS_SELECTED);
         }
     }
 
