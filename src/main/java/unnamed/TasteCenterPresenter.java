@@ -212,7 +212,7 @@ public class TasteCenterPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFailure(TuyaUIDownloader.Builder builder, String fromUrl, String errorMsg) {
+            public void onFailure(TuyaUIDownloader.Builder builder, String code, String errorMsg) {
                 ProgressDialogHelper.dismissDialog();
                 // The toast shows the download error message.
                 UrlParserToast.showToast(activity, errorMsg);
