@@ -1,5 +1,6 @@
 package com.tuya.smart.home.white;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -150,8 +151,10 @@ public class DeviceListTest extends AppTestBase {
     @Test
     public void aRowExpandedStaysExpandedWhenTheListOpensAgain() throws Exception {
         openHomeListOf("u2");
-        waitFor(() -> TuyaSmartDevice.getInstance().isMqttConnect());
         MessagingTestBase.callAs("u1", "tuya.m.share.dev.add", "{countryCode:'1',mobile:'2025550100',devIds:'lamp1'}");
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.findViewById(R.id.swipe_container))).onRefresh();
         waitFor(() -> rows().containsKey("Desk lamp"));
         rows().get("Desk lamp").findViewById(R.id.tv_sub_function).performClick();
         openHomeListOf("u2");
