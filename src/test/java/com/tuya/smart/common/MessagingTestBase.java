@@ -7,8 +7,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.hardware.SyteNoHardwareManager;
+import com.tuya.smart.android.hardware.intranet.LanGatewayStandIn;
+import com.tuya.smart.android.hardware.model.GwTransferModel;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.hardware.service.GwTransferService;
+import com.tuya.smart.android.hardware.service.TCPConnect;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -59,6 +62,17 @@ public abstract class MessagingTestBase extends AppTestBase {
         GwTransferService service = Robolectric.setupService(GwTransferService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), GwTransferService.class), service.onBind(null));
         return service;
+    }
+
+    /** The device's gateway on the LAN, and a new hardware manager that hears its announcements on lanPort. */
+    public static LanGatewayStandIn startLanGateway(String devId, int lanPort) throws Exception {
+        LanGatewayStandIn gateway = new LanGatewayStandIn(devId, KEY, 0);
+        System.setProperty(TCPConnect.PORT_PROPERTY, String.valueOf(gateway.getPort()));
+        System.setProperty(GwTransferModel.LAN_PORT_PROPERTY, String.valueOf(lanPort));
+        SyteNoHardwareManager.getInstance().onDestroy();
+        bindTransferService();
+        SyteNoHardwareManager.getInstance();
+        return gateway;
     }
 
     public static int freePort() throws Exception {

@@ -23,8 +23,6 @@ import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.hardware.SyteNoHardwareManager;
 import com.tuya.smart.android.hardware.intranet.LanGatewayStandIn;
-import com.tuya.smart.android.hardware.model.GwTransferModel;
-import com.tuya.smart.android.hardware.service.TCPConnect;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.common.MessagingTestBase;
 import com.tuya.smart.home.white.fragment.WhiteDeviceListFragment;
@@ -220,13 +218,8 @@ public class PanelTest extends AppTestBase {
     @Test
     public void anH5PanelPagesCommandOverTheLanIsAnswered() throws Exception {
         MessagingTestBase.addSwitch("lamp32", "2.2", false).fluentPut("ui", "lamp01_1.0").fluentPut("uiType", "H5");
-        LanGatewayStandIn gateway = new LanGatewayStandIn("lamp32", MessagingTestBase.KEY, 0);
-        System.setProperty(TCPConnect.PORT_PROPERTY, String.valueOf(gateway.getPort()));
         int lanPort = MessagingTestBase.freePort();
-        System.setProperty(GwTransferModel.LAN_PORT_PROPERTY, String.valueOf(lanPort));
-        SyteNoHardwareManager.getInstance().onDestroy();
-        MessagingTestBase.bindTransferService();
-        SyteNoHardwareManager.getInstance();
+        LanGatewayStandIn gateway = MessagingTestBase.startLanGateway("lamp32", lanPort);
         TuyaSmartDevice.getInstance().queryGwList();
         waitFor(() -> {
             gateway.announce(lanPort);

@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.hardware.SyteNoHardwareManager;
 import com.tuya.smart.android.hardware.intranet.LanGatewayStandIn;
-import com.tuya.smart.android.hardware.model.GwTransferModel;
-import com.tuya.smart.android.hardware.service.TCPConnect;
 import com.tuya.smart.android.network.cloud.TuyaCloud;
 import com.tuya.smart.common.MessagingTestBase;
 import com.tuya.smart.home.R;
@@ -105,13 +103,8 @@ public class DeviceListTest extends AppTestBase {
     @Test
     public void aGatewayOnTheLanIsSwitchedOverTheLan() throws Exception {
         JSONObject device = MessagingTestBase.addSwitch("lamp32", "2.2", false).fluentPut("ui", "lamp01_1.0").fluentPut("uiType", "RN").fluentPut("rnFind", true);
-        LanGatewayStandIn gateway = new LanGatewayStandIn("lamp32", MessagingTestBase.KEY, 0);
-        System.setProperty(TCPConnect.PORT_PROPERTY, String.valueOf(gateway.getPort()));
         int lanPort = MessagingTestBase.freePort();
-        System.setProperty(GwTransferModel.LAN_PORT_PROPERTY, String.valueOf(lanPort));
-        SyteNoHardwareManager.getInstance().onDestroy();
-        MessagingTestBase.bindTransferService();
-        SyteNoHardwareManager.getInstance();
+        LanGatewayStandIn gateway = MessagingTestBase.startLanGateway("lamp32", lanPort);
         TuyaSdk.setLatAndLong("52.52", "13.4");
         openHomeList();
         assertEquals("Offline", status(rows().get("Lamp")));
