@@ -44,10 +44,6 @@ public class EnumShortcutPresenter extends BaseShortcutPresent {
         enumAdapter.setOnItemClickListener(new FlowAdapter.OnSceneItemClickListener() {
             @Override
             public void onItemClick(View itemView, Object tag) {
-                // Confirms before the selection changes, so the previously selected value is sent
-                // too.
-                confirmCallback.onConfirm(getConfirmText(), getDevId(),getGroupId());
-
                 ShortcutTagAdapter.TagItem dataBean = (ShortcutTagAdapter.TagItem) tag;
                 // Tapping the checked tag unchecks it; all others are then cleared so at most one
                 // stays checked.
@@ -60,7 +56,7 @@ public class EnumShortcutPresenter extends BaseShortcutPresent {
                 }
                 enumAdapter.notifyDataChanged();
 
-                // A second confirm sends the new selection, or "" if nothing is left checked.
+                // Confirms the new selection, or "" if nothing is left checked.
                 confirmCallback.onConfirm(getConfirmText(), getDevId(),getGroupId());
             }
         });

@@ -3,6 +3,7 @@ package com.tuya.smart.home.white;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.tuya.smart.home.R;
 import com.tuya.smart.home.base.presenter.BaseShortcutPresent;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.AppTestBase;
+import unnamed.EnumShortcutPresenter;
 import unnamed.ValueShortcutPresenter;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +35,20 @@ public class ShortcutTest extends AppTestBase {
         });
         dialog.show();
         return dialog;
+    }
+
+    @Test
+    public void anEnumTagSendsTheNewValueOnce() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String bean = "{\"devId\":\"lamp1\",\"groupId\":-1,\"dpId\":\"2\",\"name\":\"Mode\",\"type\":\"enum\",\"rangList\":[\"white\",\"colour\"],\"displayNameList\":[\"White\",\"Colour\"],\"curDpValue\":\"white\"}";
+        new EnumShortcutPresenter(host, bean, new BaseShortcutPresent.OnShortcutConfirmListener() {
+            @Override
+            public void onConfirm(String dps, String devId, long groupId) {
+                sent.add(devId + " " + dps + " " + groupId);
+            }
+        }).show();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.fbl_enum)).getChildAt(1).performClick();
+        assertEquals("[lamp1 {\"2\":\"colour\"} -1]", sent.toString());
     }
 
     private static void tap(int id) {
