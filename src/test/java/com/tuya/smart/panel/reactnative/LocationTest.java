@@ -7,6 +7,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.tuya.smart.android.device.utils.PreferencesUtil;
 import com.tuya.smart.panel.reactnative.manager.TuyaGeocodeSearch;
 
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class LocationTest extends AppTestBase {
     @Test
     public void aPointFarFromAnyPlaceKeepsItsCoordinatesWithoutAnAddress() throws Exception {
         TuyaGeocodeSearch.GeocodeAddress sea = geocode(point(40.0, -30.0)).get(0);
+        assertNull(sea.getAddress());
+        assertEquals(-30.0, sea.getLongitude(), 1e-9);
+        // the platform geocoder, which finds no address there either
+        PreferencesUtil.set("GOOGLE_MAP", true);
+        sea = geocode(point(40.0, -30.0)).get(0);
         assertNull(sea.getAddress());
         assertEquals(-30.0, sea.getLongitude(), 1e-9);
     }

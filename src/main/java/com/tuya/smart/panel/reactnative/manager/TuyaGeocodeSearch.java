@@ -166,9 +166,8 @@ public class TuyaGeocodeSearch {
                         latLonAddress.setLongitude(point.longitude);
                     }
                     try {
-                        // Takes the first of at most one result; an empty list throws
-                        // IndexOutOfBoundsException, which the IOException handler does not catch
-                        // and which ends the thread.
+                        // Takes the first of at most one result; an empty list leaves the entry
+                        // without an address.
                         Address addr = mGeocoder.getFromLocation(latLonAddress.latitude, latLonAddress.longitude, 1).get(0);
                         // Address lines are joined with single spaces; for example indices 0..2
                         // give "a b c" with no trailing space.
@@ -183,6 +182,8 @@ public class TuyaGeocodeSearch {
                         latLonAddress.setAddress(detail);
                         // Null parts show as the text "null" in the sub-address.
                         latLonAddress.setSubAddress(addr.getSubLocality() + " " + addr.getThoroughfare() + " " + addr.getSubThoroughfare());
+                    } catch (IndexOutOfBoundsException e) {
+                        // no address for this point
                     } catch (IOException e) {
                         e.printStackTrace();
                         // On an IOException the whole list is redone with the Amap search and this
