@@ -35,6 +35,25 @@ public class LineChartTest extends AppTestBase {
         chart.measure(exactly(600), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
     }
 
+    /** Without setWidth the chart spans the width its layout gives, one column a label. */
+    @Test
+    public void multiChartWithoutAnOutsideWidthDrawsItsLabels() {
+        MultiLineChart chart = new MultiLineChart(RuntimeEnvironment.getApplication());
+        chart.setXItem(new String[]{"Mon", "Tue", "Wed"});
+        chart.setYItem(new String[]{"0", "50"});
+        chart.setPointsMap(Collections.singletonMap("t", new String[]{"10", "40", "20"}));
+        chart.measure(exactly(600), exactly(400));
+        chart.layout(0, 0, 600, 400);
+        final List<String> drawn = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(Collections.singletonList("Tue"), drawn);
+    }
+
     @Test
     public void simpleChartDrawsEachPointWithItsValue() {
         SimpleLineChart chart = new SimpleLineChart(RuntimeEnvironment.getApplication());

@@ -188,6 +188,7 @@ public class MultiLineChart extends View {
         // Only the last y label is measured, so the largest label is assumed to be last. An empty
         // y array gives a width of 0.
         mYItemMaxWidth = mYAxis.length == 0 ? 0 : (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
+        mXAxisNum = mXAxis.length;
         if (mOutsideWidth > 0) {
             // Ceiling of outside width divided by item width, plus one for the closing line. For
             // example, 300 / 45 gives 6, plus 1 for the remainder and 1 for the closing line, so
