@@ -168,20 +168,19 @@ public class CommonDeviceAdapter extends BaseAdapter {
 
 
     /**
-     * Dropping the cached operate bean forces getDeviceOperateBean to build a fresh one from the
-     * device on the next bind.
+     * Dropping the device's cached operate beans (its own and its groups') forces
+     * getDeviceOperateBean to build fresh ones from the device on the next bind.
      */
     public void updateDpStatus(String devId) {
-        DeviceOperateBean delOpBean = null;
+        List<DeviceOperateBean> delOpBeans = new ArrayList<>();
         for (DeviceOperateBean operateBean : mDeviceOperateBeanList) {
             if (devId.equals(operateBean.getDevId())) {
-                delOpBean = operateBean;
-                break;
+                delOpBeans.add(operateBean);
             }
         }
 
-        if (delOpBean != null) {
-            mDeviceOperateBeanList.remove(delOpBean);
+        if (!delOpBeans.isEmpty()) {
+            mDeviceOperateBeanList.removeAll(delOpBeans);
             notifyDataSetChanged();
         }
     }
@@ -614,15 +613,15 @@ public class CommonDeviceAdapter extends BaseAdapter {
     }
 
     /**
-     * Matches by device id only, so a group and one of its devices share one cached bean; groupId
-     * counts only when the bean is first created. Null device gives null.
+     * Matches by device id and group id, so a group and one of its devices keep their own cached
+     * beans. Null device gives null.
      */
     private DeviceOperateBean getDeviceOperateBean(DeviceBean deviceBean, long groupId) {
         DeviceOperateBean operateBean = null;
 
         if (deviceBean != null) {
             for (DeviceOperateBean bean : mDeviceOperateBeanList) {
-                if (deviceBean.getDevId().equals(bean.getDevId())) {
+                if (deviceBean.getDevId().equals(bean.getDevId()) && bean.getGroupId() == groupId) {
                     operateBean = bean;
                     break;
                 }

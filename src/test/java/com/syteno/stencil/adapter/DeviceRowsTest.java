@@ -41,20 +41,24 @@ public class DeviceRowsTest extends AppTestBase {
         TuyaSmartDevice.getInstance().onDestroy();
     }
 
-    private View row(Object bean) {
+    /** The beans' rows bound in order; the last one. */
+    private View row(Object... beans) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CommonDeviceAdapter adapter = new CommonDeviceAdapter(host, new ArrayList<>(Arrays.asList(bean)));
+        CommonDeviceAdapter adapter = new CommonDeviceAdapter(host, new ArrayList<>(Arrays.asList(beans)));
         adapter.setOnSwitchClickListener(new CommonDeviceAdapter.OnDpOperateClickListener() {
             @Override
             public void onDpOperateClick(DpOperateBean operateBean) {
-                clicked.add(operateBean.getDevId() + " " + operateBean.getDps());
+                clicked.add((operateBean.getGroupId() == -1 ? operateBean.getDevId() : "group " + operateBean.getGroupId()) + " " + operateBean.getDps());
             }
 
             @Override
             public void onDeviceClick(DeviceBean deviceBean) {
             }
         });
-        return adapter.getView(0, null, new ListView(host));
+        for (int i = 0; i < beans.length - 1; i++) {
+            adapter.getView(i, null, new ListView(host));
+        }
+        return adapter.getView(beans.length - 1, null, new ListView(host));
     }
 
     private static View button(View row, String name) {
@@ -99,6 +103,9 @@ public class DeviceRowsTest extends AppTestBase {
         assertEquals("All lamps", text(row, R.id.tv_device));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_group).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.v_offline).getVisibility());
+        // bound after the row of its member, the group's buttons still send to the group
+        button(row(TuyaUser.getDeviceInstance().getDev("lamp1"), TuyaUser.getDeviceInstance().getGroupBean(7)), "Switch").performClick();
+        assertEquals("[group 7 {\"1\":false}]", clicked.toString());
     }
 
     @Test
